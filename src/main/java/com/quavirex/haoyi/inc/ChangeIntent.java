@@ -1,0 +1,10 @@
+package com.quavirex.haoyi.inc;
+
+/**
+ * Status callback. GetStatus returns a boxed Boolean, so callers must handle null.
+ */
+public interface ChangeIntent {
+	void ChangeStatus();
+	Boolean GetStatus(String on);
+	boolean getAllNum(String orderID);
+}

@@ -1,0 +1,12 @@
+package com.quavirex.haoyi.util;
+
+public interface  DownloadCallback{
+
+    public void onDownloadPreare();
+
+    public void onChangeProgress(int percent);
+
+    public boolean onCancel();
+
+    public void onCompleted(boolean isSuc, String filePath);
+}
