@@ -1,0 +1,14 @@
+package com.quavirex.haoyi.node;
+
+public class ModifyNode {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

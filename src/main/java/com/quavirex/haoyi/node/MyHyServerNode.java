@@ -1,0 +1,19 @@
+package com.quavirex.haoyi.node;
+
+public class MyHyServerNode {
+    private int code;
+    private String message;
+    private MyHySeverData data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public MyHySeverData getData() {
+        return data;
+    }
+}

@@ -1,0 +1,19 @@
+package com.quavirex.haoyi.node;
+
+public class MyOwnNode {
+    private int code;
+    private String message;
+    private MyOwnDate data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public MyOwnDate getData() {
+        return data;
+    }
+}

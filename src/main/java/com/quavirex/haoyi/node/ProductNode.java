@@ -1,0 +1,19 @@
+package com.quavirex.haoyi.node;
+
+public class ProductNode {
+    private int code;
+    private String message;
+    private ProductDate data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ProductDate getData() {
+        return data;
+    }
+}
