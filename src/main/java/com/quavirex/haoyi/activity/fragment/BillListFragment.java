@@ -257,6 +257,7 @@ public class BillListFragment extends Fragment {
 				}
 				break;
 			}
+			myHandler.sendEmptyMessage(msg.what == 0 ? LOAD_DATA_FINISH : REFRESH_DATA_FINISH);
 		}
 	};
 
@@ -313,9 +314,8 @@ public class BillListFragment extends Fragment {
 	}
 
 	/**
-	 * type 0 refreshes and type 1 loads more. The request runs on a thread of its own. The finish
-	 * message is sent after a fixed 2 s sleep, not on any signal from that thread. The handler
-	 * copies whatever bill_list holds at that moment.
+	 * type 0 refreshes and type 1 loads more. The request runs on a thread of its own; ActionHandler
+	 * sends the finish message once the reply is in bill_list.
 	 */
 	public void loadData(final int type) {
 		new Thread() {
@@ -333,17 +333,6 @@ public class BillListFragment extends Fragment {
 
 					mCount = _Index;
 					break;
-				}
-
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				if (type == 0) {
-					myHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
-				} else if (type == 1) {
-					myHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 				}
 
 			}
