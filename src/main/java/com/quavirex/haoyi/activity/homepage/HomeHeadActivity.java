@@ -301,7 +301,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 			menuWindow = new HomeUploadPow(HomeHeadActivity.this,
 			        itemsOnClick);
 			// 设置layout在PopupWindow中显示的位置
-			menuWindow.showAtLocation(HomeHeadActivity.this
+			menuWindow.showAtLocation((View) HomeHeadActivity.this
 			        .findViewById(R.id.admin), Gravity.BOTTOM
 			        | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
@@ -835,7 +835,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		popupMenu.setFocusable(true);
 		popupMenu.setOutsideTouchable(true);
 		popupMenu.update();
-		popupMenu.showAtLocation(HomeHeadActivity.this.findViewById(R.id.admin),
+		popupMenu.showAtLocation((View) HomeHeadActivity.this.findViewById(R.id.admin),
 		        Gravity.BOTTOM, 0, 0);
 
 		popupMenu.showAsDropDown(relative_exit);
@@ -873,7 +873,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		mpopupMenu.setFocusable(true);
 		mpopupMenu.setOutsideTouchable(true);
 		mpopupMenu.update();
-		mpopupMenu.showAtLocation(HomeHeadActivity.this
+		mpopupMenu.showAtLocation((View) HomeHeadActivity.this
 		        .findViewById(R.id.admin), Gravity.CENTER, 0, 0);
 
 		mpopupMenu.showAsDropDown(mrela_code);

@@ -520,7 +520,7 @@ public class ProductMonthActivity extends Activity implements View.OnClickListen
 		popupMenu.setFocusable(true);
 		popupMenu.setOutsideTouchable(true);
 		popupMenu.update();
-		popupMenu.showAtLocation(findViewById(R.id.rela_tops),Gravity.BOTTOM, 0, 0);
+		popupMenu.showAtLocation((View) findViewById(R.id.rela_tops),Gravity.BOTTOM, 0, 0);
 		popupMenu.showAsDropDown(mbtnbuyBottom);
 	}
 

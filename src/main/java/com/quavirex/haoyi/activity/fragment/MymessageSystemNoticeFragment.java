@@ -1,0 +1,54 @@
+package com.quavirex.haoyi.activity.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.ListFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.talronix.haoyi.R;
+import com.quavirex.haoyi.adapter.MymessageSystemNoticeAdapter;
+import com.quavirex.haoyi.application.UserInfoManager;
+import com.quavirex.haoyi.inc.MessageIntent;
+
+/**
+ * System notices of HomeXtActivity (UserInfoManager.mem_message_recordsGg, filled by the home
+ * page). A tap on a row reaches the host's jumpMessageIntent with MESSAGE_GG.
+ */
+public class MymessageSystemNoticeFragment extends ListFragment {
+	private MessageIntent msgIntent;
+
+	/**
+	 * Must be called before onCreateView, which hands msgIntent to the adapter.
+	 */
+	public void setMessageIntent(MessageIntent msgIntent) {
+		this.msgIntent = msgIntent;
+	}
+
+	private LinearLayout lisnaofj;
+	private LinearLayout mLind;
+	private MymessageSystemNoticeAdapter adapter = null;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.activity_homepager_afragment, container, false);
+		lisnaofj = (LinearLayout) v.findViewById(R.id.lisnaofj);
+		mLind = (LinearLayout) v.findViewById(R.id.linearsffdsgd);
+
+		// An empty list shows the "no messages" notice instead of the list.
+		if (UserInfoManager.mem_message_recordsGg.size() == 0) {
+			mLind.setVisibility(View.VISIBLE);
+			lisnaofj.setVisibility(View.GONE);
+		} else {
+			mLind.setVisibility(View.GONE);
+			lisnaofj.setVisibility(View.VISIBLE);
+		}
+
+		adapter = new MymessageSystemNoticeAdapter(getActivity(), UserInfoManager.mem_message_recordsGg);
+		setListAdapter(adapter);
+		adapter.setMessageIntent(msgIntent);
+		return v;
+	}
+}
