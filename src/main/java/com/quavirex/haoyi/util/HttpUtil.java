@@ -65,10 +65,19 @@ public class HttpUtil {
 		}
 	}
 
+	/** Percent-encodes what may not stand in a request line (spaces, non-ASCII text), as Android's HTTP stack does. */
+	private static String escape(String url) {
+		StringBuilder out = new StringBuilder();
+		for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+			out.append(b > ' ' && b < 127 && "\"<>\\^`{|}".indexOf(b) < 0 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+		}
+		return out.toString();
+	}
+
 	private static String send(String url, String method, String contentType, byte[] body) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(escape(url)).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			conn.setRequestMethod(method);
