@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -248,6 +249,7 @@ public class FoundProbleomActivity extends Activity implements View.OnClickListe
         public void skipShare(String mstrID) {
         }
 
+        @JavascriptInterface
         public void skipGgCard(String mstrID) {
             if (mstrID.equals("1")) {
                 Intent intent = new Intent(mContext, MyCardbagActivity.class);
@@ -257,6 +259,7 @@ public class FoundProbleomActivity extends Activity implements View.OnClickListe
             }
         }
 
+        @JavascriptInterface
         public void skipRegister(String mstrID) {
             if (mstrID.equals("4")) {
                 webView.clearView();
@@ -268,6 +271,7 @@ public class FoundProbleomActivity extends Activity implements View.OnClickListe
             }
         }
 
+        @JavascriptInterface
         public void skipProduct(String mstrID) {
             if (mstrID.equals("2")) {
                 Intent intent = new Intent(mContext, ProductActivity.class);
@@ -276,6 +280,7 @@ public class FoundProbleomActivity extends Activity implements View.OnClickListe
             }
         }
 
+        @JavascriptInterface
         public void skipZpCard(String mstrID) {
             if (mstrID.equals("3")) {
                 Intent intent = new Intent(mContext, MyCardBag2_1Activity.class);
@@ -285,6 +290,7 @@ public class FoundProbleomActivity extends Activity implements View.OnClickListe
             }
         }
 
+        @JavascriptInterface
         public void skipProductDetailDay7(String mstrID) {
             if (mstrID.equals("6")) {
                 Intent intent = new Intent(mContext, ProductActivity.class);
@@ -293,6 +299,7 @@ public class FoundProbleomActivity extends Activity implements View.OnClickListe
             }
         }
 
+        @JavascriptInterface
         public void skipCardBuy(String mstrID, String mstrMoney) {
             if (mstrID.equals("7")) {
                 Intent intent = new Intent(mContext, HomePayconActivity.class);
