@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -223,8 +221,7 @@ public class MyAreaJobsTest extends MyAreaScreens {
 			m.buy("4", "100", "");
 		}
 		MyBillActivity bills = open(MyBillActivity.class);
-		until(() -> bills.findViewById(R.id.BillList) != null && ((ListView) bills.findViewById(R.id.BillList)).getCount() == 12);
-		CustomListView list = (CustomListView) bills.findViewById(R.id.BillList);
+		CustomListView list = bills(bills, 12);
 		assertEquals("买入12个月", text(row(list, 1), R.id.billName));
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.layout_bill_month).getVisibility());
 		assertEquals(View.GONE, row(list, 2).findViewById(R.id.layout_bill_month).getVisibility());
@@ -240,12 +237,7 @@ public class MyAreaJobsTest extends MyAreaScreens {
 		assertEquals(15, list.getCount());
 
 		m.buy("3", "200", "");
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y : new int[] {100, 200, 900}) {
-			list.onTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		list.onTouchEvent(MotionEvent.obtain(t, t + 999, MotionEvent.ACTION_UP, 10, 900, 0));
+		pullDown(list);
 		until(() -> list.getCount() == 16);
 		assertEquals("买入6个月", text(row(list, 1), R.id.billName));
 	}

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import com.quavirex.haoyi.PaidMember;
 import com.quavirex.haoyi.base.RootBaseActivity;
+import com.quavirex.haoyi.util.CustomListView;
+import com.talronix.haoyi.R;
 
 import java.util.function.BooleanSupplier;
 
@@ -124,6 +128,22 @@ abstract class MyAreaScreens {
 	/** Row i of a list as its adapter binds it. */
 	static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** The bill list of MyBillActivity once it has the given number of rows (head and foot rows included). */
+	static CustomListView bills(Activity a, int rows) {
+		until(() -> a.findViewById(R.id.BillList) != null && ((ListView) a.findViewById(R.id.BillList)).getCount() == rows);
+		return (CustomListView) a.findViewById(R.id.BillList);
+	}
+
+	/** A finger drag down the list: it scrolls the list to its top, then pulls the head row out and lets go. */
+	static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y : new int[] {100, 200, 900}) {
+			list.onTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t + 999, MotionEvent.ACTION_UP, 10, 900, 0));
 	}
 
 	static String toast() {
