@@ -106,7 +106,7 @@ final class Backend {
 
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final SmsOutbox sms;
-	private final JsonObject seed;
+	private JsonObject seed;
 	private final Map<String, Member> members = new LinkedHashMap<>();
 	private final Map<String, Order> orders = new LinkedHashMap<>();
 	private final List<Product> products = new ArrayList<>();
@@ -116,12 +116,12 @@ final class Backend {
 
 	Backend(SmsOutbox sms) {
 		this.sms = sms;
-		seed = JsonParser.parseReader(new InputStreamReader(
-				Backend.class.getResourceAsStream("/stub-server-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
 		reset();
 	}
 
 	synchronized void reset() {
+		seed = JsonParser.parseReader(new InputStreamReader(
+				Backend.class.getResourceAsStream("/stub-server-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
 		members.clear();
 		orders.clear();
 		readNotices.clear();
@@ -145,6 +145,11 @@ final class Backend {
 			p.max = num(s, "buyMaxSum");
 			products.add(p);
 		}
+	}
+
+	/** Replaces one part of the published content (e.g. "version", "link_banners") until reset(). */
+	synchronized void publish(String key, String json) {
+		seed.add(key, JsonParser.parseString(json));
 	}
 
 	synchronized void advanceDays(int days) {

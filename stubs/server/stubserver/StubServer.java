@@ -63,6 +63,11 @@ public final class StubServer {
 		running.sms.clear();
 	}
 
+	/** Publishes new content for one seed part (e.g. "version", "link_banners"), as the operator would; reset() undoes it. */
+	public static void publish(String key, String json) {
+		start().backend.publish(key, json);
+	}
+
 	/** Moves the server's clock on by whole days, so interest accrues and orders mature. */
 	public static void advanceDays(int days) {
 		start().backend.advanceDays(days);

@@ -1,0 +1,414 @@
+package com.quavirex.haoyi.activity.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.quavirex.haoyi.activity.LoginActivity;
+import com.quavirex.haoyi.activity.RegisteredActivity;
+import com.quavirex.haoyi.activity.found.FindActivity;
+import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
+import com.quavirex.haoyi.activity.my.MyActivity;
+import com.quavirex.haoyi.activity.my.MyCardbagActivity;
+import com.quavirex.haoyi.activity.my.MyLoginActivity;
+import com.quavirex.haoyi.activity.product.ProductActivity;
+import com.quavirex.haoyi.application.GlobApplication;
+import com.quavirex.haoyi.application.UserInfoManager;
+import com.quavirex.haoyi.base.RootBaseActivity;
+import com.quavirex.haoyi.node.RequestNode;
+import com.quavirex.haoyi.util.HttpUtil;
+import com.talronix.haoyi.R;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The start and the home area (issue 7) through the app's own screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAreaTest {
+    private static final String HOST = "http://wap.lending-app.example";
+    private static final String PHONE = "13800000007";
+    private final Context app = RuntimeEnvironment.getApplication();
+    private SharedPreferences prefs;
+    private String token;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+        RootBaseActivity.mActivityList.clear();
+        prefs = GlobApplication.getInstance().getSharedPreferences();
+    }
+
+    @Test
+    public void startShowsServerBannersTilesFirstNoticeAndHeadIcons() {
+        logIn();
+        HomePageActivity home = home();
+        waitFor(() -> tile(home, R.id.Image_bottom).getDrawable() != null && isArt(home.findViewById(R.id.img_right), R.drawable.home_nav_icon_notice02));
+        ViewPager pager = pager(home);
+        assertEquals(3, pager.getAdapter().getCount());
+        List<String> titles = new ArrayList<>();
+        UserInfoManager.madver.forEach(a -> titles.add(a.getLink_title()));
+        assertEquals(Arrays.asList("新手专享", "邀请好友", "安全保障"), titles);
+        for (int id : new int[] {R.id.Image_left, R.id.Image_middle, R.id.Image_below}) {
+            assertNotNull(tile(home, id).getDrawable());
+        }
+        assertEquals("平台系统升级公告", text(home, R.id.tet_messsgg));
+        assertTrue(isArt(home.findViewById(R.id.tv_ownedhome), R.drawable.home_signin_have));
+        waitFor(() -> !isArt(tile(home, R.id.img_back).getDrawable(), R.drawable.headimage));
+
+        StubServer.publish("link_banners", "[]");
+        HomePageActivity bare = home();
+        waitFor(() -> isArt(bare.findViewById(R.id.chanp_advpageff), R.drawable.advertisement));
+    }
+
+    @Test
+    public void tabBarSwitchesScreensByTheFlagsAndBackTwiceExits() {
+        HomePageActivity home = home();
+        home.findViewById(R.id.homePage).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertStarted(home, R.id.chanping, ProductActivity.class);
+        assertTrue(home.isFinishing());
+        assertStarted(home, R.id.mycaifu, FindActivity.class);
+        assertStarted(home, R.id.gengduo, MyLoginActivity.class);
+        assertStarted(home, R.id.homePage, HomePageActivity.class);
+        logIn();
+        assertStarted(home(), R.id.gengduo, MyActivity.class);
+
+        HomePageActivity last = home();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        boolean second = false;
+        try {
+            last.dispatchKeyEvent(back);
+            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+            assertTrue(!last.isFinishing());
+            second = true;
+            last.dispatchKeyEvent(back);
+            fail("the second back press exits");
+        } catch (SecurityException exit) {
+            assertTrue("exits on the second press", second);
+        } finally {
+            System.setSecurityManager(before);
+        }
+        for (Activity a : RootBaseActivity.mActivityList) {
+            assertTrue(a.isFinishing());
+        }
+    }
+
+    @Test
+    public void dailySignInShowsTheStreakOnceADay() {
+        logIn();
+        HomePageActivity home = loadedHome();
+        home.findViewById(R.id.rela_bottomfirst).performClick();
+        PopupWindow popup = waitForPopup();
+        assertEquals("1", ((TextView) popup.getContentView().findViewById(R.id.text_day)).getText().toString());
+        assertTrue(isArt(home.findViewById(R.id.tv_ownedhome), R.drawable.home_have));
+        popup.getContentView().findViewById(R.id.imageRiaght).performClick();
+        home.findViewById(R.id.rela_bottomfirst).performClick();
+        waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
+
+        StubServer.advanceDays(1);
+        HomePageActivity tomorrow = loadedHome();
+        tomorrow.findViewById(R.id.rela_bottomfirst).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != popup);
+        assertEquals("2", ((TextView) waitForPopup().getContentView().findViewById(R.id.text_day)).getText().toString());
+    }
+
+    @Test
+    public void bannersTilesLinksAndQuestionOpenServerPagesAndThePageBridgeJumpsIntoTheApp() throws Exception {
+        logIn();
+        String member = "?mem_account=" + PHONE + "&mem_token=" + token;
+        HomePageActivity home = loadedHome();
+        ViewPager pager = pager(home);
+        pager.setCurrentItem(1);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if ((HOST + "/page/banner_invite").equals(pager.getChildAt(i).getTag())) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        assertPage(home, HOST + "/page/banner_invite" + member + "&app_sign=1");
+        home.findViewById(R.id.Image_left).performClick();
+        assertPage(home, HOST + "/page/act_gold" + member + "&app_sign=1");
+        home.findViewById(R.id.Image_below).performClick();
+        assertPage(home, HOST + "/page/act_register");
+        home.findViewById(R.id.reals_jxj).performClick();
+        assertPage(home, HOST + "/page/bottom_invite" + member);
+        home.findViewById(R.id.relahayitou).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertPage(home, HOST + "/page/play_hyt");
+
+        Intent open = new Intent(app, FoundProbleomActivity.class).putExtra("LoadUrl", HOST + "/page/play_hyt");
+        FoundProbleomActivity page = Robolectric.buildActivity(FoundProbleomActivity.class, open).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.webview);
+        assertEquals(HOST + "/page/play_hyt", shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("skipObject");
+        callFromPage(bridge, "skipCardBuy", "7", "100");
+        Intent buy = shadowOf(page).getNextStartedActivity();
+        assertEquals(HomePayconActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("100", buy.getStringExtra("Mstmoney"));
+        callFromPage(bridge, "skipGgCard", "1");
+        assertEquals(HOST + "/page/play_hyt", next(page, MyCardbagActivity.class).getStringExtra("LoadUrl"));
+        callFromPage(bridge, "skipProduct", "2");
+        next(page, ProductActivity.class);
+        callFromPage(bridge, "skipRegister", "4");
+        next(page, RegisteredActivity.class);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void noticeLineOpensThatNoticesDetail() {
+        HomePageActivity home = loadedHome();
+        home.findViewById(R.id.tet_messsgg).performClick();
+        Intent detail = next(home, MessageGGActivity.class);
+        assertEquals("1", detail.getStringExtra("HomeId"));
+        assertEquals("1", UserInfoManager.getInstance().select_message_id);
+    }
+
+    @Test
+    public void discoverTabShowsServerItemsThatOpenTheirPages() {
+        HomePageActivity home = home();
+        home.findViewById(R.id.mycaifu).performClick();
+        FindActivity find = Robolectric.buildActivity(FindActivity.class, next(home, FindActivity.class)).setup().get();
+        ListView list = find.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(2, pager(find).getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("理财课堂", ((TextView) row.findViewById(R.id.tv)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        assertPage(find, HOST + "/page/find_school");
+    }
+
+    @Test
+    public void updateCheckOffersAHigherVersionOncePerDayAndHandsTheDownloadToTheInstaller() throws Exception {
+        SharedPreferences upgrade = app.getSharedPreferences("cbt_upgrade_setting", Context.MODE_PRIVATE);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        upgrade.edit().putString("checkdate", yesterday).putString("updatedate", yesterday).commit();
+        loadedHome();
+        waitFor(() -> today.equals(upgrade.getString("checkdate", "")));
+        idle(500);
+        assertNull(prompt());
+
+        StubServer.publish("version", "{\"appType\":\"1\",\"maxVersionNumber\":\"2.0\",\"filePath\":\"/download/haoyi.apk\"}");
+        loadedHome();
+        idle(1000);
+        assertNull(prompt());
+
+        upgrade.edit().putString("checkdate", yesterday).commit();
+        HomePageActivity home = loadedHome();
+        waitFor(() -> prompt() != null);
+        AlertDialog prompt = prompt();
+        assertEquals("版本更新", shadowOf(prompt).getTitle().toString());
+        assertTrue(shadowOf(prompt).getMessage().toString().contains("2.0"));
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog wifi = prompt();
+        if (wifi != null && wifi != prompt) {
+            wifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        byte[] saved = Files.readAllBytes(new File(install.getData().getPath()).toPath());
+        assertEquals(HttpUtil.doGet(HOST + "/download/haoyi.apk", null), new String(saved, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void networkFailureAndRefusedRepliesAreShown() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        prefs.edit().putString("mem_account", PHONE).putString("token", "stale").commit();
+        System.setProperty("http.proxyPort", Integer.toString(closed));
+        try {
+            HomePageActivity home = home();
+            waitFor(() -> isArt(home.findViewById(R.id.Image_left), R.drawable.home_img_activity01));
+            assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
+            home.findViewById(R.id.rela_bottomfirst).performClick();
+            ShadowToast.reset();
+            waitFor(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServer.start();
+        }
+        HomePageActivity refused = home();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        refused.findViewById(R.id.rela_bottomfirst).performClick();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void loggedOutMembersAreSentToLogin() {
+        HomePageActivity home = loadedHome();
+        for (int id : new int[] {R.id.img_back, R.id.img_right, R.id.rela_bottomfirst, R.id.Image_left, R.id.reals_jxj}) {
+            home.findViewById(id).performClick();
+            next(home, LoginActivity.class);
+        }
+        home.findViewById(R.id.rela_hjx).performClick();
+        next(home, LoginActivity.class);
+        home.findViewById(R.id.Image_below).performClick();
+        assertPage(home, HOST + "/page/act_register");
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    private void logIn() {
+        String sent = RequestNode.RegisterMessage(PHONE, "1", "1");
+        String millis = JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("data").get("sms_Milliseconds").getAsString();
+        String reply = RequestNode.RegisterRequest(PHONE, "e10adc3949ba59abbe56e057f20f883e", "", "1",
+                StubServer.smsOutbox().lastCode(PHONE), millis);
+        token = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        prefs.edit().putString("mem_account", PHONE).putString("token", token).commit();
+    }
+
+    private HomePageActivity home() {
+        return Robolectric.buildActivity(HomePageActivity.class).setup().get();
+    }
+
+    /** A home screen whose banner, tile and notice replies are in. */
+    private HomePageActivity loadedHome() {
+        HomePageActivity home = home();
+        waitFor(() -> pager(home).getAdapter() != null && text(home, R.id.tet_messsgg).length() > 0);
+        return home;
+    }
+
+    private static ViewPager pager(Activity screen) {
+        ViewGroup carousel = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.chanp_advpageff)).getChildAt(0);
+        return (ViewPager) carousel.getChildAt(0);
+    }
+
+    private static ImageView tile(Activity screen, int id) {
+        return (ImageView) screen.findViewById(id);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private boolean isArt(View view, int drawable) {
+        return isArt(view.getBackground(), drawable);
+    }
+
+    private boolean isArt(android.graphics.drawable.Drawable shown, int drawable) {
+        return shown != null && shown.getConstantState() == app.getDrawable(drawable).getConstantState();
+    }
+
+    /** The prompt showing, if any (progress dialogs aside). */
+    private static AlertDialog prompt() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
+    }
+
+    private static PopupWindow waitForPopup() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void assertStarted(Activity from, int tab, Class<?> screen) {
+        from.findViewById(tab).performClick();
+        next(from, screen);
+    }
+
+    private static Intent next(Activity from, Class<?> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("started " + screen.getSimpleName(), started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    private static void assertPage(Activity from, String url) {
+        assertEquals(url, next(from, FoundProbleomActivity.class).getStringExtra("LoadUrl"));
+    }
+
+    /** Calls a bridge method as a page's script does: only methods marked @JavascriptInterface are reachable. */
+    private static void callFromPage(Object bridge, String name, String... args) throws Exception {
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(name)) {
+                assertTrue(name + " is reachable from page scripts", method.isAnnotationPresent(JavascriptInterface.class));
+                method.setAccessible(true);
+                method.invoke(bridge, (Object[]) args);
+                return;
+            }
+        }
+        fail("no bridge method " + name);
+    }
+
+    private static void idle(long millis) {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier shown) {
+        for (long end = System.currentTimeMillis() + 10000; !shown.getAsBoolean();) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
