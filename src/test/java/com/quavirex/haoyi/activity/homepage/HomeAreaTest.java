@@ -256,10 +256,6 @@ public class HomeAreaTest {
         assertEquals("版本更新", shadowOf(prompt).getTitle().toString());
         assertTrue(shadowOf(prompt).getMessage().toString().contains("2.0"));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog wifi = prompt();
-        if (wifi != null && wifi != prompt) {
-            wifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
