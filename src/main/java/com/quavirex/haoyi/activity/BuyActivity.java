@@ -154,6 +154,14 @@ public class BuyActivity extends Activity implements OnClickListener {
 			// The button is re-enabled only in handler case 0, so it stays disabled until a what=0
 			// reply arrives.
 			mbtnBuyNode.setEnabled(false);
+			new Thread(new Runnable() {
+				public void run() {
+					Message message = new Message();
+					message.what = 0;
+					message.obj = RequestNode.BuyyRequest(Mem_account, TOKEN, mstrAccountType, mstrMoney, "", "", "", "1");
+					mHandler.sendMessage(message);
+				}
+			}).start();
 			break;
 		
 		default:

@@ -22,6 +22,7 @@ import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.base.RootBaseActivity;
 import com.quavirex.haoyi.node.Advers;
 import com.quavirex.haoyi.node.MainhomeNode;
+import com.quavirex.haoyi.node.RequestNode;
 import com.quavirex.haoyi.pay.PullToRefreshView;
 import com.quavirex.haoyi.util.ViewPagerLayout;
 
@@ -221,12 +222,13 @@ public class MainActivity extends RootBaseActivity implements View.OnClickListen
     
     /**  主页数据刷新*/
     void MainHonmepage(final int iRefreshType) {
-        // The worker thread only posts a Message. Its what field carries the refresh type, so the
-        // handler knows which refresh to complete.
+        // The worker thread fetches the home reply (banners) and posts it. Its what field carries
+        // the refresh type, so the handler knows which refresh to complete.
         new Thread(new Runnable() {
             public void run() {
                 Message message = new Message();
                 message.what = iRefreshType;
+                message.obj = RequestNode.HonmepageRequest();
                 mHanler.sendMessage(message);
             }
         }).start();
@@ -270,6 +272,7 @@ public class MainActivity extends RootBaseActivity implements View.OnClickListen
                         // A 200 reply must carry data and a banner list. If either is missing,
                         // this call throws. The count is kept in a static field, so it is shared
                         // across instances.
+                        Adv(mMainhomeNode.getData().getLink_banners());
                         miThinglen = mMainhomeNode.getData().getLink_banners().size();
                         // With no banners, the ad pager shows the fixed advertisement drawable
                         // instead.
@@ -305,6 +308,7 @@ public class MainActivity extends RootBaseActivity implements View.OnClickListen
                         mProgressDialog.dismiss();
                     }
                     if (mMainhomeNode.getCode() == 200) { // 成功
+                    	Adv(mMainhomeNode.getData().getLink_banners());
                     	miThinglen = mMainhomeNode.getData().getLink_banners().size();
                         if (miThinglen == 0) {
                             View fragement = (View) findViewById(R.id.chanp_advpage);

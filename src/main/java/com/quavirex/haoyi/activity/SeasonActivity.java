@@ -23,6 +23,7 @@ import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.base.RootBaseActivity;
 import com.quavirex.haoyi.node.Advers;
 import com.quavirex.haoyi.node.MainhomeNode;
+import com.quavirex.haoyi.node.RequestNode;
 import com.quavirex.haoyi.pay.PullToRefreshView;
 import com.quavirex.haoyi.pay.PullToRefreshView.OnFooterRefreshListener;
 import com.quavirex.haoyi.pay.PullToRefreshView.OnHeaderRefreshListener;
@@ -185,8 +186,8 @@ public class SeasonActivity extends RootBaseActivity implements
 	}
 
 	/**
-	 * The worker thread only posts a message, with the refresh type in what. All handling happens
-	 * in mHanler.
+	 * The worker thread fetches the home reply (banners) and posts it, with the refresh type in
+	 * what. All handling happens in mHanler.
 	 */
 	void MainHonmepage(final int iRefreshType) {
 		new Thread(new Runnable() {
@@ -194,6 +195,7 @@ public class SeasonActivity extends RootBaseActivity implements
 			public void run() {
 				Message message = new Message();
 				message.what = iRefreshType;
+				message.obj = RequestNode.HonmepageRequest();
 				mHanler.sendMessage(message);
 			}
 		}).start();

@@ -22,6 +22,7 @@ import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.base.RootBaseActivity;
 import com.quavirex.haoyi.node.Advers;
 import com.quavirex.haoyi.node.MainhomeNode;
+import com.quavirex.haoyi.node.RequestNode;
 import com.quavirex.haoyi.pay.PullToRefreshView;
 import com.quavirex.haoyi.util.ViewPagerLayout;
 
@@ -191,8 +192,8 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
     };
 
     /**
-     * The worker thread only posts a Message whose what is the refresh type. The UI work happens
-     * in mHanler.
+     * The worker thread fetches the home reply (banners) and posts it with the refresh type in
+     * what. The UI work happens in mHanler.
      */
     void MainHonmepage(final int iRefreshType) {
         new Thread(new Runnable() {
@@ -201,6 +202,7 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
             public void run() {
                 Message message = new Message();
                 message.what = iRefreshType;
+                message.obj = RequestNode.HonmepageRequest();
                 mHanler.sendMessage(message);
             }
         }).start();
