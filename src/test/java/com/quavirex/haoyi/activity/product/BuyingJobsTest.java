@@ -1,0 +1,134 @@
+package com.quavirex.haoyi.activity.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
+import com.quavirex.haoyi.activity.LoginActivity;
+import com.quavirex.haoyi.activity.PaymentCardActivity;
+import com.quavirex.haoyi.application.UserInfoManager;
+import com.quavirex.haoyi.node.RequestNode;
+import com.quavirex.haoyi.pay.MobileSecurePayer;
+import com.talronix.haoyi.R;
+
+import org.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** One test per buying job, through the app's own screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyingJobsTest extends BuyingScreens {
+
+	@Test
+	public void productTabShowsTheFiveProductsAndMovesBetweenThem() {
+		ProductActivity tab = open(ProductActivity.class);
+		shows(tab, R.id.text_rate, "12.0");
+		assertEquals("500,000.00", text(tab, R.id.text_surplusAmount));
+		assertEquals("0", text(tab, R.id.text_buyCount));
+		ViewPager pager = (ViewPager) tab.findViewById(R.id.product_pager);
+		click(tab, R.id.tv_tab_year);
+		assertEquals(4, pager.getCurrentItem());
+		shows(tab, R.id.text_rate_year, "11.0");
+		assertEquals("5,000,000.00", text(tab, R.id.text_amount_year));
+		pager.setCurrentItem(1);
+		shows(tab, R.id.text_monthAddRate_one, "0.3%");
+		assertEquals(tab.getResources().getColor(R.color.title_colors), ((android.widget.TextView) tab.findViewById(R.id.tv_tab_month)).getCurrentTextColor());
+	}
+
+	@Test
+	public void productDetailsWithSecurityAndRulesTabsAgreementAndBankLimitPages() {
+		ProductActivity tab = open(ProductActivity.class);
+		shows(tab, R.id.text_rate, "12.0");
+		click(tab, R.id.btn_Newbuy);
+		ProductMonthActivity details = next(tab, ProductMonthActivity.class);
+		shows(details, R.id.text_cpqx, "7天");
+		assertEquals("产品详情-新手标", text(details, R.id.tet_topTitle));
+		assertEquals("仅限首次投资的用户", text(details, R.id.text_gmatijn));
+		click(details, R.id.rela_quota);
+		assertEquals("http://wap.lending-app.example/page/bank_limit",
+				started(details, FoundProbleomActivity.class).getStringExtra("LoadUrl"));
+
+		click(details, R.id.btn_security);
+		ProductSecurityActivity security = next(details, ProductSecurityActivity.class);
+		assertEquals("产品详情-新手标", text(security, R.id.tet_topTitle));
+		click(security, R.id.btn_rule);
+		ProductRuleActivity rules = next(security, ProductRuleActivity.class);
+		assertEquals("100元起投", text(rules, R.id.text_qtje));
+		assertTrue(text(rules, R.id.text_idviewRule).startsWith("到期本金和收益可直接提现"));
+		click(rules, R.id.reald_xyfb);
+		assertEquals("http://wap.lending-app.example/page/model_agreement",
+				started(rules, FoundProbleomActivity.class).getStringExtra("LoadUrl"));
+		click(rules, R.id.btn_introduces);
+		shows(next(rules, ProductMonthActivity.class), R.id.text_cpqx, "7天");
+	}
+
+	@Test
+	public void buyAProductWithCouponsPaysThroughTheSecurePayService() throws Exception {
+		UserInfoManager.getInstance().Novoice = "1";
+		ProductMonthActivity details = open(ProductMonthActivity.class);
+		shows(details, R.id.text_cpqx, "30天");
+		click(details, R.id.btn_buy_bottom);
+		started(details, LoginActivity.class);
+
+		String token = member(true);
+		click(details, R.id.btn_buy_bottom);
+		ProductPopupMecode amount = next(details, ProductPopupMecode.class);
+		assertEquals("7.5", text(amount, R.id.text_nhlv));
+		type(amount, R.id.edit_product_money, "1000");
+		assertEquals("6.16", text(amount, R.id.text_money));
+		click(amount, R.id.btnbottomBuys);
+		ProductBuyConfirmActivity confirm = next(amount, ProductBuyConfirmActivity.class);
+		shows(confirm, R.id.tet_productid, "1个月");
+
+		click(confirm, R.id.layout_my_casess);
+		ProductBuyBjActivity principal = next(confirm, ProductBuyBjActivity.class);
+		assertEquals("50.00元", text(principal, R.id.mainXE));
+		tick(principal, R.id.listView_useryh, 0, R.id.checkbox_rids);
+		tick(principal, R.id.listView_useryh, 1, R.id.checkbox_rids);
+		assertEquals("不能超过总金额！", clickForToast(principal, R.id.tetkkRight));
+		tick(principal, R.id.listView_useryh, 1, R.id.checkbox_rids);
+		click(principal, R.id.tetkkRight);
+		confirm = next(principal, ProductBuyConfirmActivity.class);
+		assertEquals("50.0元", text(confirm, R.id.text_bjq_sum));
+		shows(confirm, R.id.tet_productid, "1个月");
+
+		click(confirm, R.id.rela_tive);
+		ProductBuyActivity rate = next(confirm, ProductBuyActivity.class);
+		tick(rate, R.id.listView_user, 0, R.id.checkbox_ringhsf);
+		click(rate, R.id.tetRight);
+		confirm = next(rate, ProductBuyConfirmActivity.class);
+		assertEquals("+0.5%", text(confirm, R.id.text_jxq));
+		assertEquals("950.00", text(confirm, R.id.buy_pay_sum));
+		shows(confirm, R.id.tet_productid, "1个月");
+
+		click(confirm, R.id.btn_buy_cbottom);
+		android.content.Intent order = started(confirm, PaymentCardActivity.class);
+		assertEquals("1000.00", order.getStringExtra("sum"));
+		PaymentCardActivity pay = open(PaymentCardActivity.class, order);
+		card(pay, R.id.edit_name, R.id.edit_paymentCard, R.id.edit_bankhao);
+		assertEquals("支付取消", clickForToast(pay, R.id.button_next));
+		assertTrue(pay.isFinishing());
+
+		MobileSecurePayer.answerPaidFor(order.getStringExtra("onumber"));
+		pay = open(PaymentCardActivity.class, order);
+		card(pay, R.id.edit_name, R.id.edit_paymentCard, R.id.edit_bankhao);
+		click(pay, R.id.button_next);
+		assertEquals("恭喜您，投资成功！", text(next(pay, producthdActivity.class), R.id.tet_view_xiawss));
+		assertEquals("6222020200112233", prefs().getString("mem_bankcard", ""));
+
+		ProductActivity tab = open(ProductActivity.class);
+		shows(tab, R.id.text_rate, "12.0");
+		((ViewPager) tab.findViewById(R.id.product_pager)).setCurrentItem(1);
+		shows(tab, R.id.text_surplusAmount_one, "1,999,000.00");
+		assertEquals("1", text(tab, R.id.text_buyCount_one));
+		JSONObject held = new JSONObject(RequestNode.MyShouYiRequest(PHONE, token)).getJSONObject("data");
+		assertEquals("950.00", held.getString("mem_ownedAssets"));
+		JSONObject left = new JSONObject(RequestNode.ProductConfirmRequest(PHONE, token, "1", "1000")).getJSONObject("data");
+		assertEquals(1, left.getJSONArray("card_records_bjq").length());
+		assertEquals(0, left.getJSONArray("card_records_jxq").length());
+	}
+}
