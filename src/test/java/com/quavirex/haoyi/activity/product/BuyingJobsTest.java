@@ -2,22 +2,40 @@ package com.quavirex.haoyi.activity.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
+import com.quavirex.haoyi.activity.BuyActivity;
 import com.quavirex.haoyi.activity.LoginActivity;
+import com.quavirex.haoyi.activity.MainActivity;
+import com.quavirex.haoyi.activity.MyDetailsActivity;
+import com.quavirex.haoyi.activity.SMyDetailsActivity;
+import com.quavirex.haoyi.activity.SeasonActivity;
+import com.quavirex.haoyi.activity.YMyDetailsActivity;
+import com.quavirex.haoyi.activity.YearActivity;
+import com.quavirex.haoyi.activity.homepage.HomePayconActivity;
+import com.quavirex.haoyi.activity.homepage.HomePaymentCardActivity;
+import com.quavirex.haoyi.activity.homepage.HomePaymentCardBKResult;
+import com.quavirex.haoyi.activity.my.MyCardBag2_1Activity;
 import com.quavirex.haoyi.activity.PaymentCardActivity;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.node.RequestNode;
 import com.quavirex.haoyi.pay.MobileSecurePayer;
 import com.talronix.haoyi.R;
 
+import java.lang.reflect.Method;
+
 import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** One test per buying job, through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +148,83 @@ public class BuyingJobsTest extends BuyingScreens {
 		JSONObject left = new JSONObject(RequestNode.ProductConfirmRequest(PHONE, token, "1", "1000")).getJSONObject("data");
 		assertEquals(1, left.getJSONArray("card_records_bjq").length());
 		assertEquals(0, left.getJSONArray("card_records_jxq").length());
+	}
+
+	@Test
+	public void bindABankCardPaysTheBindingOrderAndShowsTheMaskedCard() throws Exception {
+		member(false);
+		HomePaymentCardActivity bind = open(HomePaymentCardActivity.class);
+		shows(bind, R.id.paySum, "0.01");
+		card(bind, R.id.edit_nameyz, R.id.edit_paymentCardyz, R.id.edit_bankhaoyz);
+		assertEquals("支付取消", clickForToast(bind, R.id.button_nextyz));
+		MobileSecurePayer.answerPaidFor((String) ReflectionHelpers.getField(bind, "strpOnumber"));
+		click(bind, R.id.button_nextyz);
+		HomePaymentCardBKResult result = next(bind, HomePaymentCardBKResult.class);
+		assertEquals("*三", text(result, R.id.texsf));
+		assertEquals("6222************2233", text(result, R.id.texss));
+		assertEquals("110101199001011234", prefs().getString("mem_idcard", ""));
+		ShadowToast.reset();
+		open(HomePaymentCardActivity.class);
+		until(() -> "您已绑定银行卡".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void buyTheGoldRateCouponFromAPageBridge() throws Exception {
+		member(true);
+		prefs().edit().putString("mem_realname", "张三").putString("mem_bankcard", "6222020200112233").commit();
+		FoundProbleomActivity page = open(FoundProbleomActivity.class,
+				new Intent().putExtra("LoadUrl", "http://wap.lending-app.example/page/banner_newcomer"));
+		Object bridge = shadowOf((WebView) ReflectionHelpers.getField(page, "webView")).getJavascriptInterface("skipObject");
+		Method skipCardBuy = bridge.getClass().getMethod("skipCardBuy", String.class, String.class);
+		skipCardBuy.setAccessible(true);
+		skipCardBuy.invoke(bridge, "7", "10.00");
+		Intent buy = started(page, HomePayconActivity.class);
+		HomePayconActivity order = open(HomePayconActivity.class, buy);
+		shows(order, R.id.paySumsdf, "10.00");
+		assertEquals("支付取消", clickForToast(order, R.id.button_nextsfs));
+		assertTrue(order.isFinishing());
+
+		order = open(HomePayconActivity.class, buy);
+		shows(order, R.id.paySumsdf, "10.00");
+		MobileSecurePayer.answerPaidFor((String) ReflectionHelpers.getField(order, "strpOnumber"));
+		assertEquals("支付成功", clickForToast(order, R.id.button_nextsfs));
+		started(order, MyCardBag2_1Activity.class);
+	}
+
+	@Test
+	public void monthSeasonAndYearAccountsLoadSwitchOpenDetailsAndBuy() throws Exception {
+		MainActivity month = open(MainActivity.class);
+		until(() -> banners(month, R.id.chanp_advpage) == 3);
+		click(month, R.id.text_buy);
+		started(month, LoginActivity.class);
+		click(month, R.id.season);
+		SeasonActivity season = next(month, SeasonActivity.class);
+		until(() -> banners(season, R.id.chanpj_advpage) == 3);
+		click(season, R.id.linear_season_six);
+		assertEquals("6", text(season, R.id.text_seasonmiddlesix));
+		click(season, R.id.linear_bottom__season);
+		assertEquals("6", text(next(season, SMyDetailsActivity.class), R.id.text_yueFen));
+		click(season, R.id.year);
+		YearActivity year = next(season, YearActivity.class);
+		until(() -> banners(year, R.id.chanpy_advpage) == 3);
+		click(year, R.id.linear_bottom_year);
+		next(year, YMyDetailsActivity.class);
+		click(year, R.id.april);
+		MainActivity back = next(year, MainActivity.class);
+		click(back, R.id.linear_bottom);
+		MyDetailsActivity details = next(back, MyDetailsActivity.class);
+
+		member(true);
+		click(details, R.id.btn_hurry);
+		Intent account = started(details, BuyActivity.class);
+		click(back, R.id.text_buy);
+		BuyActivity buy = next(back, BuyActivity.class);
+		assertEquals(account.getStringExtra("Text_yuezh"), text(buy, R.id.text_yuezh));
+		type(buy, R.id.edit_money, "1000");
+		click(buy, R.id.btn_buy);
+		Intent pay = started(buy, PaymentCardActivity.class);
+		assertEquals("1000.00", pay.getStringExtra("sum"));
+		assertEquals("月账户", pay.getStringExtra("text_yuezh"));
+		assertTrue(pay.getStringExtra("onumber").startsWith("HY"));
 	}
 }

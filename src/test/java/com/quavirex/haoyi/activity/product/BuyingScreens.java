@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -143,5 +146,12 @@ abstract class BuyingScreens {
 		type(a, name, "张三");
 		type(a, id, "110101199001011234");
 		type(a, bank, "6222020200112233");
+	}
+
+	/** How many banners the screen's carousel holds. */
+	static int banners(Activity a, int carousel) {
+		ViewGroup frame = (ViewGroup) ((ViewGroup) a.findViewById(carousel)).getChildAt(0);
+		PagerAdapter pages = ((ViewPager) frame.getChildAt(0)).getAdapter();
+		return pages == null ? 0 : pages.getCount();
 	}
 }
