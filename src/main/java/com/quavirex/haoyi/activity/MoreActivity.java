@@ -95,7 +95,7 @@ public class MoreActivity extends RootBaseActivity implements View.OnClickListen
 							// the CALL_PHONE permission, or startActivity throws a
 							// SecurityException.
 							phoneIntent.setAction(Intent.ACTION_CALL);
-							phoneIntent.setData(Uri.parse("tel:000-87654321"));
+							phoneIntent.setData(Uri.parse("tel:000-12345678"));
 							startActivity(phoneIntent);
 
 						}
