@@ -449,6 +449,11 @@ final class Backend {
 				"islog", "1");
 	}
 
+	synchronized List<String> feedback(String account) {
+		Member m = members.get(account);
+		return m == null ? List.of() : new ArrayList<>(m.feedback);
+	}
+
 	private Object feedback(Map<String, String> p) {
 		Member m = member(p);
 		String content = get(p, "content");

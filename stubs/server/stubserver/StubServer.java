@@ -63,6 +63,11 @@ public final class StubServer {
 		running.sms.clear();
 	}
 
+	/** The feedback texts (ly.do) the server has stored for a member, oldest first. */
+	public static java.util.List<String> feedback(String account) {
+		return start().backend.feedback(account);
+	}
+
 	/** Moves the server's clock on by whole days, so interest accrues and orders mature. */
 	public static void advanceDays(int days) {
 		start().backend.advanceDays(days);
