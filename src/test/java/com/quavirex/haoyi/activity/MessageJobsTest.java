@@ -9,10 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
 import com.quavirex.haoyi.activity.found.ShareActivity;
+import com.quavirex.haoyi.activity.homepage.HomeMessageActivity;
+import com.quavirex.haoyi.activity.homepage.HomePageActivity;
+import com.quavirex.haoyi.activity.homepage.HomeXtActivity;
+import com.quavirex.haoyi.activity.homepage.MessageGGActivity;
+import com.quavirex.haoyi.activity.homepage.MessageHDActivity;
+import com.quavirex.haoyi.activity.homepage.MessageMYActivity;
 import com.quavirex.haoyi.activity.my.MyAnswerActivity;
 import com.quavirex.haoyi.activity.my.MyHyServerActivity;
 import com.talronix.haoyi.R;
@@ -31,13 +42,88 @@ import stubserver.StubServer;
 public class MessageJobsTest extends MessageScreens {
 
 	@Test
+	public void messageCentreListsBothTabsOpensDetailsThatThenShowAsRead() throws Exception {
+		member();
+		HomePageActivity home = open(HomePageActivity.class, null);
+		home.findViewById(R.id.img_right).performClick();
+		HomeMessageActivity centre = next(home, HomeMessageActivity.class);
+		List<View> hd = all(centre, R.id.linerayout, 2);
+		assertEquals("黄金加息券限时抢购", text(hd.get(0), R.id.tet_title));
+		assertEquals("签到7天赢刮刮卡", text(hd.get(1), R.id.tet_title));
+		assertTrue(read(hd.get(1), false));
+		hd.get(1).performClick();
+		MessageHDActivity hdDetail = next(centre, MessageHDActivity.class);
+		until(() -> !text(hdDetail, R.id.tv_message_titlehddd).isEmpty());
+		assertEquals("签到7天赢刮刮卡", text(hdDetail, R.id.tv_message_titlehddd));
+		assertEquals("2016-04-20 10:00", text(hdDetail, R.id.tv_message_datehds));
+		assertEquals("连续签到满7天即可参与刮刮卡抽奖。", text(hdDetail, R.id.vt_message_contenthd));
+		assertEquals(View.VISIBLE, hdDetail.findViewById(R.id.liearsssfsaak).getVisibility());
+		until(() -> { // the server's square picture, not the 2:1 stub shown while it loads
+			Drawable pic = ((ImageView) hdDetail.findViewById(R.id.img_message_pichd)).getDrawable();
+			return pic != null && pic.getIntrinsicWidth() == pic.getIntrinsicHeight();
+		});
+
+		hdDetail.findViewById(R.id.img_topBack).performClick();
+		centre = next(hdDetail, HomeMessageActivity.class);
+		hd = all(centre, R.id.linerayout, 2);
+		assertTrue(read(hd.get(1), true));
+		assertTrue(read(hd.get(0), false));
+		assertEquals(0, ((ViewPager) centre.findViewById(R.id.homepage_message_pager)).getCurrentItem());
+
+		centre.findViewById(R.id.tv_tab_Mymessage).performClick();
+		List<View> my = all(centre, R.id.sfsfsfaa, 2);
+		assertEquals(2, my.size());
+		assertTrue(text(my.get(1), R.id.tet_message_context).startsWith("欢迎加入"));
+		assertTrue(read(my.get(0), false));
+		my.get(0).findViewById(R.id.layout_msg_more).performClick();
+		MessageMYActivity myDetail = next(centre, MessageMYActivity.class);
+		until(() -> !text(myDetail, R.id.tv_message_titlexx).isEmpty());
+		assertEquals("绑卡成功", text(myDetail, R.id.tv_message_titlexx));
+		assertTrue(text(myDetail, R.id.vt_message_contentxx).startsWith("银行卡绑定成功"));
+		assertTrue(!text(myDetail, R.id.tv_message_datexx).isEmpty());
+
+		myDetail.findViewById(R.id.img_topBack).performClick();
+		HomeMessageActivity back = next(myDetail, HomeMessageActivity.class);
+		my = all(back, R.id.sfsfsfaa, 2);
+		assertEquals(1, ((ViewPager) back.findViewById(R.id.homepage_message_pager)).getCurrentItem());
+		assertTrue(read(my.get(0), true));
+		assertTrue(read(my.get(1), false));
+	}
+
+	@Test
+	public void systemNoticesFromTheHomePageOpenWithDateTitleAndContent() {
+		HomePageActivity home = open(HomePageActivity.class, null);
+		until(() -> "平台系统升级公告".equals(text(home, R.id.tet_messsgg)));
+		home.findViewById(R.id.linearRight).performClick();
+		HomeXtActivity notices = next(home, HomeXtActivity.class);
+		List<View> rows = all(notices, R.id.layout_msg_more, 2);
+		assertEquals(2, rows.size());
+		assertEquals("平台系统升级公告", text(rows.get(0), R.id.tet_messagesystem_title));
+		assertEquals("五一假期回款安排", text(rows.get(1), R.id.tet_messagesystem_title));
+		rows.get(1).performClick();
+		MessageGGActivity detail = next(notices, MessageGGActivity.class);
+		until(() -> !text(detail, R.id.tv_message_titless).isEmpty());
+		assertEquals("五一假期回款安排", text(detail, R.id.tv_message_titless));
+		assertEquals("2016-04-28 10:00", text(detail, R.id.tv_message_datess));
+		assertEquals("五一假期期间到期的产品将于节后首个工作日回款。", text(detail, R.id.vt_message_contentdd));
+		detail.findViewById(R.id.img_topBack).performClick();
+		assertNotNull(next(detail, HomeXtActivity.class));
+	}
+
+	/** Whether a message row shows the read background (erhf) rather than the unread one. */
+	private static boolean read(View row, boolean read) {
+		int bg = read ? R.drawable.erhf : R.drawable.whitesdf;
+		return row.getBackground().getConstantState() == row.getResources().getDrawable(bg, null).getConstantState();
+	}
+
+	@Test
 	public void myMessagesListTheMembersMessagesNewestFirst() throws Exception {
 		member();
 		MymessageActivity list = open(MymessageActivity.class, null);
 		List<View> titles = all(list, R.id.text_viw_title, 2);
 		assertEquals(2, titles.size());
-		assertEquals("绑卡成功", ((android.widget.TextView) titles.get(0)).getText().toString());
-		assertEquals("注册成功", ((android.widget.TextView) titles.get(1)).getText().toString());
+		assertEquals("绑卡成功", ((TextView) titles.get(0)).getText().toString());
+		assertEquals("注册成功", ((TextView) titles.get(1)).getText().toString());
 		assertTrue(text(list, R.id.text_viw_context).startsWith("银行卡绑定成功"));
 	}
 
@@ -69,7 +155,7 @@ public class MessageJobsTest extends MessageScreens {
 		member();
 		MyAnswerActivity form = open(MyAnswerActivity.class, null);
 		assertEquals(PHONE, text(form, R.id.et_useranswer_input_phone));
-		((android.widget.EditText) form.findViewById(R.id.et_content)).setText("  希望增加自动投标  ");
+		((EditText) form.findViewById(R.id.et_content)).setText("  希望增加自动投标  ");
 		assertEquals("您的反馈提交成功！", clickForToast(form, R.id.tv_tijiaofanlui));
 		assertNotNull(next(form, MyHyServerActivity.class));
 		assertEquals(List.of("希望增加自动投标"), StubServer.feedback(PHONE));
