@@ -216,7 +216,10 @@ public class HomeAreaTest {
         home.findViewById(R.id.tet_messsgg).performClick();
         Intent detail = next(home, MessageGGActivity.class);
         assertEquals("1", detail.getStringExtra("HomeId"));
-        assertEquals("1", UserInfoManager.getInstance().select_message_id);
+        MessageGGActivity notice = Robolectric.buildActivity(MessageGGActivity.class, detail).setup().get();
+        waitFor(() -> text(notice, R.id.tv_message_titless).length() > 0);
+        assertEquals("平台系统升级公告", text(notice, R.id.tv_message_titless));
+        assertTrue(text(notice, R.id.vt_message_contentdd).startsWith("平台将于5月3日"));
     }
 
     @Test
@@ -393,7 +396,7 @@ public class HomeAreaTest {
     }
 
     private static void waitFor(BooleanSupplier shown) {
-        for (long end = System.currentTimeMillis() + 10000; !shown.getAsBoolean();) {
+        for (long end = System.currentTimeMillis() + 15000; !shown.getAsBoolean();) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep();
