@@ -3,7 +3,6 @@ package com.quavirex.haoyi.activity.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +87,8 @@ public class HomeAreaTest {
     public void startShowsServerBannersTilesFirstNoticeAndHeadIcons() {
         logIn();
         HomePageActivity home = home();
-        waitFor(() -> tile(home, R.id.Image_bottom).getDrawable() != null && isArt(home.findViewById(R.id.img_right), R.drawable.home_nav_icon_notice02));
+        waitFor(() -> tile(home, R.id.Image_bottom).getDrawable() != null
+                && isArt(home.findViewById(R.id.img_right), R.drawable.home_nav_icon_notice02));
         ViewPager pager = pager(home);
         assertEquals(3, pager.getAdapter().getCount());
         List<String> titles = new ArrayList<>();
