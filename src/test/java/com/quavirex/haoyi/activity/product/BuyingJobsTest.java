@@ -184,11 +184,12 @@ public class BuyingJobsTest extends BuyingScreens {
 		assertEquals("支付取消", clickForToast(order, R.id.button_nextsfs));
 		assertTrue(order.isFinishing());
 
-		order = open(HomePayconActivity.class, buy);
-		shows(order, R.id.paySumsdf, "10.00");
-		MobileSecurePayer.answerPaidFor((String) ReflectionHelpers.getField(order, "strpOnumber"));
-		assertEquals("支付成功", clickForToast(order, R.id.button_nextsfs));
-		started(order, MyCardBag2_1Activity.class);
+		HomePayconActivity paid = open(HomePayconActivity.class, buy);
+		until(() -> ReflectionHelpers.getField(paid, "strpOnumber") != null);
+		shows(paid, R.id.paySumsdf, "10.00");
+		MobileSecurePayer.answerPaidFor((String) ReflectionHelpers.getField(paid, "strpOnumber"));
+		assertEquals("支付成功", clickForToast(paid, R.id.button_nextsfs));
+		started(paid, MyCardBag2_1Activity.class);
 	}
 
 	@Test
