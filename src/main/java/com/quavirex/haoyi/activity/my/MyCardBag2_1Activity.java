@@ -308,9 +308,9 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 			startActivity(intent);
 		}else if(UserInfoManager.getInstance().select_cardbag_item.equals("5")){
 
-			// The cash red-packet screen opens only when mstrXjMoney is non-null. Otherwise a
-			// toast tells the user there is none.
-			if(null != UserInfoManager.getInstance().mstrXjMoney) {
+			// The cash red-packet screen opens only when mstrXjMoney holds a value ("" until
+			// MyActivity's earnings reply sets it). Otherwise a toast tells the user there is none.
+			if(!"".equals(UserInfoManager.getInstance().mstrXjMoney)) {
 				Intent intentd = new Intent(this, MyXjMainActivity.class);
 				startActivity(intentd);
 			}else{

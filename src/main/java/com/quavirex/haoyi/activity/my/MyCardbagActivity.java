@@ -443,6 +443,7 @@ public class MyCardbagActivity extends RootBaseActivity implements View.OnClickL
 	public void onClick(View v) {
 
 		switch (v.getId()) {
+			case R.id.tv_bengjingquan_ruler://"如何获得本金券": the page this screen was opened from
 			case R.id.img_Back://头部返回按钮：有URL时回到发现页，否则跳到我的主界面
 				// With a URL, goes to the found page with the URL and finishes. Otherwise opens
 				// MyActivity and leaves this one on the back stack.

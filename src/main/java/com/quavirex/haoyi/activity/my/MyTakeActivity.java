@@ -51,9 +51,9 @@ public class MyTakeActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rela_myxj:
-			// Only a null mstrXjMoney counts as "no cash red packet". An empty or zero string
-			// still opens MyXjMainActivity.
-			if (UserInfoManager.getInstance().mstrXjMoney != null) {
+			// An empty mstrXjMoney (no earnings reply yet) counts as "no cash red packet". A zero
+			// string still opens MyXjMainActivity.
+			if (!"".equals(UserInfoManager.getInstance().mstrXjMoney)) {
 				Intent intentd = new Intent(MyTakeActivity.this,MyXjMainActivity.class);
 				startActivity(intentd);
 			} else {
