@@ -461,7 +461,8 @@ final class Backend {
 	}
 
 	private Map<String, Object> bankUtil(Member m) {
-		return m("bank_id", m.bankId, "bank", m.bank, "name", m.cardName, "bankCardNumber", m.cardNo,
+		return m("bank_id", m.bankId, "bank", m.bank, "name", m.cardName, "bankCardNumber",
+				m.cardNo.substring(0, 4) + " **** **** " + m.cardNo.substring(m.cardNo.length() - 4),
 				"zhihang", m.zhihang, "bank_logo", HOST + "/img/bank" + m.bankId + ".png");
 	}
 
