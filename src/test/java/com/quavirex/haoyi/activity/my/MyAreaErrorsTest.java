@@ -57,8 +57,9 @@ public class MyAreaErrorsTest extends MyAreaScreens {
 				{MySeasonOwnActivity.class, refused}, {MyYearOwnActivity.class, refused}, {MyProfitActivity.class, refused},
 				{MyprivilegeActivity.class, refused}, {FundActivity.class, refused}, {CapitalActivity.class, refused},
 				{MyBillActivity.class, refused}, {MyCaseMonthZhaiQuanHeTongActivity.class, refused},
-				{MyCaseLiuShuiActivity.class, refused}, {MyCaseNewBiaoActivity.class, "请求失败！"},
-				{MyCaseMonthActivity.class, "请求失败！"}};
+				{MyCaseNewBiaoActivity.class, "请求失败！"}, {MyCaseMonthActivity.class, "请求失败！"},
+				// last: its spinner asks a second time, and that late refusal must not reach another screen's check
+				{MyCaseLiuShuiActivity.class, refused}};
 		for (Object[] screen : screens) {
 			ShadowToast.reset();
 			@SuppressWarnings("unchecked")
