@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,7 +154,7 @@ public class HomeAreaTest {
     @Test
     public void dailySignInShowsTheStreakOnceADay() {
         logIn();
-        HomePageActivity home = loadedHome();
+        HomePageActivity home = headedHome();
         home.findViewById(R.id.rela_bottomfirst).performClick();
         PopupWindow popup = waitForPopup();
         assertEquals("1", ((TextView) popup.getContentView().findViewById(R.id.text_day)).getText().toString());
@@ -163,7 +164,7 @@ public class HomeAreaTest {
         waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
 
         StubServer.advanceDays(1);
-        HomePageActivity tomorrow = loadedHome();
+        HomePageActivity tomorrow = headedHome();
         tomorrow.findViewById(R.id.rela_bottomfirst).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != popup);
         assertEquals("2", ((TextView) waitForPopup().getContentView().findViewById(R.id.text_day)).getText().toString());
@@ -323,6 +324,13 @@ public class HomeAreaTest {
     private HomePageActivity loadedHome() {
         HomePageActivity home = home();
         waitFor(() -> pager(home).getAdapter() != null && text(home, R.id.tet_messsgg).length() > 0);
+        return home;
+    }
+
+    /** Loaded, and the member's head reply (sign-in state) has arrived, so it can't land after a tap. */
+    private HomePageActivity headedHome() {
+        HomePageActivity home = loadedHome();
+        waitFor(() -> !"".equals(ReflectionHelpers.getField(home, "sign_status")));
         return home;
     }
 
