@@ -266,16 +266,16 @@ public class RegisterVerificationActivity extends Activity implements View.OnCli
     };
 
     /**
-     * 获取验证码：不发起请求，直接向处理器发送不带数据的消息
+     * 获取验证码
      */
     void UserMessage(final String strPhone){
         new Thread(new Runnable() {
             @Override
             public void run() {
-
+                String strRet = RequestNode.RegisterMessage(strPhone, "1", "4");
                 Message message = new Message();
                 message.what=0;
-                // The message carries no obj, so case 0 in mHandler takes its null branch.
+                message.obj=strRet;
                 mHandler.sendMessage(message);
             }
         }).start();

@@ -169,6 +169,6 @@ private	void initPopupMenu() {
 		popupMenu.setOutsideTouchable(true);
 		popupMenu.update();
 		popupMenu.showAtLocation(ll_shezhi, Gravity.BOTTOM, 0, 0);
-		popupMenu.showAsDropDown(btn_tuichu);
+		popupMenu.showAsDropDown(mbtnbuy);
 	}
 }
