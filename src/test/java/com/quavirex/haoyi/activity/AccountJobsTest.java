@@ -3,12 +3,15 @@ package com.quavirex.haoyi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
+import com.quavirex.haoyi.activity.homepage.HomeHeadActivity;
 import com.quavirex.haoyi.activity.homepage.HomePageActivity;
 import com.quavirex.haoyi.activity.my.MySatefy;
 import com.quavirex.haoyi.application.GlobApplication;
@@ -81,12 +84,85 @@ public class AccountJobsTest extends AccountScreens {
 	}
 
 	@Test
+	public void forgottenLoginPasswordIsResetWithSmsCodeAndOnlyTheNewOneLogsIn() throws Exception {
+		member(PHONE, "oldpass1", false);
+		LoginActivity login = open(LoginActivity.class);
+		click(login, R.id.text_life_forget);
+		ChangePasswordActivity change = open(ChangePasswordActivity.class, started(login, ChangePasswordActivity.class));
+		assertEquals("找回密码", text(change, R.id.text_title));
+		type(change, R.id.edit_mStripond, PHONE);
+		type(change, R.id.activity_main_edittextxg, captcha());
+		type(change, R.id.edit_code, smsCode(change, R.id.text_Verificationcode, PHONE));
+		type(change, R.id.edit_new, "newpass2");
+		click(change, R.id.button_register);
+		until(() -> popup() != null && popup().isShowing());
+		assertEquals("已成功！", ((TextView) popup().getContentView().findViewById(R.id.tet_view_xiaw)).getText().toString());
+		later(3);
+		assertTrue(change.isFinishing());
+
+		assertEquals("密码错误", toast(logIn(PHONE, "oldpass1")));
+		started(logIn(PHONE, "newpass2"), GestureEditActivity.class);
+	}
+
+	@Test
+	public void tradePasswordIsSetWithSmsCodeAndResetAfterSmsVerification() throws Exception {
+		member(PHONE, "pass1234", true);
+		MySatefy security = open(MySatefy.class);
+		click(security, R.id.rela_transaction);
+		SetupPasswordActivity setup = open(SetupPasswordActivity.class, started(security, SetupPasswordActivity.class));
+		assertEquals("重置交易密码", text(setup, R.id.text_titleID));
+		assertEquals(PHONE, text(setup, R.id.edit_mStripond_Setup));
+		type(setup, R.id.activity_main_edittextxgSetup, captcha());
+		type(setup, R.id.edit_code_Setup, smsCode(setup, R.id.text_VerificationcodeSetup, PHONE));
+		type(setup, R.id.edit_new_Setup, "123456");
+		click(setup, R.id.button_register_Setup);
+		until(() -> "1".equals(prefs().getString("txpwd_status", "")));
+		later(2);
+		assertTrue(setup.isFinishing());
+
+		SettingActivtiy settings = open(SettingActivtiy.class);
+		click(settings, R.id.lookfor_changepassword);
+		RegisterVerificationActivity check = open(RegisterVerificationActivity.class,
+				started(settings, RegisterVerificationActivity.class));
+		type(check, R.id.edit_moblie, PHONE);
+		type(check, R.id.edit_ycode, smsCode(check, R.id.text_clicked, PHONE));
+		click(check, R.id.btnKen);
+		Intent next = started(check, LookforSetupActivity.class);
+		assertEquals(PHONE, next.getStringExtra("UserPhone"));
+		LookforSetupActivity reset = open(LookforSetupActivity.class, next);
+		type(reset, R.id.edit_Lookforold, "654321");
+		click(reset, R.id.button_Lookfor);
+		assertEquals("提现密码重置成功", toast(reset));
+	}
+
+	@Test
+	public void realNameCheckStoresTheIdAndTheScreensStopAskingForIt() throws Exception {
+		member(PHONE, "pass1234", true);
+		SettingActivtiy settings = open(SettingActivtiy.class);
+		assertEquals("点我认证", text(settings, R.id.click_me));
+		click(settings, R.id.rela_authentication);
+		AuthenticationActivity auth = open(AuthenticationActivity.class, started(settings, AuthenticationActivity.class));
+		assertEquals("实名认证", text(auth, R.id.tet_topTitle));
+		type(auth, R.id.edit_zname, "张三");
+		type(auth, R.id.edit_pswIdcard, "11010519491231002x");
+		click(auth, R.id.btn_renz);
+		until(() -> "1".equals(prefs().getString("mem_rz_status", "")));
+		assertEquals("11010519491231002X", prefs().getString("mem_idcard", ""));
+		assertTrue(popup().isShowing());
+		later(3);
+		assertTrue(auth.isFinishing());
+
+		assertEquals("已认证", text(open(SettingActivtiy.class), R.id.click_me));
+		HomeHeadActivity head = open(HomeHeadActivity.class);
+		assertEquals("110********002X", text(head, R.id.text_yrezheng));
+		click(head, R.id.rela_authentica);
+		assertNull(shadowOf(head).getNextStartedActivity());
+	}
+
+	@Test
 	public void logInStoresTheSessionAndAsksForAGestureOnlyWhenNoneIsStored() throws Exception {
 		member(PHONE, "pass1234", false);
-		LoginActivity login = open(LoginActivity.class);
-		type(login, R.id.edit_loginphonewoo, PHONE);
-		type(login, R.id.edit_pswss_life, "pass1234");
-		click(login, R.id.btn_logintwo_life);
+		LoginActivity login = logIn(PHONE, "pass1234");
 		started(login, GestureEditActivity.class);
 		assertEquals("请您设置手势密码", toast());
 		assertEquals(PHONE, prefs().getString("mem_account", ""));
@@ -101,10 +177,6 @@ public class AccountJobsTest extends AccountScreens {
 		gesture.setGesture("1478");
 		GlobApplication.mDBMgr.InsertUerInfo(gesture);
 		UserInfoManager.getInstance().mstrMyID = "2";
-		login = open(LoginActivity.class);
-		type(login, R.id.edit_loginphonewoo, PHONE);
-		type(login, R.id.edit_pswss_life, "pass1234");
-		click(login, R.id.btn_logintwo_life);
-		started(login, HomePageActivity.class);
+		started(logIn(PHONE, "pass1234"), HomePageActivity.class);
 	}
 }

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quavirex.haoyi.application.GlobApplication;
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -101,6 +103,26 @@ abstract class AccountScreens {
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The toast that comes after the screen's request (the screen itself is what the test did). */
+	static String toast(Activity screen) {
+		until(() -> toast() != null);
+		return toast();
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Logs in on the login screen; returns it once the reply is handled. */
+	static LoginActivity logIn(String phone, String password) {
+		ShadowToast.reset();
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.edit_loginphonewoo, phone);
+		type(login, R.id.edit_pswss_life, password);
+		click(login, R.id.btn_logintwo_life);
+		return login;
 	}
 
 	/** Clicks and waits for a new toast; returns its text. */
