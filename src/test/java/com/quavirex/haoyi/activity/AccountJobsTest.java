@@ -7,7 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
@@ -17,11 +26,18 @@ import com.quavirex.haoyi.activity.my.MySatefy;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.node.GestureNode;
+import com.quavirex.haoyi.node.RequestNode;
 import com.talronix.haoyi.R;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** One test per account job, through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,8 +147,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertEquals(PHONE, next.getStringExtra("UserPhone"));
 		LookforSetupActivity reset = open(LookforSetupActivity.class, next);
 		type(reset, R.id.edit_Lookforold, "654321");
-		click(reset, R.id.button_Lookfor);
-		assertEquals("提现密码重置成功", toast(reset));
+		assertEquals("提现密码重置成功", clickForToast(reset, R.id.button_Lookfor));
 	}
 
 	@Test
@@ -157,6 +172,95 @@ public class AccountJobsTest extends AccountScreens {
 		assertEquals("110********002X", text(head, R.id.text_yrezheng));
 		click(head, R.id.rela_authentica);
 		assertNull(shadowOf(head).getNextStartedActivity());
+	}
+
+	@Test
+	public void settingsShowInviteCodeOpenPasswordScreensCheckForUpdatesAndLogOut() throws Exception {
+		member(PHONE, "pass1234", true);
+		SettingActivtiy settings = open(SettingActivtiy.class);
+		assertEquals(prefs().getString("mem_invite_code", "?"), text(settings, R.id.img_right_code));
+		click(settings, R.id.rela_changepassword);
+		started(settings, ChangePasswordActivity.class);
+		click(settings, R.id.setting_changepassword);
+		assertEquals("SetUppassword", started(settings, RegisterVerificationActivity.class)
+				.getStringExtra("setting_changepassword"));
+		assertEquals("当前版本是最新版。", clickForToast(settings, R.id.lookfor_version));
+
+		click(settings, R.id.btn_tuichu);
+		assertTrue(popup().isShowing());
+		popup().getContentView().findViewById(R.id.tvv_tuichu).performClick();
+		started(settings, MainActivity.class);
+		assertEquals("", prefs().getString("mem_account", ""));
+		assertEquals("", prefs().getString("token", ""));
+		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void profileShowsMaskedDataChangesTheAvatarShowsTheInviteQrCodeAndLogsOut() throws Exception {
+		String token = member(PHONE, "pass1234", true);
+		HomeHeadActivity head = open(HomeHeadActivity.class);
+		assertEquals("138****8001", text(head, R.id.Telephone));
+		assertEquals("未认证", text(head, R.id.text_yrezheng));
+		ImageView avatar = head.findViewById(R.id.imgeback_portrait);
+		int placeholder = BitmapFactory.decodeResource(head.getResources(), R.drawable.headimage).getPixel(32, 32);
+		until(() -> pixel(avatar) != placeholder && pixel(avatar) != 0);
+
+		click(head, R.id.imgeback_portrait);
+		popup().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = started(head, null);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		photo(new File(shot.getPath()), Color.RED);
+		shadowOf(head).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(shot, started(head, null).getData());
+
+		click(head, R.id.imgeback_portrait);
+		popup().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent gallery = started(head, null);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		File picked = photo(new File(head.getCacheDir(), "picked.png"), Color.BLUE);
+		shadowOf(head).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = started(head, null);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Uri.fromFile(picked), crop.getData());
+		shadowOf(head).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", BitmapFactory.decodeStream(new FileInputStream(picked))));
+		until(() -> Color.blue(pixel(avatar)) > 200 && Color.red(pixel(avatar)) < 50);
+		assertTrue(new JSONObject(RequestNode.HonmepageHeadRequest(PHONE, token)).getJSONObject("data")
+				.getString("mem_headpic_path").endsWith("v=1"));
+
+		click(head, R.id.rela_code);
+		until(() -> popup().getContentView().findViewById(R.id.imageview_code) != null);
+		View code = popup().getContentView();
+		assertEquals(prefs().getString("mem_invite_code", "?"), ((TextView) code.findViewById(R.id.button_yam)).getText().toString());
+		until(() -> ((ImageView) code.findViewById(R.id.imageview_code)).getDrawable() != null);
+
+		click(head, R.id.relative_exit);
+		popup().getContentView().findViewById(R.id.tvv_tuichu).performClick();
+		started(head, HomePageActivity.class);
+		assertEquals("", prefs().getString("mem_account", ""));
+		assertEquals("", prefs().getString("token", ""));
+	}
+
+	/** The centre pixel of the picture an image view shows, 0 when it shows none. */
+	private static int pixel(ImageView view) {
+		if (!(view.getDrawable() instanceof BitmapDrawable)) {
+			return 0;
+		}
+		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	/** An image file such as a camera or gallery gives: one colour. */
+	private static File photo(File file, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
 	}
 
 	@Test

@@ -81,11 +81,13 @@ abstract class AccountScreens {
 		return Robolectric.buildActivity(screen).setup().get();
 	}
 
-	/** The next screen the activity started: waits for it, checks its class and returns its intent. */
+	/** The next screen the activity started: waits for it, checks its class (if given) and returns its intent. */
 	static Intent started(Activity from, Class<?> screen) {
 		until(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+		if (screen != null) {
+			org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+		}
 		return intent;
 	}
 
@@ -105,7 +107,7 @@ abstract class AccountScreens {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The toast that comes after the screen's request (the screen itself is what the test did). */
+	/** The toast that the screen's request ends with. */
 	static String toast(Activity screen) {
 		until(() -> toast() != null);
 		return toast();
