@@ -27,6 +27,7 @@ public class AccountErrorsTest extends AccountScreens {
 		later(1);
 		type(reg, R.id.activity_main_edittext, captcha());
 		String code = smsCode(reg, R.id.text_clicked_getcode, PHONE);
+		codeReceived(reg);
 		type(reg, R.id.edit_codetwo, code.equals("000000") ? "000001" : "000000");
 		type(reg, R.id.edit_passwordtwo, "pass1234");
 		assertEquals("\u77ed\u4fe1\u9a8c\u8bc1\u7801\u9519\u8bef\u6216\u4e0d\u5b58\u5728\uff0c\u8bf7\u91cd\u65b0\u53d1\u9001",

@@ -55,6 +55,7 @@ public class AccountJobsTest extends AccountScreens {
 		type(reg, R.id.edit_mobliephone, PHONE);
 		type(reg, R.id.activity_main_edittext, captcha());
 		String code = smsCode(reg, R.id.text_clicked_getcode, PHONE);
+		codeReceived(reg);
 		type(reg, R.id.edit_codetwo, code);
 		type(reg, R.id.edit_passwordtwo, "pass1234");
 		click(reg, R.id.button_register);

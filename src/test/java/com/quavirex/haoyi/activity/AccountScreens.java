@@ -1,5 +1,6 @@
 package com.quavirex.haoyi.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +87,7 @@ abstract class AccountScreens {
 		until(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (screen != null) {
-			org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+			assertEquals(screen.getName(), intent.getComponent().getClassName());
 		}
 		return intent;
 	}
@@ -107,7 +108,7 @@ abstract class AccountScreens {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The toast that the screen's request ends with. */
+	/** The toast that follows what was done on the screen (toasts are reset before it). */
 	static String toast(Activity screen) {
 		until(() -> toast() != null);
 		return toast();
@@ -147,6 +148,11 @@ abstract class AccountScreens {
 		until(() -> !old.equals(String.valueOf(StubServer.smsOutbox().lastCode(phone))));
 		settle();
 		return StubServer.smsOutbox().lastCode(phone);
+	}
+
+	/** The register screen has the reply to "get code": its register button turns white. */
+	static void codeReceived(RegisteredActivity reg) {
+		until(() -> ((TextView) reg.findViewById(R.id.button_register)).getCurrentTextColor() == 0xFFFFFFFF);
 	}
 
 	/** Gives a reply already on its way time to reach the screen. */
