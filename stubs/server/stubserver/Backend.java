@@ -106,7 +106,7 @@ final class Backend {
 
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final SmsOutbox sms;
-	private final JsonObject seed;
+	private JsonObject seed;
 	private final Map<String, Member> members = new LinkedHashMap<>();
 	private final Map<String, Order> orders = new LinkedHashMap<>();
 	private final List<Product> products = new ArrayList<>();
@@ -116,12 +116,12 @@ final class Backend {
 
 	Backend(SmsOutbox sms) {
 		this.sms = sms;
-		seed = JsonParser.parseReader(new InputStreamReader(
-				Backend.class.getResourceAsStream("/stub-server-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
 		reset();
 	}
 
 	synchronized void reset() {
+		seed = JsonParser.parseReader(new InputStreamReader(
+				Backend.class.getResourceAsStream("/stub-server-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
 		members.clear();
 		orders.clear();
 		readNotices.clear();
@@ -145,6 +145,11 @@ final class Backend {
 			p.max = num(s, "buyMaxSum");
 			products.add(p);
 		}
+	}
+
+	/** Replaces one part of the published content (e.g. "version", "link_banners") until reset(). */
+	synchronized void publish(String key, String json) {
+		seed.add(key, JsonParser.parseString(json));
 	}
 
 	synchronized void advanceDays(int days) {
@@ -449,6 +454,11 @@ final class Backend {
 				"islog", "1");
 	}
 
+	synchronized List<String> feedback(String account) {
+		Member m = members.get(account);
+		return m == null ? List.of() : new ArrayList<>(m.feedback);
+	}
+
 	private Object feedback(Map<String, String> p) {
 		Member m = member(p);
 		String content = get(p, "content");
@@ -461,7 +471,8 @@ final class Backend {
 	}
 
 	private Map<String, Object> bankUtil(Member m) {
-		return m("bank_id", m.bankId, "bank", m.bank, "name", m.cardName, "bankCardNumber", m.cardNo,
+		return m("bank_id", m.bankId, "bank", m.bank, "name", m.cardName, "bankCardNumber",
+				m.cardNo.substring(0, 4) + " **** **** " + m.cardNo.substring(m.cardNo.length() - 4),
 				"zhihang", m.zhihang, "bank_logo", HOST + "/img/bank" + m.bankId + ".png");
 	}
 
