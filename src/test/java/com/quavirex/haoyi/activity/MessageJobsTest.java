@@ -176,7 +176,7 @@ public class MessageJobsTest extends MessageScreens {
 
 	@Test
 	public void shareHandsTheLinkToSmsAndMailAndReportsWeChatMissing() {
-		Intent intent = new Intent().putExtra("title", "好易理财").putExtra("content", "注册送红包")
+		Intent intent = new Intent().putExtra("title", "理财平台").putExtra("content", "注册送红包")
 				.putExtra("imgurl", "http://wap.lending-app.example/img/share.png")
 				.putExtra("redirecturl", "http://wap.lending-app.example/page/invite");
 		ShareActivity share = open(ShareActivity.class, intent);
@@ -191,7 +191,7 @@ public class MessageJobsTest extends MessageScreens {
 		Intent mail = started(share);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());
-		assertEquals("好易理财", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("理财平台", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("http://wap.lending-app.example/page/invite", mail.getStringExtra(Intent.EXTRA_TEXT));
 
 		for (int row : new int[] {R.id.ll_friendquan, R.id.ll_weixfriend}) {

@@ -248,7 +248,7 @@ public class HomeAreaTest {
         idle(500);
         assertNull(prompt());
 
-        StubServer.publish("version", "{\"appType\":\"1\",\"maxVersionNumber\":\"2.0\",\"filePath\":\"/download/haoyi.apk\"}");
+        StubServer.publish("version", "{\"appType\":\"1\",\"maxVersionNumber\":\"2.0\",\"filePath\":\"/download/app.apk\"}");
         loadedHome();
         idle(1000);
         assertNull(prompt());
@@ -265,7 +265,7 @@ public class HomeAreaTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         byte[] saved = Files.readAllBytes(new File(install.getData().getPath()).toPath());
-        assertEquals(HttpUtil.doGet(HOST + "/download/haoyi.apk", null), new String(saved, StandardCharsets.UTF_8));
+        assertEquals(HttpUtil.doGet(HOST + "/download/app.apk", null), new String(saved, StandardCharsets.UTF_8));
     }
 
     @Test
