@@ -1,13 +1,9 @@
 package com.quavirex.haoyi;
 
-import static org.junit.Assert.assertEquals;
-
-import android.content.SharedPreferences;
+import static com.quavirex.haoyi.Screens.ok;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.node.RequestNode;
 import com.quavirex.haoyi.pay.MD5;
 
@@ -31,10 +27,8 @@ public final class PaidMember {
 	/** Registers the phone (password "pass1234") and passes the real-name check. */
 	public static PaidMember register(String phone) {
 		StubServer.start();
-		JsonObject code = ok(RequestNode.RegisterMessage(phone, "1", "1"));
 		PaidMember m = new PaidMember(phone);
-		m.token = ok(RequestNode.RegisterRequest(phone, md5("pass1234"), "888888", "1",
-				StubServer.smsOutbox().lastCode(phone), code.get("sms_Milliseconds").getAsString())).get("token").getAsString();
+		m.token = Screens.register(phone, "pass1234", "888888").get("token").getAsString();
 		ok(RequestNode.AuthenticationRequest(phone, m.token, "张三", m.idCard));
 		return m;
 	}
@@ -55,33 +49,14 @@ public final class PaidMember {
 
 	/** Logs in (getAccount.do) and stores the session as LoginActivity does. */
 	public PaidMember logIn() {
-		JsonObject d = ok(RequestNode.LoginRequest(account, md5("pass1234"), "1"));
+		JsonObject d = ok(RequestNode.LoginRequest(account, MD5.getMessageDigest("pass1234".getBytes()), "1"));
 		token = d.get("token").getAsString();
-		SharedPreferences.Editor e = prefs().edit();
-		for (String key : new String[] {"mem_account", "mem_invite_code", "token", "mem_rz_status", "mem_idcard",
-				"mem_realname", "mem_bankcard", "txpwd_status", "register_time"}) {
-			e.putString(key, d.get(key).getAsString());
-		}
-		e.commit();
+		Screens.session(d, "mem_account", "mem_invite_code", "token", "mem_rz_status", "mem_idcard",
+				"mem_realname", "mem_bankcard", "txpwd_status", "register_time");
 		return this;
 	}
 
 	public String token() {
 		return token;
-	}
-
-	public static SharedPreferences prefs() {
-		return GlobApplication.getInstance().getSharedPreferences();
-	}
-
-	/** The data of a code-200 reply. */
-	public static JsonObject ok(String reply) {
-		JsonObject o = JsonParser.parseString(reply).getAsJsonObject();
-		assertEquals(o.get("message").getAsString(), 200, o.get("code").getAsInt());
-		return o.getAsJsonObject("data");
-	}
-
-	private static String md5(String text) {
-		return MD5.getMessageDigest(text.getBytes());
 	}
 }

@@ -1,72 +1,38 @@
 package com.quavirex.haoyi.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.quavirex.haoyi.application.GlobApplication;
+import com.google.gson.JsonObject;
+import com.quavirex.haoyi.Screens;
 import com.quavirex.haoyi.application.UserInfoManager;
-import com.quavirex.haoyi.node.RequestNode;
-import com.quavirex.haoyi.pay.MD5;
 import com.quavirex.haoyi.util.BPUtil;
 import com.talronix.haoyi.R;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** What the account screens' tests share: the stand-in server, a clean session, and input helpers. */
-abstract class AccountScreens {
+/** What the account screens' tests share beyond {@link Screens}: a clean session, captcha and SMS codes, gestures. */
+abstract class AccountScreens extends Screens {
 	static final String PHONE = "13800138001";
 
 	@Before
 	public void cleanState() {
-		StubServer.start();
-		StubServer.reset();
+		waits(20, null);
 		UserInfoManager u = UserInfoManager.getInstance();
 		u.mstrMyID = u.mstrVerifycode = u.mstrTitleID = u.mstrTitleyID = u.mstrThouxiang = "";
-	}
-
-	static SharedPreferences prefs() {
-		return GlobApplication.getInstance().getSharedPreferences();
-	}
-
-	/** Runs the main looper (and lets the app's threads work) until the condition holds; 20 s at most. */
-	static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("condition not met in 20 s; toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	/** Lets the screen's delayed steps (click lock, popups that close themselves) run. */
@@ -74,48 +40,9 @@ abstract class AccountScreens {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static <T extends Activity> T open(Class<T> screen) {
-		return Robolectric.buildActivity(screen).setup().get();
-	}
-
-	/** The next screen the activity started: waits for it, checks its class (if given) and returns its intent. */
-	static Intent started(Activity from, Class<?> screen) {
-		until(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (screen != null) {
-			assertEquals(screen.getName(), intent.getComponent().getClassName());
-		}
-		return intent;
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** The toast that follows what was done on the screen (toasts are reset before it). */
 	static String toast(Activity screen) {
-		until(() -> toast() != null);
-		return toast();
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return awaitToast();
 	}
 
 	/** Logs in on the login screen; returns it once the reply is handled. */
@@ -126,14 +53,6 @@ abstract class AccountScreens {
 		type(login, R.id.edit_pswss_life, password);
 		click(login, R.id.btn_logintwo_life);
 		return login;
-	}
-
-	/** Clicks and waits for a new toast; returns its text. */
-	static String clickForToast(Activity a, int id) {
-		ShadowToast.reset();
-		click(a, id);
-		until(() -> toast() != null);
-		return toast();
 	}
 
 	/** The image captcha the screen shows, read as the user reads it. */
@@ -162,17 +81,12 @@ abstract class AccountScreens {
 	}
 
 	/** A member made through the app's own requests; the session is stored as a log-in stores it. */
-	static String member(String phone, String password, boolean loggedIn) throws Exception {
-		RequestNode.RegisterMessage(phone, "1", "1");
-		String md5 = MD5.getMessageDigest(password.getBytes());
-		JSONObject data = new JSONObject(RequestNode.RegisterRequest(phone, md5, "888888", "1",
-				StubServer.smsOutbox().lastCode(phone), "")).getJSONObject("data");
+	static String member(String phone, String password, boolean loggedIn) {
+		JsonObject data = register(phone, password, "888888");
 		if (loggedIn) {
-			prefs().edit().putString("mem_account", phone).putString("token", data.getString("token"))
-					.putString("mem_invite_code", data.getString("mem_invite_code"))
-					.putString("mem_rz_status", data.getString("mem_rz_status")).commit();
+			session(data, "mem_account", "token", "mem_invite_code", "mem_rz_status");
 		}
-		return data.getString("token");
+		return data.get("token").getAsString();
 	}
 
 	/** Draws a gesture (points 1-9, row by row) on the screen's real gesture pad with touch events. */

@@ -38,18 +38,18 @@ public class MessageErrorPathsTest extends MessageScreens {
 	public void aStaleSessionIsRefusedByTheServerAndTheScreensSaySo() throws Exception {
 		member();
 		prefs().edit().putString("token", "stale").commit();
-		HomeMessageActivity centre = open(HomeMessageActivity.class, null);
+		HomeMessageActivity centre = open(HomeMessageActivity.class);
 		until(() -> toast() != null);
 		assertEquals("登录已失效，请重新登录", toast());
 		assertNull(((ViewPager) centre.findViewById(R.id.homepage_message_pager)).getAdapter());
 
 		ShadowToast.reset();
-		MymessageActivity list = open(MymessageActivity.class, null);
+		MymessageActivity list = open(MymessageActivity.class);
 		until(() -> toast() != null);
 		assertEquals("登录已失效，请重新登录", toast());
 		assertEquals(0, ((android.widget.ListView) list.findViewById(R.id.listView_message)).getCount());
 
-		MyAnswerActivity form = open(MyAnswerActivity.class, null);
+		MyAnswerActivity form = open(MyAnswerActivity.class);
 		((EditText) form.findViewById(R.id.et_content)).setText("建议");
 		assertEquals("您的反馈提交失败！", clickForToast(form, R.id.tv_tijiaofanlui));
 		assertNull(shadowOf(form).peekNextStartedActivity());
@@ -59,19 +59,19 @@ public class MessageErrorPathsTest extends MessageScreens {
 	@Test
 	public void badInputIsStoppedOnThePhone() throws Exception {
 		member();
-		MyAnswerActivity form = open(MyAnswerActivity.class, null);
+		MyAnswerActivity form = open(MyAnswerActivity.class);
 		assertEquals("请填写提交意见！", clickForToast(form, R.id.tv_tijiaofanlui));
 		((EditText) form.findViewById(R.id.et_content)).setText(new String(new char[226]).replace('\0', '好'));
 		assertEquals("您的内容过长！", clickForToast(form, R.id.tv_tijiaofanlui));
 		prefs().edit().clear().commit();
-		form = open(MyAnswerActivity.class, null);
+		form = open(MyAnswerActivity.class);
 		((EditText) form.findViewById(R.id.et_content)).setText("建议");
 		assertEquals("请输入手机号码！", clickForToast(form, R.id.tv_tijiaofanlui));
 		assertTrue(StubServer.feedback(PHONE).isEmpty());
 
 		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-		MoreActivity more = open(MoreActivity.class, null);
+		MoreActivity more = open(MoreActivity.class);
 		more.findViewById(R.id.relative022).performClick();
 		ShadowToast.reset();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -44,7 +44,7 @@ public class MessageJobsTest extends MessageScreens {
 	@Test
 	public void messageCentreListsBothTabsOpensDetailsThatThenShowAsRead() throws Exception {
 		member();
-		HomePageActivity home = open(HomePageActivity.class, null);
+		HomePageActivity home = open(HomePageActivity.class);
 		home.findViewById(R.id.img_right).performClick();
 		HomeMessageActivity centre = next(home, HomeMessageActivity.class);
 		List<View> hd = all(centre, R.id.linerayout, 2);
@@ -92,7 +92,7 @@ public class MessageJobsTest extends MessageScreens {
 
 	@Test
 	public void systemNoticesFromTheHomePageOpenWithDateTitleAndContent() {
-		HomePageActivity home = open(HomePageActivity.class, null);
+		HomePageActivity home = open(HomePageActivity.class);
 		until(() -> "平台系统升级公告".equals(text(home, R.id.tet_messsgg)));
 		home.findViewById(R.id.linearRight).performClick();
 		HomeXtActivity notices = next(home, HomeXtActivity.class);
@@ -119,7 +119,7 @@ public class MessageJobsTest extends MessageScreens {
 	@Test
 	public void myMessagesListTheMembersMessagesNewestFirst() throws Exception {
 		member();
-		MymessageActivity list = open(MymessageActivity.class, null);
+		MymessageActivity list = open(MymessageActivity.class);
 		List<View> titles = all(list, R.id.text_viw_title, 2);
 		assertEquals(2, titles.size());
 		assertEquals("绑卡成功", ((TextView) titles.get(0)).getText().toString());
@@ -129,7 +129,7 @@ public class MessageJobsTest extends MessageScreens {
 
 	@Test
 	public void serviceRowsOpenTheirPagesAndFeedbackRowOpensTheForm() {
-		MyHyServerActivity service = open(MyHyServerActivity.class, null);
+		MyHyServerActivity service = open(MyHyServerActivity.class);
 		int[] rows = {R.id.layout_hyserver_question, R.id.layout_hyserver_about, R.id.layout_hyserver_safe, R.id.layout_hyserver_hotline};
 		String[] pages = {"guide", "about", "safety", "hotline"};
 		String[] titles = {"新手指南", "关于我们", "安全保障", "客服热线"};
@@ -153,7 +153,7 @@ public class MessageJobsTest extends MessageScreens {
 	@Test
 	public void feedbackIsStoredByTheServerAndTheFormReturnsToService() throws Exception {
 		member();
-		MyAnswerActivity form = open(MyAnswerActivity.class, null);
+		MyAnswerActivity form = open(MyAnswerActivity.class);
 		assertEquals(PHONE, text(form, R.id.et_useranswer_input_phone));
 		((EditText) form.findViewById(R.id.et_content)).setText("  希望增加自动投标  ");
 		assertEquals("您的反馈提交成功！", clickForToast(form, R.id.tv_tijiaofanlui));
@@ -163,7 +163,7 @@ public class MessageJobsTest extends MessageScreens {
 
 	@Test
 	public void moreTabServiceRowAsksThenCallsTheServiceNumber() {
-		MoreActivity more = open(MoreActivity.class, null);
+		MoreActivity more = open(MoreActivity.class);
 		more.findViewById(R.id.relative022).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(ask).getTitle().toString().contains("000-12345678"));

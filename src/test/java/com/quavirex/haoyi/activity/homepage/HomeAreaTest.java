@@ -25,7 +25,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.quavirex.haoyi.Screens;
 import com.quavirex.haoyi.activity.LoginActivity;
 import com.quavirex.haoyi.activity.RegisteredActivity;
 import com.quavirex.haoyi.activity.found.FindActivity;
@@ -34,10 +35,8 @@ import com.quavirex.haoyi.activity.my.MyActivity;
 import com.quavirex.haoyi.activity.my.MyCardbagActivity;
 import com.quavirex.haoyi.activity.my.MyLoginActivity;
 import com.quavirex.haoyi.activity.product.ProductActivity;
-import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.base.RootBaseActivity;
-import com.quavirex.haoyi.node.RequestNode;
 import com.quavirex.haoyi.util.HttpUtil;
 import com.talronix.haoyi.R;
 
@@ -53,12 +52,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -69,26 +66,22 @@ import stubserver.StubServer;
 
 /** The start and the home area (issue 7) through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeAreaTest {
+public class HomeAreaTest extends Screens {
     private static final String HOST = "http://wap.lending-app.example";
     private static final String PHONE = "13800000007";
     private final Context app = RuntimeEnvironment.getApplication();
-    private SharedPreferences prefs;
     private String token;
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        RootBaseActivity.mActivityList.clear();
-        prefs = GlobApplication.getInstance().getSharedPreferences();
+        waits(15, Duration.ofMillis(50));
     }
 
     @Test
     public void startShowsServerBannersTilesFirstNoticeAndHeadIcons() {
         logIn();
         HomePageActivity home = home();
-        waitFor(() -> tile(home, R.id.Image_bottom).getDrawable() != null
+        until(() -> tile(home, R.id.Image_bottom).getDrawable() != null
                 && isArt(home.findViewById(R.id.img_right), R.drawable.home_nav_icon_notice02));
         ViewPager pager = pager(home);
         assertEquals(3, pager.getAdapter().getCount());
@@ -100,11 +93,11 @@ public class HomeAreaTest {
         }
         assertEquals("平台系统升级公告", text(home, R.id.tet_messsgg));
         assertTrue(isArt(home.findViewById(R.id.tv_ownedhome), R.drawable.home_signin_have));
-        waitFor(() -> !isArt(tile(home, R.id.img_back).getDrawable(), R.drawable.headimage));
+        until(() -> !isArt(tile(home, R.id.img_back).getDrawable(), R.drawable.headimage));
 
         StubServer.publish("link_banners", "[]");
         HomePageActivity bare = home();
-        waitFor(() -> isArt(bare.findViewById(R.id.chanp_advpageff), R.drawable.advertisement));
+        until(() -> isArt(bare.findViewById(R.id.chanp_advpageff), R.drawable.advertisement));
     }
 
     @Test
@@ -136,7 +129,7 @@ public class HomeAreaTest {
         boolean second = false;
         try {
             last.dispatchKeyEvent(back);
-            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+            assertEquals("再按一次退出程序", toast());
             assertTrue(!last.isFinishing());
             second = true;
             last.dispatchKeyEvent(back);
@@ -161,12 +154,12 @@ public class HomeAreaTest {
         assertTrue(isArt(home.findViewById(R.id.tv_ownedhome), R.drawable.home_have));
         popup.getContentView().findViewById(R.id.imageRiaght).performClick();
         home.findViewById(R.id.rela_bottomfirst).performClick();
-        waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "今日已签到".equals(toast()));
 
         StubServer.advanceDays(1);
         HomePageActivity tomorrow = headedHome();
         tomorrow.findViewById(R.id.rela_bottomfirst).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != popup);
+        until(() -> popup() != popup);
         assertEquals("2", ((TextView) waitForPopup().getContentView().findViewById(R.id.text_day)).getText().toString());
     }
 
@@ -190,11 +183,11 @@ public class HomeAreaTest {
         home.findViewById(R.id.reals_jxj).performClick();
         assertPage(home, HOST + "/page/bottom_invite" + member);
         home.findViewById(R.id.relahayitou).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        until(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertPage(home, HOST + "/page/play_hyt");
 
         Intent open = new Intent(app, FoundProbleomActivity.class).putExtra("LoadUrl", HOST + "/page/play_hyt");
-        FoundProbleomActivity page = Robolectric.buildActivity(FoundProbleomActivity.class, open).setup().get();
+        FoundProbleomActivity page = open(FoundProbleomActivity.class, open);
         android.webkit.WebView web = page.findViewById(R.id.webview);
         assertEquals(HOST + "/page/play_hyt", shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("skipObject");
@@ -203,11 +196,11 @@ public class HomeAreaTest {
         assertEquals(HomePayconActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("100", buy.getStringExtra("Mstmoney"));
         callFromPage(bridge, "skipGgCard", "1");
-        assertEquals(HOST + "/page/play_hyt", next(page, MyCardbagActivity.class).getStringExtra("LoadUrl"));
+        assertEquals(HOST + "/page/play_hyt", startedNow(page, MyCardbagActivity.class).getStringExtra("LoadUrl"));
         callFromPage(bridge, "skipProduct", "2");
-        next(page, ProductActivity.class);
+        startedNow(page, ProductActivity.class);
         callFromPage(bridge, "skipRegister", "4");
-        next(page, RegisteredActivity.class);
+        startedNow(page, RegisteredActivity.class);
         assertTrue(page.isFinishing());
     }
 
@@ -215,10 +208,10 @@ public class HomeAreaTest {
     public void noticeLineOpensThatNoticesDetail() {
         HomePageActivity home = loadedHome();
         home.findViewById(R.id.tet_messsgg).performClick();
-        Intent detail = next(home, MessageGGActivity.class);
+        Intent detail = startedNow(home, MessageGGActivity.class);
         assertEquals("1", detail.getStringExtra("HomeId"));
-        MessageGGActivity notice = Robolectric.buildActivity(MessageGGActivity.class, detail).setup().get();
-        waitFor(() -> text(notice, R.id.tv_message_titless).length() > 0);
+        MessageGGActivity notice = open(MessageGGActivity.class, detail);
+        until(() -> text(notice, R.id.tv_message_titless).length() > 0);
         assertEquals("平台系统升级公告", text(notice, R.id.tv_message_titless));
         assertTrue(text(notice, R.id.vt_message_contentdd).startsWith("平台将于5月3日"));
     }
@@ -227,9 +220,9 @@ public class HomeAreaTest {
     public void discoverTabShowsServerItemsThatOpenTheirPages() {
         HomePageActivity home = home();
         home.findViewById(R.id.mycaifu).performClick();
-        FindActivity find = Robolectric.buildActivity(FindActivity.class, next(home, FindActivity.class)).setup().get();
+        FindActivity find = open(FindActivity.class, startedNow(home, FindActivity.class));
         ListView list = find.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        until(() -> list.getAdapter().getCount() == 3);
         assertEquals(2, pager(find).getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("理财课堂", ((TextView) row.findViewById(R.id.tv)).getText().toString());
@@ -244,7 +237,7 @@ public class HomeAreaTest {
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
         upgrade.edit().putString("checkdate", yesterday).putString("updatedate", yesterday).commit();
         loadedHome();
-        waitFor(() -> today.equals(upgrade.getString("checkdate", "")));
+        until(() -> today.equals(upgrade.getString("checkdate", "")));
         idle(500);
         assertNull(prompt());
 
@@ -255,12 +248,12 @@ public class HomeAreaTest {
 
         upgrade.edit().putString("checkdate", yesterday).commit();
         HomePageActivity home = loadedHome();
-        waitFor(() -> prompt() != null);
+        until(() -> prompt() != null);
         AlertDialog prompt = prompt();
         assertEquals("版本更新", shadowOf(prompt).getTitle().toString());
         assertTrue(shadowOf(prompt).getMessage().toString().contains("2.0"));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        until(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -274,23 +267,23 @@ public class HomeAreaTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
-        prefs.edit().putString("mem_account", PHONE).putString("token", "stale").commit();
+        prefs().edit().putString("mem_account", PHONE).putString("token", "stale").commit();
         System.setProperty("http.proxyPort", Integer.toString(closed));
         try {
             HomePageActivity home = home();
-            waitFor(() -> isArt(home.findViewById(R.id.Image_left), R.drawable.home_img_activity01));
-            assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
+            until(() -> isArt(home.findViewById(R.id.Image_left), R.drawable.home_img_activity01));
+            assertEquals("网络异常！", toast());
             home.findViewById(R.id.rela_bottomfirst).performClick();
             ShadowToast.reset();
-            waitFor(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+            until(() -> "网络异常！".equals(toast()));
         } finally {
             StubServer.start();
         }
         HomePageActivity refused = home();
-        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "登录已失效，请重新登录".equals(toast()));
         ShadowToast.reset();
         refused.findViewById(R.id.rela_bottomfirst).performClick();
-        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "登录已失效，请重新登录".equals(toast()));
     }
 
     @Test
@@ -298,39 +291,36 @@ public class HomeAreaTest {
         HomePageActivity home = loadedHome();
         for (int id : new int[] {R.id.img_back, R.id.img_right, R.id.rela_bottomfirst, R.id.Image_left, R.id.reals_jxj}) {
             home.findViewById(id).performClick();
-            next(home, LoginActivity.class);
+            startedNow(home, LoginActivity.class);
         }
         home.findViewById(R.id.rela_hjx).performClick();
-        next(home, LoginActivity.class);
+        startedNow(home, LoginActivity.class);
         home.findViewById(R.id.Image_below).performClick();
         assertPage(home, HOST + "/page/act_register");
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     private void logIn() {
-        String sent = RequestNode.RegisterMessage(PHONE, "1", "1");
-        String millis = JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("data").get("sms_Milliseconds").getAsString();
-        String reply = RequestNode.RegisterRequest(PHONE, "e10adc3949ba59abbe56e057f20f883e", "", "1",
-                StubServer.smsOutbox().lastCode(PHONE), millis);
-        token = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-        prefs.edit().putString("mem_account", PHONE).putString("token", token).commit();
+        JsonObject data = register(PHONE, "123456", "");
+        token = data.get("token").getAsString();
+        session(data, "mem_account", "token");
     }
 
     private HomePageActivity home() {
-        return Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        return open(HomePageActivity.class);
     }
 
     /** A home screen whose banner, tile and notice replies are in. */
     private HomePageActivity loadedHome() {
         HomePageActivity home = home();
-        waitFor(() -> pager(home).getAdapter() != null && text(home, R.id.tet_messsgg).length() > 0);
+        until(() -> pager(home).getAdapter() != null && text(home, R.id.tet_messsgg).length() > 0);
         return home;
     }
 
     /** Loaded, and the member's head reply (sign-in state) has arrived, so it can't land after a tap. */
     private HomePageActivity headedHome() {
         HomePageActivity home = loadedHome();
-        waitFor(() -> !"".equals(ReflectionHelpers.getField(home, "sign_status")));
+        until(() -> !"".equals(ReflectionHelpers.getField(home, "sign_status")));
         return home;
     }
 
@@ -341,10 +331,6 @@ public class HomeAreaTest {
 
     private static ImageView tile(Activity screen, int id) {
         return (ImageView) screen.findViewById(id);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private boolean isArt(View view, int drawable) {
@@ -362,25 +348,17 @@ public class HomeAreaTest {
     }
 
     private static PopupWindow waitForPopup() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        until(() -> popup() != null && popup().isShowing());
+        return popup();
     }
 
     private static void assertStarted(Activity from, int tab, Class<?> screen) {
         from.findViewById(tab).performClick();
-        next(from, screen);
-    }
-
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("started " + screen.getSimpleName(), started);
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return started;
+        startedNow(from, screen);
     }
 
     private static void assertPage(Activity from, String url) {
-        assertEquals(url, next(from, FoundProbleomActivity.class).getStringExtra("LoadUrl"));
+        assertEquals(url, startedNow(from, FoundProbleomActivity.class).getStringExtra("LoadUrl"));
     }
 
     /** Calls a bridge method as a page's script does: only methods marked @JavascriptInterface are reachable. */
@@ -398,14 +376,6 @@ public class HomeAreaTest {
 
     private static void idle(long millis) {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            sleep();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier shown) {
-        for (long end = System.currentTimeMillis() + 15000; !shown.getAsBoolean();) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep();
         }

@@ -1,7 +1,5 @@
 package com.quavirex.haoyi.activity.my;
 
-import static com.quavirex.haoyi.PaidMember.ok;
-import static com.quavirex.haoyi.PaidMember.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.quavirex.haoyi.PaidMember;
@@ -38,7 +35,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +60,7 @@ public class MyArea2JobsTest extends MyAreaScreens {
 			assertEquals(titles[i], text(rows.get(i), R.id.tv_cardbag_title));
 			assertEquals(sums[i], text(rows.get(i), R.id.tv_cardbag_txt));
 			rows.get(i).findViewById(R.id.layout_my_case).performClick();
-			started(bag, lists[i]);
+			startedNow(bag, lists[i]);
 		}
 	}
 
@@ -94,13 +90,13 @@ public class MyArea2JobsTest extends MyAreaScreens {
 		shows(tabs, R.id.tv_bengjingquan_number, "20.00");
 		ViewPager pager = (ViewPager) tabs.findViewById(R.id.product_quan);
 		assertEquals("未过期", text(rows(pager.getChildAt(0), 2).get(1), R.id.tv_status));
-		click(tabs, R.id.tv_tab_jiaxiquan);
+		clickAndIdle(tabs, R.id.tv_tab_jiaxiquan);
 		assertEquals("2 张", text(tabs, R.id.tv_bengjingquan_number));
 		assertEquals("到期时间:" + all.getAsJsonArray("card_records_jxq").get(1).getAsJsonObject().get("gqdate").getAsString(),
 				text(rows(pager.getChildAt(1), 2).get(1), R.id.tv_date));
-		click(tabs, R.id.tv_tab_bengjingquan);
-		click(tabs, R.id.tv_bengjingquan_ruler);
-		assertEquals(page, started(tabs, FoundProbleomActivity.class).getStringExtra("LoadUrl"));
+		clickAndIdle(tabs, R.id.tv_tab_bengjingquan);
+		clickAndIdle(tabs, R.id.tv_bengjingquan_ruler);
+		assertEquals(page, startedNow(tabs, FoundProbleomActivity.class).getStringExtra("LoadUrl"));
 	}
 
 	@Test
@@ -129,7 +125,7 @@ public class MyArea2JobsTest extends MyAreaScreens {
 		ImageView logo = (ImageView) bank.findViewById(R.id.img_bank_icon);
 		until(() -> logo.getDrawable() instanceof BitmapDrawable);
 		((EditText) bank.findViewById(R.id.et_zhihang)).setText("北京朝阳支行");
-		click(bank, R.id.bt_bank_submit);
+		clickAndIdle(bank, R.id.bt_bank_submit);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shows(bank, R.id.tv_zhihang, "北京朝阳支行");
 		assertEquals("北京朝阳支行", ok(RequestNode.MyBankRequest(m.account, m.token())).getAsJsonArray("bank_records")
@@ -141,19 +137,19 @@ public class MyArea2JobsTest extends MyAreaScreens {
 		PaidMember m = member();
 		double before = cash(m);
 		MyTakeActivity take = takeFromMy();
-		click(take, R.id.rela_myjb);
-		WithdrawalsActivity entry = open(WithdrawalsActivity.class, started(take, WithdrawalsActivity.class));
+		clickAndIdle(take, R.id.rela_myjb);
+		WithdrawalsActivity entry = open(WithdrawalsActivity.class, startedNow(take, WithdrawalsActivity.class));
 		shows(entry, R.id.text_title_moneyw, String.format("%.2f", before));
 		((EditText) entry.findViewById(R.id.edit_money)).setText("100");
-		click(entry, R.id.btn_Withdrawalsrs);
-		MyWithdrawalsActivity confirm = open(MyWithdrawalsActivity.class, started(entry, MyWithdrawalsActivity.class));
+		clickAndIdle(entry, R.id.btn_Withdrawalsrs);
+		MyWithdrawalsActivity confirm = open(MyWithdrawalsActivity.class, startedNow(entry, MyWithdrawalsActivity.class));
 		assertEquals("100", text(confirm, R.id.text_rightMoney));
 		assertEquals("*三", text(confirm, R.id.text_paymentname));
 		assertEquals("6222************7890", text(confirm, R.id.text_paymentCardnode));
-		click(confirm, R.id.btn_bankCente);
-		PasswordKeyboardActivity keys = open(PasswordKeyboardActivity.class, started(confirm, PasswordKeyboardActivity.class));
+		clickAndIdle(confirm, R.id.btn_bankCente);
+		PasswordKeyboardActivity keys = open(PasswordKeyboardActivity.class, startedNow(confirm, PasswordKeyboardActivity.class));
 		type(keys, "123456");
-		assertEquals("100.00元", text(popup(), R.id.text_tcmoney));
+		assertEquals("100.00元", text(popupView(), R.id.text_tcmoney));
 		assertEquals(before - 100, cash(m), 0.001);
 	}
 
@@ -162,18 +158,18 @@ public class MyArea2JobsTest extends MyAreaScreens {
 		PaidMember m = member();
 		double before = cash(m);
 		MyTakeActivity take = takeFromMy();
-		click(take, R.id.rela_myxj);
-		MyXjMainActivity packet = open(MyXjMainActivity.class, started(take, MyXjMainActivity.class));
+		clickAndIdle(take, R.id.rela_myxj);
+		MyXjMainActivity packet = open(MyXjMainActivity.class, startedNow(take, MyXjMainActivity.class));
 		assertEquals("13.00", text(packet, R.id.text_xjssMoney));
-		click(packet, R.id.btn_bankCenteXJ);
-		WithdrawalsActivityXJ confirm = open(WithdrawalsActivityXJ.class, started(packet, WithdrawalsActivityXJ.class));
+		clickAndIdle(packet, R.id.btn_bankCenteXJ);
+		WithdrawalsActivityXJ confirm = open(WithdrawalsActivityXJ.class, startedNow(packet, WithdrawalsActivityXJ.class));
 		assertEquals("￥13.00", text(confirm, R.id.text_sxjMoney));
 		assertEquals("*三", text(confirm, R.id.text_paymentnameXj));
 		assertEquals("6222************7890", text(confirm, R.id.text_paymentCardnodeXj));
-		click(confirm, R.id.btn_bankCenteXj);
-		PasswordKeyboardActivity keys = open(PasswordKeyboardActivity.class, started(confirm, PasswordKeyboardActivity.class));
+		clickAndIdle(confirm, R.id.btn_bankCenteXj);
+		PasswordKeyboardActivity keys = open(PasswordKeyboardActivity.class, startedNow(confirm, PasswordKeyboardActivity.class));
 		type(keys, "123456");
-		assertEquals("13.00元", text(popup(), R.id.text_tcmoney));
+		assertEquals("13.00元", text(popupView(), R.id.text_tcmoney));
 		assertEquals("0.00", ok(RequestNode.MyShouYiRequest(m.account, m.token())).get("sum_xianjinhongbao").getAsString());
 		assertEquals(before + 13, cash(m), 0.001);
 	}
@@ -185,8 +181,8 @@ public class MyArea2JobsTest extends MyAreaScreens {
 		WithdrawalsActivity entry = open(WithdrawalsActivity.class);
 		shows(entry, R.id.text_title_moneyw, String.format("%.2f", before));
 		((EditText) entry.findViewById(R.id.edit_money)).setText(Double.toString(before + 1));
-		click(entry, R.id.btn_Withdrawalsrs);
-		assertEquals("提现金额不能大于可提现金额！", toast());
+		clickAndIdle(entry, R.id.btn_Withdrawalsrs);
+		assertEquals("提现金额不能大于可提现金额！", awaitToast());
 		assertNull(shadowOf(entry).getNextStartedActivity());
 		for (String takeId : new String[] {"", "1"}) {
 			UserInfoManager.getInstance().mstrXjMoney = "13.00";
@@ -198,7 +194,7 @@ public class MyArea2JobsTest extends MyAreaScreens {
 			assertEquals("忘记密码", text(reset.getWindow().getDecorView(), R.id.notice_confirm));
 			UserInfoManager.getInstance().mstrTitleyID = "0";
 			reset.findViewById(R.id.notice_confirm).performClick();
-			started(keys, SetupPasswordActivity.class);
+			startedNow(keys, SetupPasswordActivity.class);
 			assertEquals("", UserInfoManager.getInstance().mstrTitleyID);
 		}
 		assertEquals(before, cash(m), 0.001);
@@ -209,32 +205,32 @@ public class MyArea2JobsTest extends MyAreaScreens {
 	public void redPacketAndBankCardScreensRefuseWhatTheyCheck() {
 		PaidMember m = PaidMember.register("13900000003").logIn();
 		UserInfoManager.getInstance().mstrXjMoney = "";
-		click(open(MyTakeActivity.class), R.id.rela_myxj);
-		assertEquals("您未有现金红包", toast());
+		clickAndIdle(open(MyTakeActivity.class), R.id.rela_myxj);
+		assertEquals("您未有现金红包", awaitToast());
 		ShadowToast.reset();
 		rows(open(MyCardBag2_1Activity.class).getWindow().getDecorView(), 5).get(4).findViewById(R.id.layout_my_case).performClick();
-		assertEquals("您未有现金红包", toast());
+		assertEquals("您未有现金红包", awaitToast());
 		ShadowToast.reset();
 		UserInfoManager.getInstance().mstrXjMoney = "8.00";
 		MyXjMainActivity packet = open(MyXjMainActivity.class);
-		click(packet, R.id.btn_bankCenteXJ);
-		started(packet, HomePaymentCardActivity.class);
+		clickAndIdle(packet, R.id.btn_bankCenteXJ);
+		startedNow(packet, HomePaymentCardActivity.class);
 		prefs().edit().putString("mem_bankcard", CARD).commit();
-		click(packet, R.id.btn_bankCenteXJ);
-		started(packet, SetupPasswordActivity.class);
+		clickAndIdle(packet, R.id.btn_bankCenteXJ);
+		startedNow(packet, SetupPasswordActivity.class);
 		assertEquals("0", UserInfoManager.getInstance().mstrTitleyID);
 
 		MyBankActivity none = open(MyBankActivity.class);
-		assertEquals(none.getString(R.string.my_bank_log_show), toast());
+		assertEquals(none.getString(R.string.my_bank_log_show), awaitToast());
 		ShadowToast.reset();
-		click(none, R.id.bt_bank_submit);
-		assertEquals("您未绑定银行卡！", toast());
+		clickAndIdle(none, R.id.bt_bank_submit);
+		assertEquals("您未绑定银行卡！", awaitToast());
 		ShadowToast.reset();
 		bindCard(m);
 		MyBankActivity bank = open(MyBankActivity.class);
 		shows(bank, R.id.tv_bankname, "中国工商银行");
-		click(bank, R.id.bt_bank_submit);
-		assertEquals("补充内容不能为空！", toast());
+		clickAndIdle(bank, R.id.bt_bank_submit);
+		assertEquals("补充内容不能为空！", awaitToast());
 	}
 
 	/**
@@ -269,13 +265,13 @@ public class MyArea2JobsTest extends MyAreaScreens {
 	static MyTakeActivity takeFromMy() {
 		MyActivity my = open(MyActivity.class);
 		until(() -> !"".equals(UserInfoManager.getInstance().mstrXjMoney));
-		click(my, R.id.rela_withdarwcash_right);
-		return open(MyTakeActivity.class, started(my, MyTakeActivity.class));
+		clickAndIdle(my, R.id.rela_withdarwcash_right);
+		return open(MyTakeActivity.class, startedNow(my, MyTakeActivity.class));
 	}
 
 	/** Types the password on the keypad the password field opens, then submits it. */
 	static void type(PasswordKeyboardActivity keys, String password) {
-		click(keys, R.id.keyboard);
+		clickAndIdle(keys, R.id.keyboard);
 		Dialog pad = ShadowDialog.getLatestDialog();
 		int[] digits = {R.id.pay_keyboard_zero, R.id.pay_keyboard_one, R.id.pay_keyboard_two, R.id.pay_keyboard_three,
 				R.id.pay_keyboard_four, R.id.pay_keyboard_five, R.id.pay_keyboard_sex, R.id.pay_keyboard_seven,
@@ -286,13 +282,12 @@ public class MyArea2JobsTest extends MyAreaScreens {
 		pad.findViewById(R.id.pay_sure).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 		assertEquals(password, text(keys, R.id.keyboard));
-		click(keys, R.id.btn_AppleyCent);
+		clickAndIdle(keys, R.id.btn_AppleyCent);
 	}
 
-	static View popup() {
-		until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return popup.getContentView();
+	static View popupView() {
+		until(() -> popup() != null);
+		return popup().getContentView();
 	}
 
 	static int art(View row, int id) {

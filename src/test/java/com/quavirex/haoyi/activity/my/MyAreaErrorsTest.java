@@ -1,6 +1,5 @@
 package com.quavirex.haoyi.activity.my;
 
-import static com.quavirex.haoyi.PaidMember.prefs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -40,8 +39,8 @@ public class MyAreaErrorsTest extends MyAreaScreens {
 		for (int tile : new int[] {R.id.img_back, R.id.tv_login, R.id.layout_my_case, R.id.layout_my_cardbag,
 				R.id.layout_my_bank, R.id.layout_hyserver, R.id.relaSatefy}) {
 			UserInfoManager.getInstance().mstrMyID = "";
-			click(gate, tile);
-			started(gate, LoginActivity.class);
+			clickAndIdle(gate, tile);
+			startedNow(gate, LoginActivity.class);
 			assertEquals("1", UserInfoManager.getInstance().mstrMyID);
 		}
 	}
@@ -64,7 +63,7 @@ public class MyAreaErrorsTest extends MyAreaScreens {
 			ShadowToast.reset();
 			@SuppressWarnings("unchecked")
 			Activity a = open((Class<? extends Activity>) screen[0], new Intent().putExtra("bundle", type));
-			assertEquals(a.getClass().getSimpleName(), screen[1], toast());
+			assertEquals(a.getClass().getSimpleName(), screen[1], awaitToast());
 		}
 	}
 
@@ -72,26 +71,26 @@ public class MyAreaErrorsTest extends MyAreaScreens {
 	public void aMemberWithoutHoldingsSeesTheEmptyNoticesAndANoNewerBillsNotice() {
 		PaidMember.register("13900000003").logIn();
 		MyCaseNewBiaoActivity novice = open(MyCaseNewBiaoActivity.class);
-		assertEquals(novice.getString(R.string.my_case_newbiao_message), toast());
+		assertEquals(novice.getString(R.string.my_case_newbiao_message), awaitToast());
 		assertEquals(View.GONE, novice.findViewById(R.id.linearlaysout).getVisibility());
 
 		ShadowToast.reset();
 		UserInfoManager.getInstance().select_month_num = "3";
 		MyCaseMonthActivity account = open(MyCaseMonthActivity.class);
-		assertEquals(account.getString(R.string.my_case_month_message), toast());
+		assertEquals(account.getString(R.string.my_case_month_message), awaitToast());
 		assertEquals(0, page(account, R.id.product_month, CaseMonthAllListAdapter.class).getCount());
 
 		ShadowToast.reset();
-		click(account, R.id.tv_liushui);
-		MyCaseLiuShuiActivity flow = open(MyCaseLiuShuiActivity.class, started(account, MyCaseLiuShuiActivity.class));
-		assertEquals(flow.getString(R.string.my_case_month_liushui_show), toast());
+		clickAndIdle(account, R.id.tv_liushui);
+		MyCaseLiuShuiActivity flow = open(MyCaseLiuShuiActivity.class, startedNow(account, MyCaseLiuShuiActivity.class));
+		assertEquals(flow.getString(R.string.my_case_month_liushui_show), awaitToast());
 		assertEquals(0, page(flow, R.id.product_liushui, LiuShuiListAdapter.class).getCount());
 
 		ShadowToast.reset();
 		MyBillActivity bills = open(MyBillActivity.class);
 		CustomListView list = bills(bills, 3);
 		pullDown(list);
-		assertEquals(bills.getString(R.string.my_bill_log_show), toast());
+		assertEquals(bills.getString(R.string.my_bill_log_show), awaitToast());
 		assertEquals(3, list.getCount());
 	}
 }

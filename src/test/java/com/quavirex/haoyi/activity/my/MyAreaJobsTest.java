@@ -1,7 +1,5 @@
 package com.quavirex.haoyi.activity.my;
 
-import static com.quavirex.haoyi.PaidMember.ok;
-import static com.quavirex.haoyi.PaidMember.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,17 +66,17 @@ public class MyAreaJobsTest extends MyAreaScreens {
 		Class<?>[] screens = {MyBillActivity.class, MyCaseActivity.class, MyCardBag2_1Activity.class, MyBankActivity.class,
 				MyHyServerActivity.class, MySatefy.class, ProductActivity.class, HomeHeadActivity.class, SetupPasswordActivity.class};
 		for (int i = 0; i < tiles.length; i++) {
-			click(my, tiles[i]);
-			started(my, screens[i]);
+			clickAndIdle(my, tiles[i]);
+			startedNow(my, screens[i]);
 		}
 		prefs().edit().putString("txpwd_status", "1").commit();
-		click(my, R.id.rela_withdarwcash_right);
-		started(my, MyTakeActivity.class);
+		clickAndIdle(my, R.id.rela_withdarwcash_right);
+		startedNow(my, MyTakeActivity.class);
 		prefs().edit().putString("mem_bankcard", "").commit();
-		click(my, R.id.rela_withdarwcash_right);
-		started(my, HomePaymentCardActivity.class);
-		click(my, R.id.layout_my_bank);
-		started(my, HomePaymentCardActivity.class);
+		clickAndIdle(my, R.id.rela_withdarwcash_right);
+		startedNow(my, HomePaymentCardActivity.class);
+		clickAndIdle(my, R.id.layout_my_bank);
+		startedNow(my, HomePaymentCardActivity.class);
 	}
 
 	@Test
@@ -93,26 +91,26 @@ public class MyAreaJobsTest extends MyAreaScreens {
 		assertEquals(wealth.get("mem_privilegedAssets").getAsString(), text(w, R.id.text_CumulativeGet03));
 
 		JsonObject own = ok(RequestNode.MyOwnRequest(m.account, m.token()));
-		click(w, R.id.rela_own);
-		MyOwnActivity month = open(MyOwnActivity.class, started(w, MyOwnActivity.class));
+		clickAndIdle(w, R.id.rela_own);
+		MyOwnActivity month = open(MyOwnActivity.class, startedNow(w, MyOwnActivity.class));
 		shows(month, R.id.text_ymyown_benj, "500.00");
 		assertEquals(own.get("mem_M_account_asset").getAsString(), text(month, R.id.text_ymyown_middle));
 		assertEquals(own.get("mem_M_total_rate").getAsString(), text(month, R.id.text_ymyown_zong));
-		click(month, R.id.btn_season);
-		MySeasonOwnActivity season = open(MySeasonOwnActivity.class, started(month, MySeasonOwnActivity.class));
+		clickAndIdle(month, R.id.btn_season);
+		MySeasonOwnActivity season = open(MySeasonOwnActivity.class, startedNow(month, MySeasonOwnActivity.class));
 		shows(season, R.id.text_smyown_zhbj, "3000.00");
 		assertEquals(own.get("mem_Q_account_asset").getAsString(), text(season, R.id.text_smyown_middle));
 		assertEquals("0.00", text(season, R.id.text_s6myown_sh));
-		click(season, R.id.btn_year);
-		MyYearOwnActivity year = open(MyYearOwnActivity.class, started(season, MyYearOwnActivity.class));
+		clickAndIdle(season, R.id.btn_year);
+		MyYearOwnActivity year = open(MyYearOwnActivity.class, startedNow(season, MyYearOwnActivity.class));
 		shows(year, R.id.text_nmyown_ten, own.get("mem_y_rate").getAsString());
 		assertEquals("0.00", text(year, R.id.text_nmyown_benj));
 
-		click(w, R.id.relative_Profit);
-		MyProfitActivity profit = open(MyProfitActivity.class, started(w, MyProfitActivity.class));
+		clickAndIdle(w, R.id.relative_Profit);
+		MyProfitActivity profit = open(MyProfitActivity.class, startedNow(w, MyProfitActivity.class));
 		for (String type : new String[] {"1", "2"}) {
 			JsonObject income = ok(RequestNode.CapitalRequest(m.account, m.token(), type));
-			click(profit, type.equals("1") ? R.id.btn_april : R.id.btn_season);
+			clickAndIdle(profit, type.equals("1") ? R.id.btn_april : R.id.btn_season);
 			ListView days = (ListView) profit.findViewById(R.id.listView_myprofit);
 			until(() -> days.getCount() == income.getAsJsonArray("data_income_records").size());
 			assertEquals(income.get("mem_account_accumulatedIncome").getAsString(), text(profit, R.id.text_middle_view));
@@ -121,17 +119,17 @@ public class MyAreaJobsTest extends MyAreaScreens {
 		}
 
 		JsonObject privilege = ok(RequestNode.MyprivilegeRequest(m.account, m.token()));
-		click(w, R.id.rela_privilege);
-		MyprivilegeActivity tq = open(MyprivilegeActivity.class, started(w, MyprivilegeActivity.class));
+		clickAndIdle(w, R.id.rela_privilege);
+		MyprivilegeActivity tq = open(MyprivilegeActivity.class, startedNow(w, MyprivilegeActivity.class));
 		shows(tq, R.id.text_view_middle, privilege.get("mem_tqsy_rate").getAsString());
 		assertEquals("注册特权本金收益", text(tq, R.id.text_view_name));
-		click(tq, R.id.btn_zon_right);
+		clickAndIdle(tq, R.id.btn_zon_right);
 		assertEquals(privilege.get("mem_privilegedPrincipal").getAsString(), text(tq, R.id.text_view_middle));
 		assertEquals("10000.00", text(tq, R.id.text_view_middleleft));
 
 		JsonArray flow = ok(RequestNode.FundRequest(m.account, m.token())).getAsJsonArray("mem_fund_records");
-		click(w, R.id.rela_capital);
-		FundActivity fund = open(FundActivity.class, started(w, FundActivity.class));
+		clickAndIdle(w, R.id.rela_capital);
+		FundActivity fund = open(FundActivity.class, startedNow(w, FundActivity.class));
 		ListView moves = (ListView) fund.findViewById(R.id.listView_fund);
 		until(() -> moves.getCount() == flow.size() && flow.size() > 1);
 		assertEquals(flow.get(0).getAsJsonObject().get("fund_status").getAsString(), text(row(moves, 0), R.id.tet_negative_view));
@@ -143,30 +141,30 @@ public class MyAreaJobsTest extends MyAreaScreens {
 		MyActivity my = open(MyActivity.class);
 		String assets = ok(RequestNode.MyShouYiRequest(m.account, m.token())).get("mem_assets").getAsString();
 		shows(my, R.id.tv_assets, assets);
-		click(my, R.id.layout_my_case);
-		MyCaseActivity cases = open(MyCaseActivity.class, started(my, MyCaseActivity.class));
+		clickAndIdle(my, R.id.layout_my_case);
+		MyCaseActivity cases = open(MyCaseActivity.class, startedNow(my, MyCaseActivity.class));
 		assertEquals(assets, text(cases, R.id.tv_my_case_all));
 
-		click(cases, R.id.layout_case_newbiao);
-		MyCaseNewBiaoActivity novice = open(MyCaseNewBiaoActivity.class, started(cases, MyCaseNewBiaoActivity.class));
+		clickAndIdle(cases, R.id.layout_case_newbiao);
+		MyCaseNewBiaoActivity novice = open(MyCaseNewBiaoActivity.class, startedNow(cases, MyCaseNewBiaoActivity.class));
 		shows(novice, R.id.tv_zybj, "1000.00");
 		assertEquals("12.0%", text(novice, R.id.tv_rate));
 
 		JsonObject month = ok(RequestNode.MyAssetsRequest(m.account, m.token(), "2"));
-		click(cases, R.id.case_month_1);
-		MyCaseMonthActivity account = open(MyCaseMonthActivity.class, started(cases, MyCaseMonthActivity.class));
+		clickAndIdle(cases, R.id.case_month_1);
+		MyCaseMonthActivity account = open(MyCaseMonthActivity.class, startedNow(cases, MyCaseMonthActivity.class));
 		shows(account, R.id.tv_month_zhzc, month.get("mem_account_asset").getAsString());
 		assertEquals("500.00", text(account, R.id.tv_my_case_zhiyou));
 		assertEquals(month.get("mem_account_profit").getAsString(), text(account, R.id.tv_my_case_leiji));
 		assertEquals(5, page(account, R.id.product_month, CaseMonthAllListAdapter.class).getCount());
 		assertEquals(3, page(account, R.id.product_month, CaseMonthZhiYouListAdapter.class).getCount());
-		click(account, R.id.tv_tab_month_tequan);
+		clickAndIdle(account, R.id.tv_tab_month_tequan);
 		ListView privileged = page(account, R.id.product_month, CaseMonthTeQuanListAdapter.class);
 		assertEquals(2, privileged.getCount());
 		assertEquals("50.00", text(row(privileged, 0), R.id.tv_month_tequan));
 
 		row(privileged, 1).findViewById(R.id.layout_jiekuan).performClick();
-		Intent contract = started(account, FoundProbleomActivity.class);
+		Intent contract = startedNow(account, FoundProbleomActivity.class);
 		String holding = month.getAsJsonArray("mem_accounts").get(3).getAsJsonObject().get("account_id").getAsString();
 		assertEquals(month.get("hetong_url").getAsString() + "?mem_account=" + m.account + "&mem_token=" + m.token()
 				+ "&account_id=" + holding, contract.getStringExtra("LoadUrl"));
@@ -183,7 +181,7 @@ public class MyAreaJobsTest extends MyAreaScreens {
 		String holding = UserInfoManager.getInstance().select_zhaiquan_id;
 		JsonArray loans = ok(RequestNode.MyZhaiQuanHeTongRequest(m.account, m.token(), holding)).getAsJsonArray("records");
 		MyCaseMonthZhaiQuanHeTongActivity contracts = open(MyCaseMonthZhaiQuanHeTongActivity.class,
-				started(account, MyCaseMonthZhaiQuanHeTongActivity.class));
+				startedNow(account, MyCaseMonthZhaiQuanHeTongActivity.class));
 		ListView list = page(contracts, R.id.product_hetong, ZhaiQuanHeTongListAdapter.class);
 		assertEquals(3, list.getCount());
 		double lent = 0;
@@ -199,8 +197,8 @@ public class MyAreaJobsTest extends MyAreaScreens {
 		PaidMember m = paidMember();
 		UserInfoManager.getInstance().select_month_num = "1";
 		MyCaseMonthActivity account = open(MyCaseMonthActivity.class);
-		click(account, R.id.tv_liushui);
-		Intent intent = started(account, MyCaseLiuShuiActivity.class);
+		clickAndIdle(account, R.id.tv_liushui);
+		Intent intent = startedNow(account, MyCaseLiuShuiActivity.class);
 		assertEquals("1", intent.getBundleExtra("bundle").getString("liushui_type"));
 		MyCaseLiuShuiActivity flow = open(MyCaseLiuShuiActivity.class, intent);
 		ListView list = page(flow, R.id.product_liushui, LiuShuiListAdapter.class);

@@ -1,83 +1,21 @@
 package com.quavirex.haoyi.activity.my;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quavirex.haoyi.PaidMember;
-import com.quavirex.haoyi.base.RootBaseActivity;
+import com.quavirex.haoyi.Screens;
 import com.quavirex.haoyi.util.CustomListView;
 import com.talronix.haoyi.R;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
 import stubserver.StubServer;
 
-/** Shared steps of the "my" area tests: open a screen, wait for its replies, follow its intents. */
-abstract class MyAreaScreens {
-
-	@Before
-	public void cleanServer() {
-		StubServer.start();
-		StubServer.reset();
-		RootBaseActivity.mActivityList.clear();
-		ShadowToast.reset();
-	}
-
-	static <T extends Activity> T open(Class<T> screen) {
-		return open(screen, new Intent());
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** Runs the main looper until the condition holds (at most 10 s). */
-	static void until(BooleanSupplier condition) {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		fail("condition not met in 10 s");
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Waits until the text view shows the value (at most 10 s). */
-	static void shows(Activity a, int id, String value) {
-		try {
-			until(() -> text(a, id).equals(value));
-		} catch (AssertionError e) {
-			assertEquals(value, text(a, id));
-		}
-	}
+/** Shared steps of the "my" area tests beyond {@link Screens}: a paid member, pager pages, list rows, bills. */
+abstract class MyAreaScreens extends Screens {
 
 	/**
 	 * A logged-in member who bought, through the stand-in, the new-user product (1000) and two
@@ -95,18 +33,6 @@ abstract class MyAreaScreens {
 		m.buy("2", "3000", "");
 		StubServer.advanceDays(3);
 		return m.logIn();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The intent the screen started, which must be for the given screen. */
-	static Intent started(Activity a, Class<?> screen) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** The list of the pager page whose adapter is of the given class, once the page is built. */
@@ -144,10 +70,5 @@ abstract class MyAreaScreens {
 			list.onTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
 		list.onTouchEvent(MotionEvent.obtain(t, t + 999, MotionEvent.ACTION_UP, 10, 900, 0));
-	}
-
-	static String toast() {
-		until(() -> ShadowToast.getLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 }
