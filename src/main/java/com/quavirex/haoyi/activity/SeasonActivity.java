@@ -378,6 +378,9 @@ public class SeasonActivity extends RootBaseActivity implements
 				Intent intent = new Intent(mcontext, BuyActivity.class);
 				// The label follows the selected tab, for example "6个月季账户" after the 6-month tab.
 				intent.putExtra("Text_yuezh", mstrText_yuezh);
+				// The product's account type, coded as MainActivity's "1" (1 month): 3 months "2", 6 months
+				// "3"; no product has 9 months.
+				intent.putExtra("AccountType", mNumbr == 3 ? "2" : mNumbr == 6 ? "3" : null);
 				startActivity(intent);
 			}
 			break;

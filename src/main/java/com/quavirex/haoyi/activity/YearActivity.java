@@ -251,6 +251,8 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
                     String mstrText_yuezh = "年账户" ;
                     Intent intent = new Intent(mcontext,BuyActivity.class);
                     intent.putExtra("Text_yuezh", mstrText_yuezh);
+                    // The product's account type, coded as MainActivity's "1" (1 month): 12 months "4".
+                    intent.putExtra("AccountType", "4");
                     startActivity(intent);
                 }
                 break;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -227,5 +228,15 @@ public class BuyingJobsTest extends BuyingScreens {
 		assertEquals("1000.00", pay.getStringExtra("sum"));
 		assertEquals("月账户", pay.getStringExtra("text_yuezh"));
 		assertTrue(pay.getStringExtra("onumber").startsWith("HY"));
+
+		int[] buyButtons = {R.id.button_season_buy, R.id.text_year_buy};
+		Activity[] terms = {season, year};
+		for (int i = 0; i < terms.length; i++) {
+			click(terms[i], buyButtons[i]);
+			BuyActivity termBuy = next(terms[i], BuyActivity.class);
+			type(termBuy, R.id.edit_money, "1000");
+			click(termBuy, R.id.btn_buy);
+			assertEquals(text(termBuy, R.id.text_yuezh), started(termBuy, PaymentCardActivity.class).getStringExtra("text_yuezh"));
+		}
 	}
 }
