@@ -12,6 +12,7 @@ import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,7 +33,8 @@ import java.util.List;
 
 /**
  * Principal coupons (本金券) of the card bag, opened from MyCardBag2_1Activity. Loads getCardAll.do
- * into UserInfoManager.bjq_list and shows it with BengJingList2_1Adapter.
+ * into UserInfoManager.bjq_list and shows it with BengJingList2_1Adapter. MyCardBagJiaXiQuanActivity
+ * is the same screen for the rate coupons: it gives its own titles and couponAdapter.
  */
 public class MyCardBagBengJingQuanActivity extends RootBaseActivity implements View.OnClickListener {
 	private TextView _title;
@@ -44,6 +46,9 @@ public class MyCardBagBengJingQuanActivity extends RootBaseActivity implements V
 	private ViewPager mpager = null;
 	private ArrayList<Fragment> fragmentsList;
 	private ProgressDialog mProgressDialog;
+	protected int screenTitle = R.string.my_cardbag_tab_bengjing;
+	protected int listTitle = R.string.my_cardbag_bengjing_title;
+	protected String noCoupons = "您当前没有本金券";
 
 	/**
 	 * Built on the main thread; receives the raw reply posted by myQuanAction.
@@ -62,13 +67,13 @@ public class MyCardBagBengJingQuanActivity extends RootBaseActivity implements V
 				String result = msg.obj.toString();
 				MyCardBagQuanNode mMyCardBagQuanNode = gson.fromJson(result, MyCardBagQuanNode.class);
 				if (mMyCardBagQuanNode.getCode() == 200) {
-					GetBengJingQuanInfo(mMyCardBagQuanNode.getData().getCard_records_bjq());
-					if (UserInfoManager.getInstance().bjq_list.size() == 0) {
-						lay_bange_title.setText("您当前没有本金券");
+					BaseAdapter adapter = couponAdapter(mMyCardBagQuanNode);
+					if (adapter.getCount() == 0) {
+						lay_bange_title.setText(noCoupons);
 					} else {
-						lay_bange_title.setText(mcontext.getString(R.string.my_cardbag_bengjing_title));
+						lay_bange_title.setText(mcontext.getString(listTitle));
 					}
-					initPagerViewer();
+					initPagerViewer(adapter);
 				} else {
 					Toast.makeText(mcontext, mMyCardBagQuanNode.getMessage(), Toast.LENGTH_SHORT).show();
 				}
@@ -89,7 +94,7 @@ public class MyCardBagBengJingQuanActivity extends RootBaseActivity implements V
 
 	private void initView() {
 		_title = (TextView) this.findViewById(R.id.tv_title);
-		_title.setText(R.string.my_cardbag_tab_bengjing);
+		_title.setText(screenTitle);
 		layout_back = (LinearLayout) findViewById(R.id.layout_back);
 		layout_back.setOnClickListener(this);
 		lay_bange_title = (TextView) this.findViewById(R.id.lay_bange_title);
@@ -110,6 +115,14 @@ public class MyCardBagBengJingQuanActivity extends RootBaseActivity implements V
 				mHandler.sendMessage(message);
 			}
 		}).start();
+	}
+
+	/**
+	 * Fills this screen's UserInfoManager list from the reply and gives the adapter that shows it.
+	 */
+	protected BaseAdapter couponAdapter(MyCardBagQuanNode node) {
+		GetBengJingQuanInfo(node.getData().getCard_records_bjq());
+		return new BengJingList2_1Adapter(this, UserInfoManager.getInstance().bjq_list);
 	}
 
 	/**
@@ -134,12 +147,12 @@ public class MyCardBagBengJingQuanActivity extends RootBaseActivity implements V
 	/**
 	 * One-page pager holding the coupon list.
 	 */
-	private void initPagerViewer() {
+	private void initPagerViewer(BaseAdapter adapter) {
 		mpager = (ViewPager) this.findViewById(R.id.product_list);
 		fragmentsList = new ArrayList<Fragment>();
-		ListFragment bjq = new ListFragment();
-		bjq.setListAdapter(new BengJingList2_1Adapter(this, UserInfoManager.getInstance().bjq_list));
-		fragmentsList.add(bjq);
+		ListFragment page = new ListFragment();
+		page.setListAdapter(adapter);
+		fragmentsList.add(page);
 		mpager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentsList));
 		mpager.setCurrentItem(0);
 	}
@@ -148,7 +161,7 @@ public class MyCardBagBengJingQuanActivity extends RootBaseActivity implements V
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_back:
-			Intent intent = new Intent(MyCardBagBengJingQuanActivity.this, MyCardBag2_1Activity.class);
+			Intent intent = new Intent(this, MyCardBag2_1Activity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			break;
@@ -161,7 +174,7 @@ public class MyCardBagBengJingQuanActivity extends RootBaseActivity implements V
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent = new Intent(MyCardBagBengJingQuanActivity.this, MyCardBag2_1Activity.class);
+			Intent intent = new Intent(this, MyCardBag2_1Activity.class);
 			startActivity(intent);
 			return true;
 		} else {
