@@ -860,21 +860,22 @@ final class Backend {
 		return orderReply(newOrder(m, kind, pay, pay));
 	}
 
-	/** Marks an order paid (confirmOrder.do, paySuccess_bindcard, the notify URL) and books its effects. */
+	/**
+	 * Marks an order paid (confirmOrder.do, paySuccess_bindcard, the notify URL) and books its
+	 * effects once, whichever call comes first; a later call answers the same and only binds a card
+	 * given that the member lacks.
+	 */
 	private Object pay(Map<String, String> p) {
 		Order o = orders.get(get(p, "onumber").isEmpty() ? get(p, "no_order") : get(p, "onumber"));
 		if (o == null) {
 			throw new Fail(400, "订单不存在");
-		}
-		if (o.paid >= 0) {
-			throw new Fail(400, "订单已支付");
 		}
 		Member m = members.get(o.account);
 		String card = get(p, "card_no");
 		if (o.kind.equals("bindcard") && card.length() < 4) {
 			throw new Fail(400, "请填写银行卡号");
 		}
-		if (o.kind.equals("buy")) {
+		if (o.kind.equals("buy") && o.paid < 0) {
 			for (Coupon c : o.bjqs) {
 				if (!usable(c)) {
 					throw new Fail(400, "本金券不可用");
@@ -890,26 +891,28 @@ final class Backend {
 		if (m.cardNo.isEmpty() && card.length() >= 4) {
 			bindCard(m, card, get(p, "acct_name"));
 		}
-		o.paid = now();
-		if (o.kind.equals("buy")) {
-			o.product.surplus -= o.sum;
-			o.product.buyCount++;
-			o.bjqs.forEach(c -> c.used = true);
-			if (o.jxq != null) {
-				o.jxq.used = true;
+		if (o.paid < 0) {
+			o.paid = now();
+			if (o.kind.equals("buy")) {
+				o.product.surplus -= o.sum;
+				o.product.buyCount++;
+				o.bjqs.forEach(c -> c.used = true);
+				if (o.jxq != null) {
+					o.jxq.used = true;
+				}
+				m.hongbao -= o.hongbao;
+				move(m, "2", "买入" + o.product.name, "已支付", o.product.key, -o.sum);
+				message(m, "买入成功", "您已成功买入" + o.product.name + " " + f2(o.sum) + "元（订单" + o.onumber + "），实付" + f2(o.paySum) + "元。");
+			} else if (o.kind.equals("card")) {
+				JsonObject g = seed.getAsJsonObject("goldCard");
+				grant(m, "jxq", str(g, "title"), num(g, "rate"), g.get("days").getAsInt()).syzh = "适用全部定期产品";
+				move(m, "2", "买入" + str(g, "title"), "已支付", "", -o.paySum);
+				message(m, "买入成功", "您已成功买入" + str(g, "title") + "，已放入卡券包。");
+			} else {
+				double hb = num(seed.getAsJsonObject("bindCard"), "hongbao");
+				m.hongbao += hb;
+				message(m, "绑卡成功", "银行卡绑定成功，获得现金红包" + f2(hb) + "元。");
 			}
-			m.hongbao -= o.hongbao;
-			move(m, "2", "买入" + o.product.name, "已支付", o.product.key, -o.sum);
-			message(m, "买入成功", "您已成功买入" + o.product.name + " " + f2(o.sum) + "元（订单" + o.onumber + "），实付" + f2(o.paySum) + "元。");
-		} else if (o.kind.equals("card")) {
-			JsonObject g = seed.getAsJsonObject("goldCard");
-			grant(m, "jxq", str(g, "title"), num(g, "rate"), g.get("days").getAsInt()).syzh = "适用全部定期产品";
-			move(m, "2", "买入" + str(g, "title"), "已支付", "", -o.paySum);
-			message(m, "买入成功", "您已成功买入" + str(g, "title") + "，已放入卡券包。");
-		} else {
-			double hb = num(seed.getAsJsonObject("bindCard"), "hongbao");
-			m.hongbao += hb;
-			message(m, "绑卡成功", "银行卡绑定成功，获得现金红包" + f2(hb) + "元。");
 		}
 		ok = "支付成功";
 		return m("onumber", o.onumber, "status", "1", "hongbaoguize", url(str(seed, "hongbaoguize")));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import com.quavirex.haoyi.node.RequestNode;
 import com.quavirex.haoyi.pay.MD5;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -54,7 +57,7 @@ public abstract class Screens {
 		Screens.frame = frame;
 	}
 
-	/** Runs the main looper (and lets the app's threads work) until the condition holds. */
+	/** Runs the main looper (and lets the app's threads work) until the condition holds; a view not there yet (null) is "not yet". */
 	public static void until(BooleanSupplier condition) {
 		for (long end = System.currentTimeMillis() + patience;;) {
 			if (frame == null) {
@@ -62,8 +65,12 @@ public abstract class Screens {
 			} else {
 				shadowOf(Looper.getMainLooper()).idleFor(frame);
 			}
-			if (condition.getAsBoolean()) {
-				return;
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			} catch (NullPointerException notYet) {
+				// a view the condition reads isn't built yet
 			}
 			if (System.currentTimeMillis() > end) {
 				fail("condition not met in " + patience / 1000 + " s; toast: " + toast());
@@ -144,6 +151,20 @@ public abstract class Screens {
 		} catch (AssertionError e) {
 			assertEquals(value, text(a, id));
 		}
+	}
+
+	/** The rows of the first list under root, once it shows n of them. */
+	public static List<View> rows(View root, int n) {
+		List<View> rows = new ArrayList<>();
+		until(() -> {
+			ListView list = (ListView) root.findViewById(android.R.id.list);
+			rows.clear();
+			for (int i = 0; list != null && i < list.getChildCount(); i++) {
+				rows.add(list.getChildAt(i));
+			}
+			return rows.size() == n;
+		});
+		return rows;
 	}
 
 	/** The latest toast's text, as it is now. */

@@ -165,7 +165,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	                	UserInfoManager.getInstance().mLoginNode.clear();
 	                	MyNode mMyNode	= new MyNode();
 	                	mMyNode.setMem_assets(mRegisterNode.getData().getMem_assets());
-	                	mMyNode.setMem_count_bank(mRegisterNode.getData().mem_bankcard);
+	                	mMyNode.setMem_count_bank(mRegisterNode.getData().getMem_count_bank());
 	                	mMyNode.setMem_ownedAssets(mRegisterNode.getData().getMem_ownedAssets());
 	                	mMyNode.setMem_privilegedAssets(mRegisterNode.getData().getMem_privilegedAssets());
 	                	mMyNode.setMem_yesterday_profit(mRegisterNode.getData().getMem_yesterday_profit());

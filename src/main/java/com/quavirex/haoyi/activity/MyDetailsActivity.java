@@ -117,8 +117,8 @@ public class MyDetailsActivity extends Activity implements View.OnClickListener 
 			String Mem_invite_code = mSharedPreferences.getString(
 					"mem_invite_code", "");
 			String Mem_account = mSharedPreferences.getString("mem_account", "");
-			// Same login rule as MainActivity. Unlike MainActivity's buy button, only Text_yuezh
-			// is passed here. No AccountType or Month extra is sent.
+			// Same login rule as MainActivity. Like MainActivity's buy button, Text_yuezh and the
+			// account type "1" are passed here; no Month extra is sent.
 			if ("".equals(Mem_invite_code) && "".equals(Mem_account)) {
 				Intent intent = new Intent(mcontext, LoginActivity.class);
 				startActivity(intent);
@@ -126,6 +126,7 @@ public class MyDetailsActivity extends Activity implements View.OnClickListener 
 				String mstrText_yuezh = "月账户";// 购买账户
 				Intent intent1 = new Intent(mcontext, BuyActivity.class);
 				intent1.putExtra("Text_yuezh", mstrText_yuezh);
+				intent1.putExtra("AccountType", "1");
 				startActivity(intent1);
 			}
 			break;

@@ -119,6 +119,8 @@ public class SMyDetailsActivity extends Activity implements OnClickListener {
 				String mstrText_yuezh = "月账户";
 				Intent intent = new Intent(mcontext, BuyActivity.class);
 				intent.putExtra("Text_yuezh", mstrText_yuezh);
+				// The term's account type, coded as SeasonActivity's: 3 months "2", 6 months "3".
+				intent.putExtra("AccountType", "3".equals(mstrmNumbr) ? "2" : "6".equals(mstrmNumbr) ? "3" : null);
 				startActivity(intent);
 			}
 			break;

@@ -80,9 +80,10 @@ public class YMyDetailsActivity extends Activity implements View.OnClickListener
                 }else {
                     String mstrText_yuezh = "年账户";
                     Intent intent = new Intent(mcontext, BuyActivity.class);
-                    // BuyActivity reads this label under the key "Text_yuezh" to know which
-                    // account is being bought.
+                    // BuyActivity shows this label (key "Text_yuezh"); AccountType, coded as
+                    // YearActivity's, says which account is being bought.
                     intent.putExtra("Text_yuezh", mstrText_yuezh);
+                    intent.putExtra("AccountType", "4");
                     startActivity(intent);
                 }
                 break;

@@ -271,6 +271,8 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
             // an enclosing ViewPagerLayout instance.
             for (int i = 0; i < AdvList.size(); i++) {
                 ViewPagerLayout.ViewPagerItem item = new ViewPagerLayout(this).new ViewPagerItem();
+                item.Tag = AdvList.get(i).getLink_url();
+                item.strImgSrc = AdvList.get(i).getLink_pic_path();
                 pagerItemList.add(item);
             }
 

@@ -87,14 +87,14 @@ public class MessageActivtiyAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_message_more);
 			holdView.Mlinerayout = (LinearLayout) convertView
 					.findViewById(R.id.linerayout);
-			// This is the default background; rows whose read status is "1" switch to erhf further
-			// down.
-			holdView.Mlinerayout.setBackgroundResource(R.drawable.whitesdf);
 
 			convertView.setTag(holdView);
 		} else {
 			holdView = (ViewHolder) convertView.getTag();
 		}
+		// This is the default background, set on every bind; rows whose read status is "1" switch
+		// to erhf further down.
+		holdView.Mlinerayout.setBackgroundResource(R.drawable.whitesdf);
 		if (!"".equals(UserInfoManager.getInstance().mem_message_recordsHd)) {
 			// Loads the banner from message_pic, with huodongbej as the placeholder drawable.
 			UrlImageViewHelper.setUrlDrawable(

@@ -73,11 +73,11 @@ public class MymessageSystemNoticeAdapter extends BaseAdapter {
 			holdView.tet_time = (TextView) convertView.findViewById(R.id.tet_system_time);
 			holdView.layout_msg_more = (RelativeLayout) convertView.findViewById(R.id.layout_msg_more);
 			holdView.Msfslinsdf = (LinearLayout) convertView.findViewById(R.id.sfslinsdf);
-			holdView.Msfslinsdf.setBackgroundResource(R.drawable.whitesdf);
 			convertView.setTag(holdView);
 		} else {
 			holdView = (ViewHolder) convertView.getTag();
 		}
+		holdView.Msfslinsdf.setBackgroundResource(R.drawable.whitesdf);
 		
 		if(!"".equals(UserInfoManager.getInstance().mem_message_recordsGg)){
 			String context = UserInfoManager.getInstance().mem_message_recordsGg.get(position).getMessage_content();

@@ -275,6 +275,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertEquals("0", prefs().getString("mem_rz_status", ""));
 		assertEquals("0", prefs().getString("txpwd_status", ""));
 		assertFalse(prefs().getString("mem_invite_code", "").isEmpty());
+		assertEquals("0", UserInfoManager.getInstance().mLoginNode.get(0).getMem_count_bank());
 		assertTrue(login.isFinishing());
 
 		GestureNode gesture = new GestureNode();

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
@@ -26,13 +27,18 @@ import com.quavirex.haoyi.activity.homepage.MessageHDActivity;
 import com.quavirex.haoyi.activity.homepage.MessageMYActivity;
 import com.quavirex.haoyi.activity.my.MyAnswerActivity;
 import com.quavirex.haoyi.activity.my.MyHyServerActivity;
+import com.quavirex.haoyi.adapter.MessageActivtiyAdapter;
+import com.quavirex.haoyi.adapter.MymessageSystemNoticeAdapter;
+import com.quavirex.haoyi.node.RequestNode;
 import com.talronix.haoyi.R;
 
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -108,6 +114,51 @@ public class MessageJobsTest extends MessageScreens {
 		assertEquals("五一假期期间到期的产品将于节后首个工作日回款。", text(detail, R.id.vt_message_contentdd));
 		detail.findViewById(R.id.img_topBack).performClick();
 		assertNotNull(next(detail, HomeXtActivity.class));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // titles measured as drawn
+	public void reusedRowsOfActivitiesAndNoticesShowTheServersReadStateAndTitlesClearTheDate() {
+		String token = member();
+		StringBuilder messages = new StringBuilder();
+		for (int id = 21; id <= 30; id++) {
+			messages.append(id == 21 ? "[" : ",").append("{\"message_id\": \"").append(id).append("\", \"message_title\": \"第")
+					.append(id).append("期理财课堂开课啦欢迎报名参加\", \"message_date\": \"2016-05-").append(id)
+					.append(" 10:00\", \"message_content\": \"内容\", \"message_pic\": \"/img/msg_gold.png\"}");
+		}
+		StubServer.publish("activityMessages", messages + "]");
+		StubServer.publish("notices", messages + "]");
+		Set<String> read = Set.of("21", "25");
+		for (String id : read) {
+			ok(RequestNode.MessageHDRequest(id, PHONE, token));
+			ok(RequestNode.MessageGGRequest(id));
+		}
+		HomePageActivity home = open(HomePageActivity.class);
+		until(() -> text(home, R.id.tet_messsgg).startsWith("第21期"));
+		home.findViewById(R.id.img_right).performClick();
+		scrollAndCheckReadLooks(list(next(home, HomeMessageActivity.class), MessageActivtiyAdapter.class, 10), R.id.linerayout, R.id.linerayout, read);
+		home.findViewById(R.id.linearRight).performClick();
+		ListView notices = list(next(home, HomeXtActivity.class), MymessageSystemNoticeAdapter.class, 10);
+		scrollAndCheckReadLooks(notices, R.id.sfslinsdf, R.id.layout_msg_more, read);
+		View row = notices.getChildAt(0);
+		assertTrue(row.findViewById(R.id.tet_messagesystem_title).getRight() <= row.findViewById(R.id.tet_system_time).getLeft());
+	}
+
+	/** Scrolls through the list a row at a time; each row shown has the read look just when the server has its message (the id in tagged's tag) read. */
+	private static void scrollAndCheckReadLooks(ListView list, int look, int tagged, Set<String> read) {
+		for (int first = 0;; first++) {
+			list.setSelection(first);
+			int at = first;
+			until(() -> list.getChildCount() > 0 && (list.getFirstVisiblePosition() == at || list.getLastVisiblePosition() == 9));
+			for (int i = 0; i < list.getChildCount(); i++) {
+				View row = list.getChildAt(i);
+				String id = row.findViewById(tagged).getTag().toString();
+				assertTrue("row of message " + id, read(row.findViewById(look), read.contains(id)));
+			}
+			if (list.getLastVisiblePosition() == 9) {
+				return;
+			}
+		}
 	}
 
 	/** Whether a message row shows the read background (erhf) rather than the unread one. */

@@ -3,6 +3,7 @@ package com.quavirex.haoyi.activity;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.quavirex.haoyi.Screens;
@@ -49,6 +50,18 @@ abstract class MessageScreens extends Screens {
 			return found.size() >= n;
 		});
 		return found;
+	}
+
+	/** The list on the screen whose adapter is of the given class, once it holds that many rows. */
+	static ListView list(Activity a, Class<?> adapter, int rows) {
+		List<View> lists = new ArrayList<>();
+		until(() -> {
+			lists.clear();
+			collect(a.getWindow().getDecorView(), android.R.id.list, lists);
+			lists.removeIf(l -> !adapter.isInstance(((ListView) l).getAdapter()) || ((ListView) l).getCount() != rows);
+			return !lists.isEmpty();
+		});
+		return (ListView) lists.get(0);
 	}
 
 	private static void collect(View v, int id, List<View> found) {

@@ -142,7 +142,7 @@ public class FindActivity extends RootBaseActivity implements ViewPagerLayout.On
 	}
 
 	/**
-	 * A link marked islog "1" needs a logged-in member and gets the account and token appended.
+	 * A link marked Ioslog "1" needs a logged-in member and gets the account and token appended.
 	 */
 	@Override
 	public void OnViewPageClick(Object tag, String mstrTitle, String mstrIoslog) {
@@ -170,7 +170,7 @@ public class FindActivity extends RootBaseActivity implements ViewPagerLayout.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		FindItem item = mFindItems.get(position);
-		OnViewPageClick(item.getLink_url(), item.getLink_title(), item.getIslog());
+		OnViewPageClick(item.getLink_url(), item.getLink_title(), item.getIoslog());
 	}
 
 	class MyAdapter extends BaseAdapter {

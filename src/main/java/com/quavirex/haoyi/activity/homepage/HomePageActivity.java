@@ -633,7 +633,7 @@ import java.util.List;
             mrelaBelow.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mImageLoader.displayImage(AdvList.get(2).getLink_pic_path(),mrelaMiddle,
                     options);
-            mrelaLeft.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            mrelaMiddle.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mImageLoader.displayImage(AdvList.get(3).getLink_pic_path(),mLinearBottom,
                     options);
             mLinearBottom.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -655,7 +655,7 @@ import java.util.List;
             mrelaBelow.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mImageLoader.displayImage(AdvList.get(2).getLink_pic_path(),
                     mrelaMiddle, options);
-            mrelaLeft.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            mrelaMiddle.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mImageLoader.displayImage(AdvList.get(3).getLink_pic_path(),
                     mLinearBottom, options);
             mLinearBottom.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -67,7 +67,6 @@ public class MyCaseLiuShuiActivity extends RootBaseActivity implements View.OnCl
 		initView();
 		ResetItems();
 		SelectItem(3);
-		myLuiShuiAction();
 	}
 	
 	private void initBundle()
@@ -137,6 +136,7 @@ public class MyCaseLiuShuiActivity extends RootBaseActivity implements View.OnCl
 						{
 							Toast.makeText(mcontext, mcontext.getString(R.string.my_case_month_liushui_show),
 									Toast.LENGTH_SHORT).show();
+							UserInfoManager.getInstance().LiuShui_list.clear();
 						}else
 						{
 							GetLiuShuiInfo(mMyLiuShuiListNode.getData().getMem_fund_records());
@@ -236,8 +236,8 @@ public class MyCaseLiuShuiActivity extends RootBaseActivity implements View.OnCl
 		
 		// 加载适配器
 		spinner.setAdapter(arr_adapter);
-		// A Spinner also reports its first selection once laid out, so this listener can send a
-		// request in addition to the one started in onCreate.
+		// A Spinner reports its first selection once laid out, so this listener sends the first
+		// request too, for the period the list shows.
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
 			@Override

@@ -96,7 +96,7 @@ public class ProductBuyConfirmActivity extends Activity implements View.OnClickL
 						Intent intent = new Intent(mContext, PaymentCardActivity.class);
 						intent.putExtra("mem_account", mBuyNode.getData().getMem_account());
 						intent.putExtra("onumber", mBuyNode.getData().getOnumber());
-						intent.putExtra("sum", mBuyNode.getData().getSum());
+						intent.putExtra("sum", mBuyNode.getData().getPaySum());
 						intent.putExtra("notify_url", mBuyNode.getData().getNotify_url());
 						intent.putExtra("text_yuezh", mstrProductName);
 						startActivity(intent);

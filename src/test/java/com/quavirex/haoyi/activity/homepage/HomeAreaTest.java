@@ -91,6 +91,7 @@ public class HomeAreaTest extends Screens {
         for (int id : new int[] {R.id.Image_left, R.id.Image_middle, R.id.Image_below}) {
             assertNotNull(tile(home, id).getDrawable());
         }
+        assertEquals(ImageView.ScaleType.CENTER_CROP, tile(home, R.id.Image_middle).getScaleType());
         assertEquals("平台系统升级公告", text(home, R.id.tet_messsgg));
         assertTrue(isArt(home.findViewById(R.id.tv_ownedhome), R.drawable.home_signin_have));
         until(() -> !isArt(tile(home, R.id.img_back).getDrawable(), R.drawable.headimage));
@@ -228,6 +229,12 @@ public class HomeAreaTest extends Screens {
         assertEquals("理财课堂", ((TextView) row.findViewById(R.id.tv)).getText().toString());
         list.performItemClick(row, 0, 0);
         assertPage(find, HOST + "/page/find_school");
+        View lottery = list.getAdapter().getView(1, null, list);
+        list.performItemClick(lottery, 1, 1);
+        startedNow(find, LoginActivity.class);
+        logIn();
+        list.performItemClick(lottery, 1, 1);
+        assertPage(find, HOST + "/page/find_lottery?mem_account=" + PHONE + "&mem_token=" + token + "&app_sign=1");
     }
 
     @Test

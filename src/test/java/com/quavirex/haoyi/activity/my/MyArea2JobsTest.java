@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.quavirex.haoyi.PaidMember;
@@ -29,7 +28,6 @@ import com.quavirex.haoyi.util.NotiDialog;
 import com.talronix.haoyi.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -292,19 +290,5 @@ public class MyArea2JobsTest extends MyAreaScreens {
 
 	static int art(View row, int id) {
 		return shadowOf(row.findViewById(id).getBackground()).getCreatedFromResId();
-	}
-
-	/** The rows of the first list under root, once it shows n of them. */
-	static List<View> rows(View root, int n) {
-		List<View> rows = new ArrayList<>();
-		until(() -> {
-			ListView list = (ListView) root.findViewById(android.R.id.list);
-			rows.clear();
-			for (int i = 0; list != null && i < list.getChildCount(); i++) {
-				rows.add(list.getChildAt(i));
-			}
-			return rows.size() == n;
-		});
-		return rows;
 	}
 }

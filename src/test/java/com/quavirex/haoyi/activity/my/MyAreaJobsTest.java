@@ -40,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 /** One test per job of the "my" area (issue 10), through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAreaJobsTest extends MyAreaScreens {
@@ -210,6 +212,11 @@ public class MyAreaJobsTest extends MyAreaScreens {
 		JsonArray twoMonths = ok(RequestNode.MyLiuShuiRequest(m.account, m.token(), "1", "2")).getAsJsonArray("mem_fund_records");
 		assertEquals(twoMonths.get(4).getAsJsonObject().get("fund_sum").getAsString(),
 				text(row(page(flow, R.id.product_liushui, LiuShuiListAdapter.class), 4), R.id.tv_liushui_number));
+		StubServer.advanceDays(75);
+		((Spinner) flow.findViewById(R.id.spinner_month)).setSelection(2);
+		until(() -> page(flow, R.id.product_liushui, LiuShuiListAdapter.class).getCount() == 4);
+		((Spinner) flow.findViewById(R.id.spinner_month)).setSelection(0);
+		until(() -> page(flow, R.id.product_liushui, LiuShuiListAdapter.class).getCount() == 0);
 	}
 
 	@Test

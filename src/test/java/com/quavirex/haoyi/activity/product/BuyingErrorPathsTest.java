@@ -90,11 +90,8 @@ public class BuyingErrorPathsTest extends BuyingScreens {
 		assertEquals("买入金额须在100.00至500000.00元之间", clickForToast(buy, R.id.btn_buy));
 		assertTrue(buy.findViewById(R.id.btn_buy).isEnabled());
 
-		JSONObject order = new JSONObject(RequestNode.BuyyRequest(PHONE, token, "1", "1000", "", "", "", "1"))
-				.getJSONObject("data");
-		RequestNode.PaymentRequest(order.getString("onumber"), "6222020200112233", "张三", "110101199001011234");
-		MobileSecurePayer.answerPaidFor(order.getString("onumber"));
-		PaymentCardActivity pay = open(PaymentCardActivity.class, new Intent().putExtra("onumber", order.getString("onumber")));
+		MobileSecurePayer.answerPaidFor("HY0");
+		PaymentCardActivity pay = open(PaymentCardActivity.class, new Intent().putExtra("onumber", "HY0"));
 		card(pay, R.id.edit_name, R.id.edit_paymentCard, R.id.edit_bankhao);
 		click(pay, R.id.button_next);
 		assertEquals("支付成功！订单处理中，过会有短信提醒！", text(next(pay, producthdActivity.class), R.id.tet_view_xiawss));

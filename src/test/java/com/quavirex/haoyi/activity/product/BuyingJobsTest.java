@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
 import com.quavirex.haoyi.activity.BuyActivity;
@@ -126,7 +128,7 @@ public class BuyingJobsTest extends BuyingScreens {
 
 		click(confirm, R.id.btn_buy_cbottom);
 		android.content.Intent order = started(confirm, PaymentCardActivity.class);
-		assertEquals("1000.00", order.getStringExtra("sum"));
+		assertEquals(text(confirm, R.id.buy_pay_sum), order.getStringExtra("sum"));
 		PaymentCardActivity pay = open(PaymentCardActivity.class, order);
 		card(pay, R.id.edit_name, R.id.edit_paymentCard, R.id.edit_bankhao);
 		assertEquals("支付取消", clickForToast(pay, R.id.button_next));
@@ -190,7 +192,8 @@ public class BuyingJobsTest extends BuyingScreens {
 		shows(paid, R.id.paySumsdf, "10.00");
 		MobileSecurePayer.answerPaidFor((String) ReflectionHelpers.getField(paid, "strpOnumber"));
 		assertEquals("支付成功", clickForToast(paid, R.id.button_nextsfs));
-		started(paid, MyCardBag2_1Activity.class);
+		MyCardBag2_1Activity bag = next(paid, MyCardBag2_1Activity.class);
+		assertEquals("2", text(rows(bag.getWindow().getDecorView(), 5).get(1), R.id.tv_cardbag_txt));
 	}
 
 	@Test
@@ -205,23 +208,25 @@ public class BuyingJobsTest extends BuyingScreens {
 		click(season, R.id.linear_season_six);
 		assertEquals("6", text(season, R.id.text_seasonmiddlesix));
 		click(season, R.id.linear_bottom__season);
-		assertEquals("6", text(next(season, SMyDetailsActivity.class), R.id.text_yueFen));
+		SMyDetailsActivity sixMonths = next(season, SMyDetailsActivity.class);
+		assertEquals("6", text(sixMonths, R.id.text_yueFen));
 		click(season, R.id.year);
 		YearActivity year = next(season, YearActivity.class);
 		until(() -> banners(year, R.id.chanpy_advpage) == 3);
+		ImageView banner = (ImageView) carousel(year, R.id.chanpy_advpage).getChildAt(0);
+		until(() -> banner.getDrawable() instanceof BitmapDrawable);
+		banner.performClick();
+		assertTrue(started(year).getDataString().endsWith("/page/banner_newcomer"));
 		click(year, R.id.linear_bottom_year);
-		next(year, YMyDetailsActivity.class);
+		YMyDetailsActivity yearDetails = next(year, YMyDetailsActivity.class);
 		click(year, R.id.april);
 		MainActivity back = next(year, MainActivity.class);
 		click(back, R.id.linear_bottom);
 		MyDetailsActivity details = next(back, MyDetailsActivity.class);
 
 		member(true);
-		click(details, R.id.btn_hurry);
-		Intent account = started(details, BuyActivity.class);
 		click(back, R.id.text_buy);
 		BuyActivity buy = next(back, BuyActivity.class);
-		assertEquals(account.getStringExtra("Text_yuezh"), text(buy, R.id.text_yuezh));
 		type(buy, R.id.edit_money, "1000");
 		click(buy, R.id.btn_buy);
 		Intent pay = started(buy, PaymentCardActivity.class);
@@ -229,8 +234,8 @@ public class BuyingJobsTest extends BuyingScreens {
 		assertEquals("月账户", pay.getStringExtra("text_yuezh"));
 		assertTrue(pay.getStringExtra("onumber").startsWith("HY"));
 
-		int[] buyButtons = {R.id.button_season_buy, R.id.text_year_buy};
-		Activity[] terms = {season, year};
+		int[] buyButtons = {R.id.button_season_buy, R.id.text_year_buy, R.id.btn_hurry, R.id.btn_smydetail, R.id.btn_yhurry};
+		Activity[] terms = {season, year, details, sixMonths, yearDetails};
 		for (int i = 0; i < terms.length; i++) {
 			click(terms[i], buyButtons[i]);
 			BuyActivity termBuy = next(terms[i], BuyActivity.class);

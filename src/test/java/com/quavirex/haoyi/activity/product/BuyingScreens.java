@@ -57,10 +57,15 @@ abstract class BuyingScreens extends Screens {
 		type(a, bank, "6222020200112233");
 	}
 
+	/** The pager of the screen's banner carousel. */
+	static ViewPager carousel(Activity a, int carousel) {
+		ViewGroup frame = (ViewGroup) ((ViewGroup) a.findViewById(carousel)).getChildAt(0);
+		return (ViewPager) frame.getChildAt(0);
+	}
+
 	/** How many banners the screen's carousel holds. */
 	static int banners(Activity a, int carousel) {
-		ViewGroup frame = (ViewGroup) ((ViewGroup) a.findViewById(carousel)).getChildAt(0);
-		PagerAdapter pages = ((ViewPager) frame.getChildAt(0)).getAdapter();
+		PagerAdapter pages = carousel(a, carousel).getAdapter();
 		return pages == null ? 0 : pages.getCount();
 	}
 }
