@@ -18,8 +18,8 @@ import java.util.Set;
  * payment screens read as "支付取消", result_pay FAILURE). Only a test's own call to
  * answerPaidFor(orderNumber) makes it answer paid (ret_code 0000, result_pay SUCCESS), once, for
  * the order with that no_order; then, as the service does, it first calls the order's notify_url
- * with the order number and the card paid with (number, holder). Like the service, it answers later: it posts the
- * result text to the handler with the what it was given.
+ * with the order number and the card paid with (number, holder). Like the service, it answers
+ * later: it posts the result text to the handler with the what it was given.
  */
 public class MobileSecurePayer {
 	private static final Set<String> paidOrders = new HashSet<String>();
