@@ -37,6 +37,7 @@ public final class StubServer {
 	private final HttpServer http;
 	private final SmsOutbox sms = new SmsOutbox();
 	private final Backend backend = new Backend(sms);
+	private final Map<String, Object[]> faults = new java.util.concurrent.ConcurrentHashMap<>();
 
 	/** Starts the server once per JVM (class loader) and returns it; points the HTTP proxy settings at it. */
 	public static synchronized StubServer start() {
@@ -61,11 +62,20 @@ public final class StubServer {
 	public static void reset() {
 		start().backend.reset();
 		running.sms.clear();
+		running.faults.clear();
 	}
 
 	/** Publishes new content for one seed part (e.g. "version", "link_banners"), as the operator would; reset() undoes it. */
 	public static void publish(String key, String json) {
 		start().backend.publish(key, json);
+	}
+
+	/**
+	 * Until reset(), /api/endpoint answers after waitMillis, and with this status and body instead of the
+	 * backend's reply unless body is null (a failing, broken or slow server).
+	 */
+	public static void fault(String endpoint, int status, String body, long waitMillis) {
+		start().faults.put(endpoint, new Object[] {status, body, waitMillis});
 	}
 
 	/** The feedback texts (ly.do) the server has stored for a member, oldest first. */
@@ -108,7 +118,13 @@ public final class StubServer {
 			} else {
 				parse(new String(body, StandardCharsets.UTF_8), params);
 			}
-			if (path.startsWith("/api/")) {
+			Object[] fault = path.startsWith("/api/") ? faults.get(path.substring(5)) : null;
+			if (fault != null) {
+				Thread.sleep((Long) fault[2]);
+			}
+			if (fault != null && fault[1] != null) {
+				send(ex, (Integer) fault[0], "text/html; charset=utf-8", ((String) fault[1]).getBytes(StandardCharsets.UTF_8));
+			} else if (path.startsWith("/api/")) {
 				String json = backend.call(path.substring(5), params, files);
 				send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/img/head/")) {
@@ -133,7 +149,7 @@ public final class StubServer {
 			} else {
 				send(ex, 404, "text/plain", new byte[0]);
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | InterruptedException e) {
 			e.printStackTrace();
 			send(ex, 500, "text/plain", new byte[0]);
 		}
