@@ -51,8 +51,8 @@ public class CaseMonthTeQuanListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		// Recycled views keep their holder and any visibility, tag or title set for an earlier
-		// row.
+		// Recycled views keep their holder and any tag set for an earlier row; visibility and
+		// title are set again on every bind.
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.my_list_case_month_item, null);
@@ -95,6 +95,9 @@ public class CaseMonthTeQuanListAdapter extends BaseAdapter {
 			holder.mtv_change_title.setText("特权本金");
 			}
 		else{
+		holder.layout_zhaiquan.setVisibility(View.VISIBLE);
+		holder.Mlineardddfsfsf.setVisibility(View.VISIBLE);
+		holder.mtv_change_title.setText("自有本金");
 		// The zhaiquan click reads this tag as the account id.
 		holder.layout_zhaiquan.setTag(UserInfoManager.getInstance().case_tequan_list.get(position).getAccount_id());
 		}

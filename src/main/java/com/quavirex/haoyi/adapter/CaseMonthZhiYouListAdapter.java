@@ -85,7 +85,7 @@ public class CaseMonthZhiYouListAdapter extends BaseAdapter {
 			holder.layout_zhaiquan.setVisibility(View.INVISIBLE);
 			holder.mtv_change_title.setText("自有本金");
 		}else{
-			
+			holder.layout_zhaiquan.setVisibility(View.VISIBLE);
 		// The account id in the tag is what the zhaiquan click handler reads back.
 		holder.layout_zhaiquan.setTag(UserInfoManager.getInstance().case_zhiyou_list.get(position).getAccount_id());
 			
