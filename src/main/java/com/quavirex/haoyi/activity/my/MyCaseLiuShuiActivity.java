@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.fragment.LuiShuiFragment;
 import com.quavirex.haoyi.adapter.MyFragmentPagerAdapter;
@@ -122,14 +123,22 @@ public class MyCaseLiuShuiActivity extends RootBaseActivity implements View.OnCl
 					// 获取返回给handler的数据
 					String result = msg.obj.toString();
 					// 将result的值转为实体类
-					MyLiuShuiListNode mMyLiuShuiListNode = gson.fromJson(result,
-							MyLiuShuiListNode.class);
+					MyLiuShuiListNode mMyLiuShuiListNode = null;
+					try {
+						mMyLiuShuiListNode = gson.fromJson(result,
+								MyLiuShuiListNode.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					}
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
 					}
 					// Only code 200 counts as success. Any other code shows the server's message
-					// and leaves the pager as it was.
-					if (mMyLiuShuiListNode.getCode() == 200) 
+					// and leaves the pager as it was; so does a reply that is not JSON, with the
+					// failure text.
+					if (mMyLiuShuiListNode == null) {
+						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+					} else if (mMyLiuShuiListNode.getCode() == 200) 
 					{
 						currentItem = mMyLiuShuiListNode.getData().getMem_fund_records().size();
 						if(currentItem==0)

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
 import com.quavirex.haoyi.activity.fragment.CaseMonthAllFragment;
@@ -98,7 +99,7 @@ public class MyCaseMonthActivity extends RootBaseActivity implements View.OnClic
 
         InitWidth();
 
-        // Dismissed in the handler when the result is null or has been parsed.
+        // Dismissed in the handler on every result.
         mProgressDialog = ProgressDialog.show(mcontext, null, "加载中，请稍等......");
         MyCaseMonthAction();
     }
@@ -143,22 +144,32 @@ public class MyCaseMonthActivity extends RootBaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
-            // A null result means a network error and an empty string means a failed request.
-            // Anything else is parsed as JSON.
+            // A null result means a network error and an empty string or a reply that is not JSON
+            // means a failed request. Anything else is parsed as JSON.
             if (msg.obj == null) {
                 Toast.makeText(mcontext, "网络异常！", Toast.LENGTH_SHORT).show();
                 if (mProgressDialog != null)
                     mProgressDialog.dismiss();
+                initPagerViewer();
             } else {
                 if (msg.obj.equals("")) {
                     Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+                    if (mProgressDialog != null)
+                        mProgressDialog.dismiss();
                 } else {
                     Gson gson = new Gson();
                     String result = msg.obj.toString();
-                    MyCaseInfoNode mMyCaseInfoNode = gson.fromJson(result, MyCaseInfoNode.class);
+                    MyCaseInfoNode mMyCaseInfoNode = null;
+                    try {
+                        mMyCaseInfoNode = gson.fromJson(result, MyCaseInfoNode.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
                     if (mProgressDialog != null)
                         mProgressDialog.dismiss();
-                    if (mMyCaseInfoNode.getCode() == 200) {
+                    if (mMyCaseInfoNode == null) {
+                        Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+                    } else if (mMyCaseInfoNode.getCode() == 200) {
                         // currentItem holds the number of accounts. When it is zero, only a
                         // message is shown, so the summary and the shared lists keep their earlier
                         // contents.
@@ -182,9 +193,9 @@ public class MyCaseMonthActivity extends RootBaseActivity implements View.OnClic
                     }
                 }
 
-                // Runs for every non-null result. On success it runs after GetMonthInfo, so the
-                // pages are created once the shared lists are filled. A null result leaves the
-                // pager unset.
+                // Runs for every non-null result (a null result builds it above). On success it
+                // runs after GetMonthInfo, so the pages are created once the shared lists are
+                // filled.
                 initPagerViewer();
             }
         }

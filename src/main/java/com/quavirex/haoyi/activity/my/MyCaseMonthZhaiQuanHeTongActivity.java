@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.fragment.ZhaiQuanHeTongFragment;
 import com.quavirex.haoyi.adapter.MyFragmentPagerAdapter;
@@ -61,13 +62,21 @@ public class MyCaseMonthZhaiQuanHeTongActivity extends RootBaseActivity implemen
 			} else if (!msg.obj.equals("")) {
 				Gson gson = new Gson();
 				String result = msg.obj.toString();
-				MyHeTongListNode mMyHeTongListNode = gson.fromJson(result,
-						MyHeTongListNode.class);
+				MyHeTongListNode mMyHeTongListNode = null;
+				try {
+					mMyHeTongListNode = gson.fromJson(result,
+							MyHeTongListNode.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
-				// Only code 200 counts as success. Any other code shows the server's own message.
-				if (mMyHeTongListNode.getCode() == 200) {
+				// Only code 200 counts as success. Any other code shows the server's own message,
+				// and a reply that is not JSON shows the failure text.
+				if (mMyHeTongListNode == null) {
+					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+				} else if (mMyHeTongListNode.getCode() == 200) {
 					// currentItem holds the number of returned records, for example 3 when the
 					// reply has three contracts.
 					currentItem = mMyHeTongListNode.getData().getRecords()
@@ -77,7 +86,7 @@ public class MyCaseMonthZhaiQuanHeTongActivity extends RootBaseActivity implemen
 								mcontext,
 								mcontext.getString(R.string.my_case_month_show),
 								Toast.LENGTH_SHORT).show();
-
+						UserInfoManager.getInstance().HeTong_list.clear();
 					} else {
 						GetZhaiQuanHeTongInfo(mMyHeTongListNode.getData()
 								.getRecords());
@@ -93,6 +102,9 @@ public class MyCaseMonthZhaiQuanHeTongActivity extends RootBaseActivity implemen
 				}
 			} else {
 				Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+				}
 			}
 		};
 	};
@@ -121,7 +133,7 @@ public class MyCaseMonthZhaiQuanHeTongActivity extends RootBaseActivity implemen
 		_title = (TextView) findViewById(R.id.tv_title);
 		_title.setText(R.string.my_case_month_item_zhaiquan);
 
-		// Shown before the request thread starts and dismissed only by mHandler.
+		// Shown before the request thread starts and dismissed only by mHandler, on every result.
 		mProgressDialog = ProgressDialog.show(mcontext, null, "加载中，请稍等......");
 
 		myMonthZhaiQuanHeTongAction();

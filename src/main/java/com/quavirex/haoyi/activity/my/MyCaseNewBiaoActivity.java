@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.application.UserInfoManager;
@@ -66,12 +67,19 @@ public class MyCaseNewBiaoActivity extends RootBaseActivity implements
 			} else if (!msg.obj.equals("")) {
 				Gson gson = new Gson();
 				String result = msg.obj.toString();
-				MyCaseInfoNode mMyCaseInfoNode = gson.fromJson(result,
-						MyCaseInfoNode.class);
+				MyCaseInfoNode mMyCaseInfoNode = null;
+				try {
+					mMyCaseInfoNode = gson.fromJson(result,
+							MyCaseInfoNode.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
-				if (mMyCaseInfoNode.getCode() == 200) {
+				if (mMyCaseInfoNode == null) {
+					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+				} else if (mMyCaseInfoNode.getCode() == 200) {
 					// currentItem is the number of accounts returned. With zero, the summary
 					// layout stays hidden and only a message is shown.
 					currentItem = mMyCaseInfoNode.getData().getMem_accounts()
@@ -98,6 +106,9 @@ public class MyCaseNewBiaoActivity extends RootBaseActivity implements
 				}
 			} else {
 				Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+				}
 			}
 		};
 	};
@@ -113,7 +124,7 @@ public class MyCaseNewBiaoActivity extends RootBaseActivity implements
 		ResetItems();
 		SelectItem(3);
 		// Shown after initView, so the views exist before the request can answer. It is dismissed
-		// only inside mHandler.
+		// only inside mHandler, on every result.
 		mProgressDialog = ProgressDialog.show(mcontext, null, "加载中，请稍等......");
 
 		MyCaseNewBiaoAction();

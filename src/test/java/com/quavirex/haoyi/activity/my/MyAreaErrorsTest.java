@@ -1,6 +1,7 @@
 package com.quavirex.haoyi.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.quavirex.haoyi.activity.MyYearOwnActivity;
 import com.quavirex.haoyi.activity.MyprivilegeActivity;
 import com.quavirex.haoyi.activity.MywealthActivity;
 import com.quavirex.haoyi.adapter.CaseMonthAllListAdapter;
+import com.quavirex.haoyi.adapter.CaseMonthTeQuanListAdapter;
 import com.quavirex.haoyi.adapter.LiuShuiListAdapter;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.util.CustomListView;
@@ -26,7 +28,12 @@ import com.talronix.haoyi.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+
+import stubserver.StubServer;
 
 /** The error paths the "my" screens check: logged out, replies other than 200, empty lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +99,37 @@ public class MyAreaErrorsTest extends MyAreaScreens {
 		pullDown(list);
 		assertEquals(bills.getString(R.string.my_bill_log_show), awaitToast());
 		assertEquals(3, list.getCount());
+	}
+
+	@Test
+	public void anEmptyOrBrokenReplyClosesTheLoadingDialogAndANetworkErrorLeavesTheTabsWorking() throws Exception {
+		PaidMember.register("13900000004").logIn();
+		Bundle type = new Bundle();
+		type.putString("liushui_type", "1");
+		for (String body : new String[] {"", "<html>error</html>"}) {
+			for (String endpoint : new String[] {"getAssets.do", "getCreditors.do", "getAmountFlow.do"}) {
+				StubServer.fault(endpoint, body.isEmpty() ? 500 : 200, body, 0);
+			}
+			for (Class<? extends Activity> screen : java.util.List.of(MyCaseNewBiaoActivity.class, MyCaseMonthActivity.class,
+					MyCaseMonthZhaiQuanHeTongActivity.class, MyCaseLiuShuiActivity.class)) {
+				ShadowToast.reset();
+				Activity a = open(screen, new Intent().putExtra("bundle", type));
+				assertEquals(screen.getSimpleName(), "请求失败！", awaitToast());
+				assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+			}
+		}
+
+		ShadowToast.reset();
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
+		}
+		try {
+			MyCaseMonthActivity account = open(MyCaseMonthActivity.class);
+			assertEquals("网络异常！", awaitToast());
+			clickAndIdle(account, R.id.tv_tab_month_tequan);
+			assertEquals(0, page(account, R.id.product_month, CaseMonthTeQuanListAdapter.class).getCount());
+		} finally {
+			StubServer.start();
+		}
 	}
 }

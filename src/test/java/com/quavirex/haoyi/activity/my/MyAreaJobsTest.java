@@ -192,6 +192,11 @@ public class MyAreaJobsTest extends MyAreaScreens {
 			lent += Double.parseDouble(text(row(list, i), R.id.vt_jiechu));
 		}
 		assertEquals(2000.0, lent, 0.001);
+
+		StubServer.fault("getCreditors.do", 200, "{\"code\":200,\"message\":\"\",\"data\":{\"records\":[]}}", 0);
+		MyCaseMonthZhaiQuanHeTongActivity none = open(MyCaseMonthZhaiQuanHeTongActivity.class);
+		assertEquals(none.getString(R.string.my_case_month_show), awaitToast());
+		assertEquals(0, page(none, R.id.product_hetong, ZhaiQuanHeTongListAdapter.class).getCount());
 	}
 
 	@Test
