@@ -26,7 +26,7 @@ public class RequestNode {
 	{
 		String strRegisterUrl = "setAccount.do";
 		String 	strRequestData = String.format("mem_account=%s&mem_password=%s&invite_code=%s&app_sign=%s&sms_code=%s&sms_Milliseconds=%s", strPhone,strPwd,stryqm,android,strmsCode,strmsMillseconds);
-		return HttpUtil.doGet("http://wap.lending-app.example/api/" + strRegisterUrl, strRequestData);
+		return HttpUtil.doPost("http://wap.lending-app.example/api/" + strRegisterUrl, strRequestData);
 	}
 	public static String LoginRequest(String strPhone,String strPwd,String android)
 	{
@@ -157,7 +157,7 @@ public class RequestNode {
 		String strLoginUrl = "if_logPassModify.jsp";
 		String strRequestData = String.format("mem_account=%s&mem_token=%s&mem_password_old=%s&mem_password_new=%s",
 				                  strAccount,strToken,strOld,strNew);
-		return HttpUtil.doGet("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
+		return HttpUtil.doPost("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
 	}
 	public static String AuthenticationRequest(String strAccount,String strToken,String strName,String strIdcard)
 	{
@@ -219,13 +219,13 @@ public class RequestNode {
 	{
 		String strLoginUrl = "setAmount.do";
 		String strRequestData = String.format("mem_account=%s&mem_token=%s&sum=%s&mem_cashpwd=%s",strAccount,strToken,strSum,strPwd);
-		return HttpUtil.doGet("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
+		return HttpUtil.doPost("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
 	}
 	public static String UserIdHBRequest(String strAccount,String strToken,String strPwd)
 	{
 		String strLoginUrl = "cashHongbao";
 		String strRequestData = String.format("mem_account=%s&mem_token=%s&mem_cashpwd=%s",strAccount,strToken,strPwd);
-		return HttpUtil.doGet("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
+		return HttpUtil.doPost("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
 	}	
 	public static String UserBuyResultRequest(String strAccount,String strToken,String strONumber)
 	{
@@ -238,26 +238,26 @@ public class RequestNode {
 		String strLoginUrl = "resetPwd.do";
 		String strRequestData = String.format("mem_account=%s&mem_password=%s&sms_code=%s&sms_Milliseconds=%s",
 								  strAccount,strNewPassword,strCodes,strMilliseconds);
-		return HttpUtil.doGet("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
+		return HttpUtil.doPost("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
 	}
 	public static String UserTransactionRequest(String strAccount,String strNewPassword,String strCodes,String strMilliseconds)
 	{
 		String strLoginUrl = "setTradePwd.do";
 		String strRequestData = String.format("mem_account=%s&mem_password=%s&sms_code=%s&sms_Milliseconds=%s",
 								  strAccount,strNewPassword,strCodes,strMilliseconds);
-		return HttpUtil.doGet("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
+		return HttpUtil.doPost("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
 	}
 	public static String UserSetupRequest(String strAccount,String strToken,String strNewPassword)
 	{
 		String strLoginUrl = "if_cashPassSet.jsp";
 		String strRequestData = String.format("mem_account=%s&mem_token=%s&mem_password_cash=%s",strAccount,strToken,strNewPassword);
-		return HttpUtil.doGet("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
+		return HttpUtil.doPost("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
 	}	
 	public static String UserLookforRequest(String strAccount,String strToken,String strNewPassword)
 	{
 		String strLoginUrl = "if_cashPassBack.jsp";
 		String strRequestData = String.format("mem_account=%s&mem_token=%s&mem_password_cash=%s",strAccount,strToken,strNewPassword);
-		return HttpUtil.doGet("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
+		return HttpUtil.doPost("http://wap.lending-app.example/api/" + strLoginUrl, strRequestData);
 	}
 	public static String MyShouYiRequest(String strPhone,String strToken)
 	{
