@@ -258,7 +258,7 @@ public class PaymentCardActivity extends Activity implements View.OnClickListene
                 		String resulPay = objContent.optString("result_pay");
                         if ("PROCESSING".equalsIgnoreCase(resulPay))
                         {
-                        	Toast.makeText(mcontext, "支付失败", Toast.LENGTH_LONG).show();
+                        	Toast.makeText(mcontext, "支付处理中", Toast.LENGTH_LONG).show();
                         	finish();
                         }
                     }

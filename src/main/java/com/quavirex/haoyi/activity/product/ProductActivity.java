@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.fragment.AprilFragment;
 import com.quavirex.haoyi.activity.fragment.NewNovoiceFragment;
@@ -168,8 +169,10 @@ public class ProductActivity extends RootBaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			// mpager stays null until the first code-200 response builds the pager.
-			mpager.setCurrentItem(index);
+			// mpager stays null until the first code-200 response builds the pager; until then a tap does nothing.
+			if (mpager != null) {
+				mpager.setCurrentItem(index);
+			}
 		}
 	}
 
@@ -325,12 +328,19 @@ public class ProductActivity extends RootBaseActivity {
 	 } else if (!msg.obj.equals("")) {
 		 Gson gson = new Gson();
 		 String result = msg.obj.toString();
-		 // Malformed JSON makes Gson throw here, on the main thread.
-		 ProductNode mProductNode = gson.fromJson(result, ProductNode.class);
+		 // A reply that isn't JSON (an error page) leaves mProductNode null and counts as a failed request.
+		 ProductNode mProductNode;
+		 try {
+			 mProductNode = gson.fromJson(result, ProductNode.class);
+		 } catch (JsonParseException e) {
+			 mProductNode = null;
+		 }
 		 if (mProgressDialog != null) {			 	
 		 mProgressDialog.dismiss();
 		 }
-		 if (mProductNode.getCode()==200) {
+		 if (mProductNode == null) {
+			 Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+		 } else if (mProductNode.getCode()==200) {
 		 ProductDate mProductDate = new ProductDate();
 		 UserInfoManager.getInstance();
 		 // The list is cleared before the add, so after each successful load it holds exactly one
@@ -370,6 +380,7 @@ public class ProductActivity extends RootBaseActivity {
 			 Toast.makeText(mcontext, mProductNode.getMessage(), Toast.LENGTH_LONG).show();
 		 }
 	 } else {
+	 mProgressDialog.dismiss();
 	 Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
 	 }
 	 }

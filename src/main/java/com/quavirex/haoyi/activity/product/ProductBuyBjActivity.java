@@ -185,11 +185,12 @@ public class ProductBuyBjActivity extends Activity implements View.OnClickListen
 				d = Double.valueOf(crb.getSum());
 			}
 		}
+		UserInfoManager.getInstance().mBjNodesf.clear();//每次统计前先清空
 		double mstrAll = getAll();//获取之前的已用金额
 		mstrAll = mstrAll + d;//累计金额
-		// This assumes mProductBuyNodeConfirm has at least one entry. result is never set to true,
+		// With no confirm node there is no limit to check. result is never set to true,
 		// so the method returns false and only the toast reports the limit.
-		if(mstrAll>Double.valueOf(UserInfoManager.getInstance().mProductBuyNodeConfirm.get(0).getBjqSelectMax()))
+		if(UserInfoManager.getInstance().mProductBuyNodeConfirm.size()>0 && mstrAll>Double.valueOf(UserInfoManager.getInstance().mProductBuyNodeConfirm.get(0).getBjqSelectMax()))
 		{
 			Toast.makeText(this, "不能超过总金额！", Toast.LENGTH_SHORT).show();
 		}

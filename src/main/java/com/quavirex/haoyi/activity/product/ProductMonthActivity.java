@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.LoginActivity;
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
@@ -369,14 +370,21 @@ public class ProductMonthActivity extends Activity implements View.OnClickListen
 				}else if(! msg.obj.equals("")){
 					Gson gson = new Gson();
 					String result = msg.obj.toString();					
-					ProductDeNode mProductNode = gson.fromJson(result, ProductDeNode.class);				
+					ProductDeNode mProductNode;
+					try {
+						mProductNode = gson.fromJson(result, ProductDeNode.class);
+					} catch (JsonParseException e) {
+						mProductNode = null;
+					}
 					//进度条取消
 					if(mProgressDialog != null){  
 	        		   mProgressDialog.dismiss();
 					}
 					// Only a code 200 reply updates the shared rate, day and product details. Any
-					// other code shows the server message.
-					if(mProductNode.getCode() == 200){
+					// other code shows the server message; a reply that isn't JSON counts as a failed request.
+					if(mProductNode == null){
+						Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
+					}else if(mProductNode.getCode() == 200){
 						
 						UserInfoManager.getInstance().mstRate = "";
 						UserInfoManager.getInstance().mstDay = "";
@@ -408,6 +416,9 @@ public class ProductMonthActivity extends Activity implements View.OnClickListen
 						Toast.makeText(mContext, mProductNode.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				}else{
+					if(mProgressDialog != null){  //进度条取消
+	        		mProgressDialog.dismiss();
+					}
 					Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
 				}	
 				break;
@@ -420,12 +431,19 @@ public class ProductMonthActivity extends Activity implements View.OnClickListen
 				}else if(! msg.obj.equals("")){
 					Gson gson = new Gson();
 					String result = msg.obj.toString();					
-					HomewzNode mHomewzNode = gson.fromJson(result, HomewzNode.class);
+					HomewzNode mHomewzNode;
+					try {
+						mHomewzNode = gson.fromJson(result, HomewzNode.class);
+					} catch (JsonParseException e) {
+						mHomewzNode = null;
+					}
 					//进度条取消
 					if(mProgressDialog != null){  
 					   mProgressDialog.dismiss();
 					}
-					if(mHomewzNode.getCode() == 200){						
+					if(mHomewzNode == null){
+						Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
+					}else if(mHomewzNode.getCode() == 200){						
 						mlinkURL=mHomewzNode.getData().getLink_url();
 						mlinktitle=mHomewzNode.getData().getLink_title();
 						// When the reply carries no link, nothing opens. The title is passed as
@@ -443,6 +461,9 @@ public class ProductMonthActivity extends Activity implements View.OnClickListen
 						Toast.makeText(mContext, mHomewzNode.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				}else{
+					if(mProgressDialog != null){  //进度条取消
+	        		mProgressDialog.dismiss();
+					}
 					Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
 				}	
 				break;

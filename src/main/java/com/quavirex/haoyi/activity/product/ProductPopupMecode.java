@@ -156,7 +156,7 @@ public class ProductPopupMecode extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Recomputes estimated earnings on each edit; an empty field shows 0.00.
+	 * Recomputes estimated earnings on each edit; an empty field or an empty rate shows 0.00.
 	 */
 	private TextWatcher watcher = new TextWatcher() {
 
@@ -173,7 +173,7 @@ public class ProductPopupMecode extends Activity implements View.OnClickListener
 
 			String money = medit_je.getText().toString().trim();
 			// 当有支持的金额输入时，才进行赋值和显示
-			if (!"".equals(money)) {
+			if (!"".equals(money) && !"".equals(mstRate)) {
 				mstrBmoney = Double.valueOf(money);
 				mstrNumber = Double.valueOf(mstRate);
 				// Term in days used when the Day extra is empty.

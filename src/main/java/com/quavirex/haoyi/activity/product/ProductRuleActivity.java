@@ -165,7 +165,7 @@ public class ProductRuleActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.reald_xyfb:
 			// The sample agreement opens only when the product supplies a link.
-			if (!tagbottom.equals("")) {
+			if (tagbottom != null && !tagbottom.equals("")) {
 				String mstrTitle = "协议范本";
 
 				Intent intent = new Intent(mContext,

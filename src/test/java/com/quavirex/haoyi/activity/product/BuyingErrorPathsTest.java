@@ -1,16 +1,21 @@
 package com.quavirex.haoyi.activity.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Handler;
 
 import com.quavirex.haoyi.activity.AuthenticationActivity;
 import com.quavirex.haoyi.activity.BuyActivity;
 import com.quavirex.haoyi.activity.PaymentCardActivity;
 import com.quavirex.haoyi.activity.homepage.HomePaymentCardActivity;
 import com.quavirex.haoyi.application.UserInfoManager;
+import com.quavirex.haoyi.node.ProductBuyNodeConfirm;
 import com.quavirex.haoyi.node.RequestNode;
+import com.quavirex.haoyi.node.cardRecordBj;
 import com.quavirex.haoyi.pay.MobileSecurePayer;
 import com.talronix.haoyi.R;
 
@@ -20,7 +25,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -106,6 +113,68 @@ public class BuyingErrorPathsTest extends BuyingScreens {
 		}
 		showsToast("网络异常！", () -> open(ProductActivity.class));
 		StubServer.start();
+	}
+
+	@Test
+	public void errorPagesAndEmptyRepliesShowAFailedRequestAndCloseTheLoadingDialog() {
+		UserInfoManager.getInstance().Novoice = "1";
+		for (String page : new String[] {"<html>error</html>", ""}) {
+			int status = page.isEmpty() ? 500 : 200;
+			StubServer.fault("getProductInfoAll.do", status, page, 0);
+			StubServer.fault("getProductInfoDetail.do", status, page, 0);
+			StubServer.fault("viewBankLimit.do", status, page, 0);
+			ProductActivity tab = failsAndClosesTheDialog(() -> open(ProductActivity.class));
+			click(tab, R.id.tv_tab_year);
+			ProductMonthActivity details = failsAndClosesTheDialog(() -> open(ProductMonthActivity.class));
+			failsAndClosesTheDialog(() -> click(details, R.id.rela_quota));
+		}
+	}
+
+	@Test
+	public void emptyRateAgreementLinkOrConfirmDataAndAProcessingPaymentDoNotCrashOrSayFailed() throws Exception {
+		ProductPopupMecode amount = open(ProductPopupMecode.class, new Intent().putExtra("Rate", "").putExtra("Day", ""));
+		type(amount, R.id.edit_product_money, "1000");
+		assertEquals("0.00", text(amount, R.id.text_money));
+		click(open(ProductRuleActivity.class), R.id.reald_xyfb);
+		ProductBuyBjActivity principal = open(ProductBuyBjActivity.class);
+		principal.getAllNum("1");
+
+		PaymentCardActivity pay = open(PaymentCardActivity.class, new Intent().putExtra("onumber", "HY0"));
+		Handler payer = ReflectionHelpers.getField(pay, "mHandler");
+		showsToast("支付处理中", () -> payer.obtainMessage(1, "{\"ret_code\":\"2008\",\"result_pay\":\"PROCESSING\"}").sendToTarget());
+	}
+
+	@Test
+	public void countingPrincipalCouponsTwiceDoesNotCountTheRestoredOnesAgain() {
+		ProductBuyNodeConfirm limit = new ProductBuyNodeConfirm();
+		limit.setBjqSelectMax("50");
+		UserInfoManager.mProductBuyNodeConfirm.add(limit);
+		cardRecordBj coupon = new cardRecordBj();
+		coupon.setCard_id("7");
+		coupon.setSum("30");
+		UserInfoManager.mcardRecordBj.add(coupon);
+		coupon.setCheck_b(true);
+		ProductBuyBjActivity principal = open(ProductBuyBjActivity.class);
+		principal.getAllNum("8");
+		principal.getAllNum("8");
+		assertNull(toast());
+		assertEquals(1, UserInfoManager.getInstance().mBjNodesf.size());
+	}
+
+	/** Runs the action, waits for the "request failed" toast and checks the loading dialog is gone; the action's screen. */
+	private static <T> T failsAndClosesTheDialog(java.util.function.Supplier<T> action) {
+		ShadowToast.reset();
+		T screen = action.get();
+		until(() -> "请求失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		return screen;
+	}
+
+	private static void failsAndClosesTheDialog(Runnable action) {
+		failsAndClosesTheDialog(() -> {
+			action.run();
+			return null;
+		});
 	}
 
 	private static void showsToast(String expected, Runnable action) {
