@@ -217,7 +217,7 @@ public class DownloadManager {
     public boolean checkNetworkConnection(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return wifi.isAvailable();
+        return wifi != null && wifi.isAvailable();
     }
 
     /**
@@ -282,13 +282,29 @@ public class DownloadManager {
         mContext.getSharedPreferences(UpdateShared.SETTING_UPDATE_APK_INFO, Context.MODE_PRIVATE);
         String versionName = IntentUtil.getCurrentVersionName(mContext);
         if (!"".equals(apkinfo.getApkVersion()) && apkinfo.getApkVersion() != null) {
-            if (Float.parseFloat(apkinfo.getApkVersion().toString()) > Float.parseFloat(versionName)) {
+            if (isNewerVersion(apkinfo.getApkVersion().toString(), versionName)) {
                 falg = true;
             } else {
                 falg = false;
             }
         }
         return falg;
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers (1.10 is newer than 1.9; a missing part counts as 0).
+     */
+    private static boolean isNewerVersion(String server, String installed) {
+        String[] s = server.trim().split("\\.");
+        String[] i = installed.trim().split("\\.");
+        for (int k = 0; k < Math.max(s.length, i.length); k++) {
+            int a = k < s.length ? Integer.parseInt(s[k]) : 0;
+            int b = k < i.length ? Integer.parseInt(i[k]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
     }
 
 }
