@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.product.producthdActivity;
 import com.quavirex.haoyi.application.GlobApplication;
@@ -322,10 +323,19 @@ public class PaymentCardActivity extends Activity implements View.OnClickListene
             {
             	Gson gson =new Gson();
 	     		 String result = msg.obj.toString();
-	     		 PaymentNode mPaymentNode =gson.fromJson(result, PaymentNode.class);
+	     		 PaymentNode mPaymentNode;
+	     		 try {
+	     			 mPaymentNode =gson.fromJson(result, PaymentNode.class);
+	     		 } catch (JsonParseException e) {
+	     			 mPaymentNode = null;
+	     		 }
 	     		 //进度框消失
             	 ToastUtil.offRefresh();
-                 if(mPaymentNode.getCode()==200)
+                 if(mPaymentNode == null)
+                 {
+                	 Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+                 }
+                 else if(mPaymentNode.getCode()==200)
                  {
                 	    UserInfoManager.getInstance().mstRzhutai="";
          				mstrPayment="恭喜您，投资成功！";

@@ -131,7 +131,7 @@ public class BuyingErrorPathsTest extends BuyingScreens {
 	}
 
 	@Test
-	public void emptyRateAgreementLinkOrConfirmDataAndAProcessingPaymentDoNotCrashOrSayFailed() throws Exception {
+	public void oddRepliesAndEmptyDataDoNotCrashTheBuyingScreensAndAProcessingPayIsNoFailure() throws Exception {
 		ProductPopupMecode amount = open(ProductPopupMecode.class, new Intent().putExtra("Rate", "").putExtra("Day", ""));
 		type(amount, R.id.edit_product_money, "1000");
 		assertEquals("0.00", text(amount, R.id.text_money));
@@ -142,6 +142,12 @@ public class BuyingErrorPathsTest extends BuyingScreens {
 		PaymentCardActivity pay = open(PaymentCardActivity.class, new Intent().putExtra("onumber", "HY0"));
 		Handler payer = ReflectionHelpers.getField(pay, "mHandler");
 		showsToast("支付处理中", () -> payer.obtainMessage(1, "{\"ret_code\":\"2008\",\"result_pay\":\"PROCESSING\"}").sendToTarget());
+
+		MobileSecurePayer.answerPaidFor("HY0");
+		StubServer.fault("confirmOrder.do", 200, "<html>error</html>", 0);
+		PaymentCardActivity paid = open(PaymentCardActivity.class, new Intent().putExtra("onumber", "HY0"));
+		card(paid, R.id.edit_name, R.id.edit_paymentCard, R.id.edit_bankhao);
+		showsToast("请求失败！", () -> click(paid, R.id.button_next));
 	}
 
 	@Test
