@@ -61,6 +61,9 @@ public class MyApplyWithdrawlsActivity extends Activity implements View.OnClickL
 		mbtnAppleyCent=(Button)findViewById(R.id.btn_AppleyCent);
 		mbtnAppleyCent.setOnClickListener(this);
 		
+		mtakePasswrod=(EditText)findViewById(R.id.keyboard);
+		linerarwo=(LinearLayout)findViewById(R.id.linearkssl);
+		
 		mstrTakeMoney=((Activity)mContext).getIntent().getStringExtra("TakeMoney");
 		
 		mSharedPreferences.getString("txpwd_status", "");

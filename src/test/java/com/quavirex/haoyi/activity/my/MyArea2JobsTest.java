@@ -152,6 +152,18 @@ public class MyArea2JobsTest extends MyAreaScreens {
 	}
 
 	@Test
+	public void applyWithdrawalAsksForThePasswordThenShowsTheAppliedPopupAndLowersTheBalance() {
+		PaidMember m = member();
+		double before = cash(m);
+		MyApplyWithdrawlsActivity apply = open(MyApplyWithdrawlsActivity.class, new Intent().putExtra("TakeMoney", "100"));
+		assertEquals("请输入提现密码！", clickForToast(apply, R.id.btn_AppleyCent));
+		((EditText) apply.findViewById(R.id.keyboard)).setText("123456");
+		click(apply, R.id.btn_AppleyCent);
+		assertEquals("提现申请成功", text(popupView(), R.id.tet_view_xia));
+		assertEquals(before - 100, cash(m), 0.001);
+	}
+
+	@Test
 	public void redPacketCashOutGoesFromMyThroughTheKeypadIntoTheBalance() {
 		PaidMember m = member();
 		double before = cash(m);
