@@ -221,7 +221,7 @@ public class MyCardbagActivity extends RootBaseActivity implements View.OnClickL
 
 		//返回按钮
 		layout_back = (LinearLayout)findViewById(R.id.layout_back);
-		layout_back.setBackgroundColor(android.R.color.white);
+		layout_back.setBackgroundColor(getResources().getColor(android.R.color.white));
 		layout_back.setOnClickListener(this);
 
 		_bt_back = (ImageView)findViewById(R.id.img_Back);

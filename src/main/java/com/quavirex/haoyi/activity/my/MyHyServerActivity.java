@@ -77,7 +77,7 @@ public class MyHyServerActivity extends RootBaseActivity implements View.OnClick
     private void initView() {
 
         layout_back = (LinearLayout) findViewById(R.id.layout_back);
-        layout_back.setBackgroundColor(android.R.color.white);
+        layout_back.setBackgroundColor(getResources().getColor(android.R.color.white));
         layout_back.setOnClickListener(this);
 
         // 左侧 返回
