@@ -64,7 +64,7 @@ public class BillListFragment extends Fragment {
 	private int currentItem = 0;
 
 	/**
-	 * Posts from the loading thread land here, on the looper of the thread that created the
+	 * ActionHandler hands its finish message here, on the looper of the thread that created the
 	 * fragment, so data and the adapter are changed on that thread.
 	 */
 	private Handler myHandler = new Handler() {
@@ -257,7 +257,8 @@ public class BillListFragment extends Fragment {
 				}
 				break;
 			}
-			myHandler.sendEmptyMessage(msg.what == 0 ? LOAD_DATA_FINISH : REFRESH_DATA_FINISH);
+			myHandler.dispatchMessage(myHandler.obtainMessage(
+					msg.what == 0 ? LOAD_DATA_FINISH : REFRESH_DATA_FINISH));
 		}
 	};
 
@@ -315,7 +316,7 @@ public class BillListFragment extends Fragment {
 
 	/**
 	 * type 0 refreshes and type 1 loads more. The request runs on a thread of its own; ActionHandler
-	 * sends the finish message once the reply is in bill_list.
+	 * hands the finish message to myHandler right after the reply is in bill_list.
 	 */
 	public void loadData(final int type) {
 		new Thread() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.LoginActivity;
 import com.quavirex.haoyi.activity.SetupPasswordActivity;
@@ -209,9 +210,16 @@ public class MyActivity extends RootBaseActivity implements View.OnClickListener
 					// Closed before parsing so the dialog does not stay up while the reply is
 					// handled.
 					mProgressDialog.dismiss();
-					MyShouyiNode mMyShouyiNode = gson.fromJson(result,
-							MyShouyiNode.class);
-					if (mMyShouyiNode.getCode() == 200) {
+					MyShouyiNode mMyShouyiNode;
+					try {
+						mMyShouyiNode = gson.fromJson(result, MyShouyiNode.class);
+					} catch (JsonSyntaxException e) {
+						mMyShouyiNode = null;
+					}
+					if (mMyShouyiNode == null
+							|| mMyShouyiNode.getCode() == 200 && mMyShouyiNode.getData() == null) {
+						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+					} else if (mMyShouyiNode.getCode() == 200) {
 						// Stays "" (set in initView) until a successful reply arrives.
 						UserInfoManager.getInstance().mstrXjMoney=mMyShouyiNode.getData().getSum_xianjinhongbao();
 						tv_yesterday_profit.setText(mMyShouyiNode.getData()
@@ -257,9 +265,16 @@ public class MyActivity extends RootBaseActivity implements View.OnClickListener
 				} else {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					HomeHeadNode mHeadhomeNode = gson.fromJson(result,
-							HomeHeadNode.class);
-					if (mHeadhomeNode.getCode() == 200) {
+					HomeHeadNode mHeadhomeNode;
+					try {
+						mHeadhomeNode = gson.fromJson(result, HomeHeadNode.class);
+					} catch (JsonSyntaxException e) {
+						mHeadhomeNode = null;
+					}
+					if (mHeadhomeNode == null
+							|| mHeadhomeNode.getCode() == 200 && mHeadhomeNode.getData() == null) {
+						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+					} else if (mHeadhomeNode.getCode() == 200) {
 						// With no path the avatar keeps the headimage placeholder set in the
 						// display options.
 						if (mHeadhomeNode.getData().getMem_headpic_path() != null) {

@@ -117,6 +117,7 @@ public class MyAnswerActivity extends RootBaseActivity implements
 				}
 			}  else {
 				Toast.makeText(mcontext, "网络请求失败！", Toast.LENGTH_SHORT).show();	
+				ToastUtil.offRefresh();
 			}
 		}
 	};
@@ -174,8 +175,7 @@ public class MyAnswerActivity extends RootBaseActivity implements
 				String Mem_TOKEN = mSharedPreferences.getString("token", "");
 				String Mem_account = mSharedPreferences.getString("mem_account",
 						"");
-				// The loading view is closed in the handler on a null reply or once the JSON is
-				// parsed.
+				// The loading view is closed in the handler on every reply.
 				ToastUtil.refreshText(R.layout.loading,R.drawable.loadingtwo,this);
 				myAnswerAction(Mem_account, Mem_TOKEN, metFankuiContent);
 			}

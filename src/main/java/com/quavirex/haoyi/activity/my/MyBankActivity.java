@@ -178,6 +178,9 @@ public class MyBankActivity extends RootBaseActivity implements View.OnClickList
 						Toast.makeText(mcontext, mMyBankInfoNode.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+					}
 					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -204,6 +207,9 @@ public class MyBankActivity extends RootBaseActivity implements View.OnClickList
 						Toast.makeText(mcontext, mMyBankZhiHangNode.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+					}
 					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
 				}
 				break;

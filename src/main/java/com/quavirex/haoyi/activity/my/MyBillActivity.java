@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.fragment.BillListFragment;
 import com.quavirex.haoyi.adapter.MyFragmentPagerAdapter;
@@ -71,15 +72,25 @@ public class MyBillActivity extends RootBaseActivity implements View.OnClickList
 				if (!msg.obj.equals("")) {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					MyBillListNode mMyBillListNode = gson.fromJson(result,
-							MyBillListNode.class);
-					if (mMyBillListNode.getCode() == 200) {
+					MyBillListNode mMyBillListNode;
+					try {
+						mMyBillListNode = gson.fromJson(result, MyBillListNode.class);
+					} catch (JsonSyntaxException e) {
+						mMyBillListNode = null;
+					}
+					if (mMyBillListNode == null
+							|| mMyBillListNode.getCode() == 200 && mMyBillListNode.getData() == null) {
+						Toast.makeText(mcontext, "请求失败！",
+								Toast.LENGTH_SHORT).show();
+					} else if (mMyBillListNode.getCode() == 200) {
 						// Holds the number of returned bill entries. With zero entries GetBillInfo
-						// is skipped, so the shared bill_list keeps whatever it held before.
+						// is skipped and the shared bill_list is emptied, so no earlier bills show.
 						currentItem =mMyBillListNode.getData().getBilling_details().size();
 
 						if (currentItem != 0) {
 							GetBillInfo(mMyBillListNode.getData().getBilling_details());
+						} else {
+							UserInfoManager.getInstance().bill_list.clear();
 						}
 						// The pager is built only after a 200 response, even an empty one. On any
 						// other code it gets no adapter.

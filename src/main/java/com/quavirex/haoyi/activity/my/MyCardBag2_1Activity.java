@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.RegisteredActivityResult;
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
@@ -94,12 +95,20 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 				if (!msg.obj.equals("")) {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					MyCardBagQuan2_1Node mMyCardBagQuan2_1Node = gson.fromJson(result,
-							MyCardBagQuan2_1Node.class);
+					MyCardBagQuan2_1Node mMyCardBagQuan2_1Node;
+					try {
+						mMyCardBagQuan2_1Node = gson.fromJson(result, MyCardBagQuan2_1Node.class);
+					} catch (JsonSyntaxException e) {
+						mMyCardBagQuan2_1Node = null;
+					}
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
 					}
-					if (mMyCardBagQuan2_1Node.getCode() == 200) {
+					if (mMyCardBagQuan2_1Node == null
+							|| mMyCardBagQuan2_1Node.getCode() == 200 && mMyCardBagQuan2_1Node.getData() == null) {
+						Toast.makeText(mcontext, "请求失败！",
+								Toast.LENGTH_SHORT).show();
+					} else if (mMyCardBagQuan2_1Node.getCode() == 200) {
 						
 						// Records whether the latest card-bag request returned code 200. Any other
 						// code sets it false, and a null or empty response leaves it unchanged.

@@ -72,7 +72,7 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// A null body is treated as a network error. An empty string falls through to the
-			// failed-request toast below.
+			// failed-request toast below, which also closes the dialog.
 			if (msg.obj == null) {
 				Toast.makeText(mcontext, "网络异常！", Toast.LENGTH_SHORT).show();
 				if (mProgressDialog != null) {
@@ -122,6 +122,9 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+					}
 					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -154,7 +157,7 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 		layout_back = (LinearLayout) findViewById(R.id.layout_back);
 
 		lay_bange_title = (TextView) this.findViewById(R.id.lay_bange_title);
-		// Shown before the request starts. mHandler dismisses it on a null or parsed response.
+		// Shown before the request starts. mHandler dismisses it on every response.
 		mProgressDialog = ProgressDialog.show(mcontext, null, "加载中，请稍等......");
 		myQuanAction();
 

@@ -112,6 +112,9 @@ public class MyCardBagTeQuanActivity extends RootBaseActivity implements View.On
 						 initPagerViewer();
 					} 
 				} else {
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+					}
 					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -56,8 +57,10 @@ public class MyXjMainActivity extends Activity implements View.OnClickListener {
 					.getString("txpwd_status", "");
 			String MEM_BANKCARDs = mSharedPreferences.getString("mem_bankcard", "");
 			// Checks run in this order: positive balance, bound bank card, then withdrawal
-			// password status "1". Float.valueOf throws on an empty or non-numeric balance.
-			if (Float.valueOf(UserInfoManager.getInstance().mstrXjMoney) > 0) {
+			// password status "1". An empty balance counts as 0; Float.valueOf throws on a
+			// non-numeric one.
+			if (!TextUtils.isEmpty(UserInfoManager.getInstance().mstrXjMoney)
+					&& Float.valueOf(UserInfoManager.getInstance().mstrXjMoney) > 0) {
 				if (!MEM_BANKCARDs.equals("")) {
 					if ("1".equals(Mem_txpwdstatus)) {
 						Intent mintent = new Intent(this,
