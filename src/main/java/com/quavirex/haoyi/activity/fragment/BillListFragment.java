@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.node.MyBillListNode;
@@ -178,10 +179,19 @@ public class BillListFragment extends Fragment {
 					if (!msg.obj.equals("")) {
 						Gson gson = new Gson();
 						String result = msg.obj.toString();
-						final MyBillListNode mMyBillListNode = gson.fromJson(
-								result,
-								MyBillListNode.class);
-						if (mMyBillListNode.getCode() == 200) {
+						MyBillListNode mMyBillListNode;
+						try {
+							mMyBillListNode = gson.fromJson(result, MyBillListNode.class);
+						} catch (JsonSyntaxException e) {
+							mMyBillListNode = null;
+						}
+						if (mMyBillListNode == null
+								|| mMyBillListNode.getCode() == 200 && mMyBillListNode.getData() == null) {
+							Toast.makeText(
+									UserInfoManager.getInstance().Billcontext,
+									"请求失败！",
+									Toast.LENGTH_SHORT).show();
+						} else if (mMyBillListNode.getCode() == 200) {
 							currentItem = mMyBillListNode.getData().getBilling_details()
 									.size();
 							// An empty load-more page is dropped silently. An empty refresh page
@@ -215,10 +225,19 @@ public class BillListFragment extends Fragment {
 					if (!msg.obj.equals("")) {
 						Gson gson = new Gson();
 						String result = msg.obj.toString();
-						final MyBillListNode mMyBillListNode = gson.fromJson(
-								result,
-								MyBillListNode.class);
-						if (mMyBillListNode.getCode() == 200) {
+						MyBillListNode mMyBillListNode;
+						try {
+							mMyBillListNode = gson.fromJson(result, MyBillListNode.class);
+						} catch (JsonSyntaxException e) {
+							mMyBillListNode = null;
+						}
+						if (mMyBillListNode == null
+								|| mMyBillListNode.getCode() == 200 && mMyBillListNode.getData() == null) {
+							Toast.makeText(
+									UserInfoManager.getInstance().Billcontext,
+									"请求失败！",
+									Toast.LENGTH_SHORT).show();
+						} else if (mMyBillListNode.getCode() == 200) {
 							currentItem = mMyBillListNode.getData().getBilling_details()
 									.size();
 							if (currentItem == 0) {

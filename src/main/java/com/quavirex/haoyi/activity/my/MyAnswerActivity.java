@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.base.RootBaseActivity;
@@ -102,10 +103,16 @@ public class MyAnswerActivity extends RootBaseActivity implements
 			}else if (!msg.obj.equals("")) {
 				Gson gson = new Gson();
 				String result = msg.obj.toString();
-				MyAnswerNode mMyAnswerNode = gson.fromJson(result,
-						MyAnswerNode.class);
+				MyAnswerNode mMyAnswerNode;
+				try {
+					mMyAnswerNode = gson.fromJson(result, MyAnswerNode.class);
+				} catch (JsonSyntaxException e) {
+					mMyAnswerNode = null;
+				}
 				ToastUtil.offRefresh();
-				if (mMyAnswerNode.getData().getStatus() == 1) {
+				if (mMyAnswerNode == null || mMyAnswerNode.getData() == null) {
+					Toast.makeText(mcontext, "网络请求失败！", Toast.LENGTH_SHORT).show();
+				} else if (mMyAnswerNode.getData().getStatus() == 1) {
 					et_content.setText("");
 					Toast.makeText(mcontext, "您的反馈提交成功！", Toast.LENGTH_SHORT)
 							.show();				

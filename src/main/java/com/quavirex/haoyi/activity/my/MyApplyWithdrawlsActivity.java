@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.base.CircleImageView;
@@ -135,13 +136,20 @@ public class MyApplyWithdrawlsActivity extends Activity implements View.OnClickL
 						{
 							Gson gson=new Gson();
 				    		String result=msg.obj.toString();
-				    		WithdrawalsNodeTwo mWithdrawalsNode = gson.fromJson(result,WithdrawalsNodeTwo.class);
+				    		WithdrawalsNodeTwo mWithdrawalsNode;
+				    		try {
+				    			mWithdrawalsNode = gson.fromJson(result,WithdrawalsNodeTwo.class);
+				    		} catch (JsonSyntaxException e) {
+				    			mWithdrawalsNode = null;
+				    		}
 				    		
 				    		if (mProgressDialog != null) {
 								mProgressDialog.dismiss();
 							} 
 				    		
-				    		if(mWithdrawalsNode.getCode() == 200)
+				    		if (mWithdrawalsNode == null) {
+				    			Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
+				    		} else if(mWithdrawalsNode.getCode() == 200)
 				    		{
 				    			initPopupMenu();
 				    		}else if (mWithdrawalsNode.getCode() == 403) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.base.RootBaseActivity;
@@ -160,12 +161,20 @@ public class MyBankActivity extends RootBaseActivity implements View.OnClickList
 				} else if (!msg.obj.equals("")) {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					MyBankInfoNode mMyBankInfoNode = gson.fromJson(result, MyBankInfoNode.class);
+					MyBankInfoNode mMyBankInfoNode;
+					try {
+						mMyBankInfoNode = gson.fromJson(result, MyBankInfoNode.class);
+					} catch (JsonSyntaxException e) {
+						mMyBankInfoNode = null;
+					}
 
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
 					}
-					if (mMyBankInfoNode.getCode() == 200) {
+					if (mMyBankInfoNode == null
+							|| mMyBankInfoNode.getCode() == 200 && mMyBankInfoNode.getData() == null) {
+						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+					} else if (mMyBankInfoNode.getCode() == 200) {
 						currentItem = mMyBankInfoNode.getData().getBank_records().size();
 						if (currentItem == 0) {
 							Toast.makeText(mcontext, mcontext.getString(R.string.my_bank_log_show), Toast.LENGTH_SHORT).show();
@@ -194,12 +203,19 @@ public class MyBankActivity extends RootBaseActivity implements View.OnClickList
 				} else if (!msg.obj.equals("")) {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					MyBankZhiHangNode mMyBankZhiHangNode = gson.fromJson(result, MyBankZhiHangNode.class);
+					MyBankZhiHangNode mMyBankZhiHangNode;
+					try {
+						mMyBankZhiHangNode = gson.fromJson(result, MyBankZhiHangNode.class);
+					} catch (JsonSyntaxException e) {
+						mMyBankZhiHangNode = null;
+					}
 
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
 					}
-					if (mMyBankZhiHangNode.getCode() == 200) {
+					if (mMyBankZhiHangNode == null) {
+						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+					} else if (mMyBankZhiHangNode.getCode() == 200) {
 						Toast.makeText(mcontext, mMyBankZhiHangNode.getMessage(), Toast.LENGTH_SHORT).show();
 						GetBankZhiHangInfo(mMyBankZhiHangNode.getData());
 						et_zhihang.setText("");

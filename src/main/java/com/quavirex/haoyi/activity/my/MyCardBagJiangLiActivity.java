@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.fragment.CardBagJiangLiListFragment;
 import com.quavirex.haoyi.adapter.MyFragmentPagerAdapter;
@@ -82,8 +83,12 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 				if (!msg.obj.equals("")) {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					MyCardBagQuanNode mMyCardBagQuanNode = gson.fromJson(
-							result, MyCardBagQuanNode.class);
+					MyCardBagQuanNode mMyCardBagQuanNode;
+					try {
+						mMyCardBagQuanNode = gson.fromJson(result, MyCardBagQuanNode.class);
+					} catch (JsonSyntaxException e) {
+						mMyCardBagQuanNode = null;
+					}
 					// Dismissed before the code check, so the dialog closes both on success and
 					// when the server returns an error code.
 					if (mProgressDialog != null) {
@@ -91,7 +96,10 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 					}
 					// Only code 200 fills the list and builds the pager. Any other code shows the
 					// server's own message.
-					if (mMyCardBagQuanNode.getCode() == 200) {
+					if (mMyCardBagQuanNode == null
+							|| mMyCardBagQuanNode.getCode() == 200 && mMyCardBagQuanNode.getData() == null) {
+						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+					} else if (mMyCardBagQuanNode.getCode() == 200) {
 						// All four counts are stored, but only the reward count decides what this
 						// screen shows.
 						currentBendJingItem = mMyCardBagQuanNode.getData()

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.fragment.CardBagTeQuanListFragment;
 import com.quavirex.haoyi.adapter.MyFragmentPagerAdapter;
@@ -72,13 +73,21 @@ public class MyCardBagTeQuanActivity extends RootBaseActivity implements View.On
 				if (!msg.obj.equals("")) {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					MyCardBagQuanNode mMyCardBagQuanNode = gson.fromJson(result, MyCardBagQuanNode.class);
+					MyCardBagQuanNode mMyCardBagQuanNode;
+					try {
+						mMyCardBagQuanNode = gson.fromJson(result, MyCardBagQuanNode.class);
+					} catch (JsonSyntaxException e) {
+						mMyCardBagQuanNode = null;
+					}
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
 					}
 					// On code 200 all three coupon kinds are copied into UserInfoManager, not only
 					// the privileged ones.
-					if (mMyCardBagQuanNode.getCode() == 200) {
+					if (mMyCardBagQuanNode == null
+							|| mMyCardBagQuanNode.getCode() == 200 && mMyCardBagQuanNode.getData() == null) {
+						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+					} else if (mMyCardBagQuanNode.getCode() == 200) {
 						/** 本金券 **/
 						
 						 currentBendJingItem =

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
 import com.quavirex.haoyi.activity.fragment.BengJingQuanFragment;
@@ -340,7 +341,12 @@ public class MyCardbagActivity extends RootBaseActivity implements View.OnClickL
 				if (!msg.obj.equals("")) {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					MyCardBagQuanNode mMyCardBagQuanNode = gson.fromJson(result, MyCardBagQuanNode.class);
+					MyCardBagQuanNode mMyCardBagQuanNode;
+					try {
+						mMyCardBagQuanNode = gson.fromJson(result, MyCardBagQuanNode.class);
+					} catch (JsonSyntaxException e) {
+						mMyCardBagQuanNode = null;
+					}
 
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
@@ -348,7 +354,10 @@ public class MyCardbagActivity extends RootBaseActivity implements View.OnClickL
 
 					// Only code 200 fills the screen and builds the pager. Any other code just
 					// shows the server message.
-					if (mMyCardBagQuanNode.getCode() == 200) {
+					if (mMyCardBagQuanNode == null
+							|| mMyCardBagQuanNode.getCode() == 200 && mMyCardBagQuanNode.getData() == null) {
+						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+					} else if (mMyCardBagQuanNode.getCode() == 200) {
 						//本净券
 						currentBendJingItem = mMyCardBagQuanNode.getData().getCard_records_bjq().size();
 						if (currentBendJingItem == 0) {

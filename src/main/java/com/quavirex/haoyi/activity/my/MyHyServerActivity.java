@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
 import com.quavirex.haoyi.base.RootBaseActivity;
@@ -147,14 +148,22 @@ public class MyHyServerActivity extends RootBaseActivity implements View.OnClick
                 if (!msg.obj.equals("")) {
                     Gson gson = new Gson();
                     String result = msg.obj.toString();
-                    MyHyServerNode mMyHyServerNode = gson.fromJson(result, MyHyServerNode.class);
+                    MyHyServerNode mMyHyServerNode;
+                    try {
+                        mMyHyServerNode = gson.fromJson(result, MyHyServerNode.class);
+                    } catch (JsonSyntaxException e) {
+                        mMyHyServerNode = null;
+                    }
                     if (mProgressDialog != null)
                         mProgressDialog.dismiss();
 
                     // Only code 200 refills the link list. Any other code shows the server's
                     // message and leaves hyserver_list unchanged, so on a first load the rows stay
                     // inert.
-                    if (mMyHyServerNode.getCode() == 200) {
+                    if (mMyHyServerNode == null
+                            || mMyHyServerNode.getCode() == 200 && mMyHyServerNode.getData() == null) {
+                        Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+                    } else if (mMyHyServerNode.getCode() == 200) {
                     	// currentItem holds the number of returned links. Zero shows the empty
                     	// notice and keeps the previous list.
                     	currentItem = mMyHyServerNode.getData().getLink_servers().size();
