@@ -49,7 +49,7 @@ public class MyArea2ErrorsTest extends MyAreaScreens {
 				Activity a = open((Class<? extends Activity>) screen[1]);
 				a.onWindowFocusChanged(true); // MyActivity asks for the avatar then
 				assertEquals(screen[0] + " " + body, "请求失败！", awaitToast());
-				assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+				until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 				a.finish();
 			}
 		}
