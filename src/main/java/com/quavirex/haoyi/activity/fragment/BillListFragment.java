@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.node.MyBillListNode;
@@ -64,7 +65,7 @@ public class BillListFragment extends Fragment {
 	private int currentItem = 0;
 
 	/**
-	 * Posts from the loading thread land here, on the looper of the thread that created the
+	 * ActionHandler hands its finish message here, on the looper of the thread that created the
 	 * fragment, so data and the adapter are changed on that thread.
 	 */
 	private Handler myHandler = new Handler() {
@@ -178,10 +179,19 @@ public class BillListFragment extends Fragment {
 					if (!msg.obj.equals("")) {
 						Gson gson = new Gson();
 						String result = msg.obj.toString();
-						final MyBillListNode mMyBillListNode = gson.fromJson(
-								result,
-								MyBillListNode.class);
-						if (mMyBillListNode.getCode() == 200) {
+						MyBillListNode mMyBillListNode;
+						try {
+							mMyBillListNode = gson.fromJson(result, MyBillListNode.class);
+						} catch (JsonSyntaxException e) {
+							mMyBillListNode = null;
+						}
+						if (mMyBillListNode == null
+								|| mMyBillListNode.getCode() == 200 && mMyBillListNode.getData() == null) {
+							Toast.makeText(
+									UserInfoManager.getInstance().Billcontext,
+									"请求失败！",
+									Toast.LENGTH_SHORT).show();
+						} else if (mMyBillListNode.getCode() == 200) {
 							currentItem = mMyBillListNode.getData().getBilling_details()
 									.size();
 							// An empty load-more page is dropped silently. An empty refresh page
@@ -215,10 +225,19 @@ public class BillListFragment extends Fragment {
 					if (!msg.obj.equals("")) {
 						Gson gson = new Gson();
 						String result = msg.obj.toString();
-						final MyBillListNode mMyBillListNode = gson.fromJson(
-								result,
-								MyBillListNode.class);
-						if (mMyBillListNode.getCode() == 200) {
+						MyBillListNode mMyBillListNode;
+						try {
+							mMyBillListNode = gson.fromJson(result, MyBillListNode.class);
+						} catch (JsonSyntaxException e) {
+							mMyBillListNode = null;
+						}
+						if (mMyBillListNode == null
+								|| mMyBillListNode.getCode() == 200 && mMyBillListNode.getData() == null) {
+							Toast.makeText(
+									UserInfoManager.getInstance().Billcontext,
+									"请求失败！",
+									Toast.LENGTH_SHORT).show();
+						} else if (mMyBillListNode.getCode() == 200) {
 							currentItem = mMyBillListNode.getData().getBilling_details()
 									.size();
 							if (currentItem == 0) {
@@ -257,7 +276,8 @@ public class BillListFragment extends Fragment {
 				}
 				break;
 			}
-			myHandler.sendEmptyMessage(msg.what == 0 ? LOAD_DATA_FINISH : REFRESH_DATA_FINISH);
+			myHandler.dispatchMessage(myHandler.obtainMessage(
+					msg.what == 0 ? LOAD_DATA_FINISH : REFRESH_DATA_FINISH));
 		}
 	};
 
@@ -315,7 +335,7 @@ public class BillListFragment extends Fragment {
 
 	/**
 	 * type 0 refreshes and type 1 loads more. The request runs on a thread of its own; ActionHandler
-	 * sends the finish message once the reply is in bill_list.
+	 * hands the finish message to myHandler right after the reply is in bill_list.
 	 */
 	public void loadData(final int type) {
 		new Thread() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.fragment.CardBagJiangLiListFragment;
 import com.quavirex.haoyi.adapter.MyFragmentPagerAdapter;
@@ -72,7 +73,7 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// A null body is treated as a network error. An empty string falls through to the
-			// failed-request toast below.
+			// failed-request toast below, which also closes the dialog.
 			if (msg.obj == null) {
 				Toast.makeText(mcontext, "网络异常！", Toast.LENGTH_SHORT).show();
 				if (mProgressDialog != null) {
@@ -82,8 +83,12 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 				if (!msg.obj.equals("")) {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					MyCardBagQuanNode mMyCardBagQuanNode = gson.fromJson(
-							result, MyCardBagQuanNode.class);
+					MyCardBagQuanNode mMyCardBagQuanNode;
+					try {
+						mMyCardBagQuanNode = gson.fromJson(result, MyCardBagQuanNode.class);
+					} catch (JsonSyntaxException e) {
+						mMyCardBagQuanNode = null;
+					}
 					// Dismissed before the code check, so the dialog closes both on success and
 					// when the server returns an error code.
 					if (mProgressDialog != null) {
@@ -91,7 +96,10 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 					}
 					// Only code 200 fills the list and builds the pager. Any other code shows the
 					// server's own message.
-					if (mMyCardBagQuanNode.getCode() == 200) {
+					if (mMyCardBagQuanNode == null
+							|| mMyCardBagQuanNode.getCode() == 200 && mMyCardBagQuanNode.getData() == null) {
+						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+					} else if (mMyCardBagQuanNode.getCode() == 200) {
 						// All four counts are stored, but only the reward count decides what this
 						// screen shows.
 						currentBendJingItem = mMyCardBagQuanNode.getData()
@@ -122,6 +130,9 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+					}
 					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -154,7 +165,7 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 		layout_back = (LinearLayout) findViewById(R.id.layout_back);
 
 		lay_bange_title = (TextView) this.findViewById(R.id.lay_bange_title);
-		// Shown before the request starts. mHandler dismisses it on a null or parsed response.
+		// Shown before the request starts. mHandler dismisses it on every response.
 		mProgressDialog = ProgressDialog.show(mcontext, null, "加载中，请稍等......");
 		myQuanAction();
 
