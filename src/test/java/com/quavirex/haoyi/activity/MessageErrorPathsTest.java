@@ -1,6 +1,7 @@
 package com.quavirex.haoyi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,21 +12,27 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.quavirex.haoyi.activity.found.ShareActivity;
 import com.quavirex.haoyi.activity.homepage.HomeMessageActivity;
+import com.quavirex.haoyi.activity.homepage.HomePageActivity;
+import com.quavirex.haoyi.activity.homepage.MessageHDActivity;
+import com.quavirex.haoyi.activity.homepage.MessageMYActivity;
 import com.quavirex.haoyi.activity.my.MyAnswerActivity;
 import com.quavirex.haoyi.activity.my.MyHyServerActivity;
 import com.talronix.haoyi.R;
 
 import java.net.ServerSocket;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -87,13 +94,34 @@ public class MessageErrorPathsTest extends MessageScreens {
 	}
 
 	@Test
+	public void anErrorPageIsAFailedRequestTabsWaitForTheListAndBackLeavesTheCentre() throws Exception {
+		HomeMessageActivity loggedOut = open(HomeMessageActivity.class);
+		loggedOut.findViewById(R.id.tv_tab_Mymessage).performClick();
+		loggedOut.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(HomePageActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(loggedOut.isFinishing());
+
+		member();
+		for (String endpoint : List.of("getMessageAll.do", "getMessageHdDetail.do", "getMessageDetail.do")) {
+			StubServer.fault(endpoint, 200, "<html>error</html>", 0);
+		}
+		for (Class<? extends Activity> screen : List.of(HomeMessageActivity.class, MessageHDActivity.class, MessageMYActivity.class)) {
+			ShadowToast.reset();
+			open(screen, null);
+			until(() -> toast() != null);
+			assertEquals("请求失败！", toast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+	}
+
+	@Test
 	public void noConnectionIsReportedAsANetworkError() throws Exception {
 		member();
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
 		}
 		try {
-			for (Class<? extends Activity> screen : java.util.List.of(HomeMessageActivity.class, MymessageActivity.class,
+			for (Class<? extends Activity> screen : List.of(HomeMessageActivity.class, MymessageActivity.class,
 					MyHyServerActivity.class)) {
 				ShadowToast.reset();
 				Activity a = open(screen, null);

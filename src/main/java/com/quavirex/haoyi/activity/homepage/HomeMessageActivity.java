@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.fragment.MymessageActivityFragment;
 import com.quavirex.haoyi.activity.fragment.MymessageFragment;
@@ -130,7 +131,9 @@ public class HomeMessageActivity extends RootBaseActivity implements
 		}
 
 		public void onClick(View v) {
-			mMymessageer.setCurrentItem(index);
+			if (mMymessageer != null) {
+				mMymessageer.setCurrentItem(index);
+			}
 		}
 	};
 
@@ -296,8 +299,8 @@ public class HomeMessageActivity extends RootBaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// A null result is reported as a network error and an empty string as a failed
-			// request. Any other value is parsed as JSON. Every path dismisses the dialog if one
-			// was shown.
+			// request. Any other value is parsed as JSON, and one that isn't JSON is also shown as a
+			// failed request. Every path dismisses the dialog if one was shown.
 			if (msg.obj == null) {
 				Toast.makeText(mcontext, "网络异常！", Toast.LENGTH_SHORT).show();
 				if (mProgressDialog != null) {
@@ -315,7 +318,16 @@ public class HomeMessageActivity extends RootBaseActivity implements
 				// duplicates to earlier entries.
 				UserInfoManager.getInstance().mem_message_recordsMy.clear();
 				UserInfoManager.getInstance().mem_message_recordsHd.clear();
-				HomeMessagetNode mProductNode = gson.fromJson(result, HomeMessagetNode.class);
+				HomeMessagetNode mProductNode;
+				try {
+					mProductNode = gson.fromJson(result, HomeMessagetNode.class);
+				} catch (JsonSyntaxException e) {
+					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+					}
+					return;
+				}
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
@@ -391,6 +403,7 @@ public class HomeMessageActivity extends RootBaseActivity implements
 			UserInfoManager.getInstance().getid = 0;
 			Intent intent = new Intent(HomeMessageActivity.this, HomePageActivity.class);
 			startActivity(intent);
+			this.finish();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

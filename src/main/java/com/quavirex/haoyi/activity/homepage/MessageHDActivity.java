@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.application.UserInfoManager;
@@ -182,8 +183,9 @@ public class MessageHDActivity extends RootBaseActivity implements
     }
 
     /**
-     * This runs on the main thread. Null means a network error, an empty string means a failed
-     * request, and anything else is parsed. Every branch dismisses the dialog if it exists.
+     * This runs on the main thread. Null means a network error, an empty string or a reply that
+     * isn't JSON means a failed request, and anything else is parsed. Every branch dismisses the
+     * dialog if it exists.
      */
     Handler mHandler = new Handler() {
 
@@ -203,8 +205,13 @@ public class MessageHDActivity extends RootBaseActivity implements
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
                     }
-                    MessageHDNode mMessageHDNode = gson.fromJson(result,
-                            MessageHDNode.class);
+                    MessageHDNode mMessageHDNode;
+                    try {
+                        mMessageHDNode = gson.fromJson(result, MessageHDNode.class);
+                    } catch (JsonSyntaxException e) {
+                        Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // Only code 200 updates the screen. Other codes leave the fields and the
                     // picture area untouched.

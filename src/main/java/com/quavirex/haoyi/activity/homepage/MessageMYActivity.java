@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.application.UserInfoManager;
@@ -141,7 +142,8 @@ public class MessageMYActivity extends RootBaseActivity implements
 
     /**
      * This is built on the main thread, so handleMessage runs there. A null obj shows a network
-     * error and an empty string shows a failed request. Other values are parsed as JSON.
+     * error and an empty string or a reply that isn't JSON shows a failed request. Other values are
+     * parsed as JSON.
      */
     Handler mHandler = new Handler() {
 
@@ -161,8 +163,16 @@ public class MessageMYActivity extends RootBaseActivity implements
                     String result = msg.obj.toString();
                     // Parsing happens before the dialog is dismissed, unlike the notice detail
                     // screen, which dismisses first.
-                    MessageMYNode mMessageMYNode = gson.fromJson(result,
-                            MessageMYNode.class);
+                    MessageMYNode mMessageMYNode;
+                    try {
+                        mMessageMYNode = gson.fromJson(result, MessageMYNode.class);
+                    } catch (JsonSyntaxException e) {
+                        if (mProgressDialog != null) {
+                            mProgressDialog.dismiss();
+                        }
+                        Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
                     }
