@@ -580,6 +580,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 				{
 					// 吐吐司
 					Toast.makeText(mContext, "请求失败！", Toast.LENGTH_LONG).show();
+					ToastUtil.offRefresh();
 				}
 				break;
 			// QR code reply.
@@ -656,6 +657,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 				{
 					// 吐吐司
 					Toast.makeText(mContext, "请求失败！", Toast.LENGTH_LONG).show();
+					ToastUtil.offRefresh();
 				}
 				break;
 			default:

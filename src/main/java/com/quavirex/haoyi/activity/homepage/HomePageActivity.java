@@ -298,6 +298,14 @@ import java.util.List;
         SelectItem(0);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A member who logged in from this screen comes back to it with the new session.
+        Mem_token = mSharedPreferences.getString("token", "");
+        Mem_account = mSharedPreferences.getString("mem_account", "");
+    }
+
     //首页信息得到
     void HonmepageAdv(final int iRefreshType) {
         new Thread(new Runnable() {
@@ -816,6 +824,9 @@ import java.util.List;
                 HonmepageWZ(HOMEPAGE_WZ);
                 break;
             case R.id.reals_jxj:
+                if (mAdverhjx.size() < 2) {
+                    break;
+                }
                String mstjxj = mAdverhjx.get(1).getLink_url();
                String mstIoslogjj = mAdverhjx.get(1).getIslog();
                 if (mstjxj != null) {
@@ -842,6 +853,9 @@ import java.util.List;
                 break;
 
             case R.id.rela_hjx:
+                if (mAdverhjx.size() < 3) {
+                    break;
+                }
                 String mstjxj1 = mAdverhjx.get(2).getLink_url();
                 String mstIoslogjj1 = mAdverhjx.get(2).getIslog();
                 if (mstjxj1 != null) {

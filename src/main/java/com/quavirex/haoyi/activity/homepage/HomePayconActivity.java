@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.PaymentCardActivity;
 import com.quavirex.haoyi.activity.my.MyCardBag2_1Activity;
@@ -94,6 +95,7 @@ public class HomePayconActivity  extends Activity implements View.OnClickListene
 		mpaySum.setText(strpSum);    
 		btnNext=(Button)findViewById(R.id.button_nextsfs); 
 		btnNext.setOnClickListener(this);                  
+		btnNext.setEnabled(false);
 		String MEM_ACCOUNT=mSharedPreferences.getString("mem_account", "");    
 		String TOKEN = mSharedPreferences.getString("token", "");              
 		String Mem_realname=mSharedPreferences.getString("mem_realname", "");  
@@ -135,13 +137,20 @@ public class HomePayconActivity  extends Activity implements View.OnClickListene
                     Gson gson=new Gson();  
 	                String result=msg.obj.toString(); 
 	                ToastUtil.offRefresh();
-					PaymentBKNode   mPaymentNode=gson.fromJson(result, PaymentBKNode.class);
+					PaymentBKNode   mPaymentNode;
+				try {
+					mPaymentNode=gson.fromJson(result, PaymentBKNode.class);
+				} catch (JsonSyntaxException e) {
+					Toast.makeText(mcontext, "请求失败！", 0).show();
+					break;
+				}
 					 if (mPaymentNode.getCode()==200) {
 						  strpAccount=mPaymentNode.getData().getMem_account(); 
 						  strpOnumber=mPaymentNode.getData().getOnumber();
 						  strpSum=mPaymentNode.getData().getPaySum();     
 						         mpaySum.setText(strpSum);
 						  strpNotifyurl=mPaymentNode.getData().getNotify_url();
+						  btnNext.setEnabled(true);
 					}else{                    
 						Toast.makeText(mcontext,mPaymentNode.getMessage(), 1).show();
 					}
@@ -262,9 +271,11 @@ public class HomePayconActivity  extends Activity implements View.OnClickListene
 					} else if ("2008".equals(retCode)) { 
 						String resulPay = objContent.optString("result_pay");
 						if ("PROCESSING".equalsIgnoreCase(resulPay)) {  
+							Toast.makeText(mcontext, "支付处理中", 1).show();
+						} else {
 							Toast.makeText(mcontext, "支付失败", 1).show();
-							finish();
 						}
+						finish();
 					}
 					else if( retCode.equals("1004")){  
 						if("1004".equals(retCode)){   

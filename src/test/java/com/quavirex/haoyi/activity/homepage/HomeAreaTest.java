@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -38,6 +40,7 @@ import com.quavirex.haoyi.activity.product.ProductActivity;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.base.RootBaseActivity;
 import com.quavirex.haoyi.util.HttpUtil;
+import com.quavirex.haoyi.util.ToastUtil;
 import com.talronix.haoyi.R;
 
 import java.io.File;
@@ -56,8 +59,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -305,6 +310,47 @@ public class HomeAreaTest extends Screens {
         home.findViewById(R.id.Image_below).performClick();
         assertPage(home, HOST + "/page/act_register");
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMemberWhoLogsInFromHomeIsKnownThereAndMissingTilesOrRepliesBreakNothing() {
+        ActivityController<HomePageActivity> screen = Robolectric.buildActivity(HomePageActivity.class).setup();
+        HomePageActivity home = screen.get();
+        home.findViewById(R.id.img_back).performClick();
+        startedNow(home, LoginActivity.class);
+        screen.pause().stop();
+        logIn();
+        screen.restart().start().resume();
+        home.findViewById(R.id.img_back).performClick();
+        startedNow(home, HomeHeadActivity.class);
+
+        StubServer.publish("link_bottom3", "[{\"link_url\": \"/page/bottom_about\", \"link_title\": \"关于我们\", \"islog\": \"0\"}]");
+        HomePageActivity few = loadedHome();
+        few.findViewById(R.id.reals_jxj).performClick();
+        few.findViewById(R.id.rela_hjx).performClick();
+        assertNull(shadowOf(few).getNextStartedActivity());
+
+        StubServer.fault("getHead.do", 500, "", 0);
+        StubServer.fault("setMyLogo.do", 500, "", 0);
+        HomeHeadActivity head = open(HomeHeadActivity.class);
+        until(() -> "请求失败！".equals(toast()));
+        assertEquals(View.GONE, ((View) ReflectionHelpers.getStaticField(ToastUtil.class, "mImgview")).getVisibility());
+        head.startPhotoZoom(Uri.fromFile(new File(head.getCacheDir(), "picked.png")));
+        Intent crop = shadowOf(head).getNextStartedActivity();
+        ShadowToast.reset();
+        shadowOf(head).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        until(() -> "请求失败！".equals(toast()));
+        assertEquals(View.GONE, ((View) ReflectionHelpers.getStaticField(ToastUtil.class, "mImgview")).getVisibility());
+
+        Intent buy = new Intent(app, HomePayconActivity.class).putExtra("Mstmoney", "10.00");
+        HomePayconActivity order = open(HomePayconActivity.class, buy);
+        until(() -> order.findViewById(R.id.button_nextsfs).isEnabled());
+        StubServer.fault("mairuSubmit_mairucard", 200, "<html>error</html>", 0);
+        ShadowToast.reset();
+        HomePayconActivity noOrder = open(HomePayconActivity.class, buy);
+        until(() -> "请求失败！".equals(toast()));
+        assertTrue(!noOrder.findViewById(R.id.button_nextsfs).isEnabled());
     }
 
     private void logIn() {
