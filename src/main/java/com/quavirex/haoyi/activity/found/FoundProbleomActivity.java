@@ -246,6 +246,7 @@ public class FoundProbleomActivity extends Activity implements View.OnClickListe
     }
 
     private final class SkipObject {
+        @JavascriptInterface
         public void skipShare(String mstrID) {
         }
 

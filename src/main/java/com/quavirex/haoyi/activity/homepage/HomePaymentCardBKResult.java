@@ -90,6 +90,11 @@ public class HomePaymentCardBKResult extends Activity implements
 							+ mstrNamea.substring(mstrNamea.length() - 5,
 									mstrNamea.length());
 				}
+				if (mstrNamea.length() > 6) {
+					mstrName = mstrNamea.substring(0, 0)
+							+ "*"
+							+ mstrNamea.substring(1, mstrNamea.length());
+				}
 
 				String mstrbankcard = mstrBankNo.substring(0, 4)
 						+ "************"
