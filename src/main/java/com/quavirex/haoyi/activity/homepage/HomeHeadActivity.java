@@ -44,6 +44,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.AuthenticationActivity;
 import com.quavirex.haoyi.activity.my.MyActivity;
@@ -556,8 +557,17 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 					// 返回Json格式 转换工具类
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					HomeheadtopwwNode mHomeheadtopwwData = gson.fromJson(
-					        result, HomeheadtopwwNode.class);
+					HomeheadtopwwNode mHomeheadtopwwData;
+					try
+					{
+						mHomeheadtopwwData = gson.fromJson(result,
+						        HomeheadtopwwNode.class);
+					} catch (JsonSyntaxException e)
+					{
+						Toast.makeText(mContext, "请求失败！", Toast.LENGTH_LONG).show();
+						ToastUtil.offRefresh();
+						break;
+					}
 					ToastUtil.offRefresh();
 					if (mHomeheadtopwwData.getCode() == 200)
 					{
@@ -597,8 +607,15 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
 					ToastUtil.offRefresh();
-					MainhomeNode mMainhomeNode = gson.fromJson(result,
-					        MainhomeNode.class);
+					MainhomeNode mMainhomeNode;
+					try
+					{
+						mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+					} catch (JsonSyntaxException e)
+					{
+						Toast.makeText(mContext, "请求失败！", Toast.LENGTH_LONG).show();
+						break;
+					}
 					if (mMainhomeNode.getCode() == 200)
 					{
 						// The popup must be built first, because initPopupMeCode assigns the
@@ -635,8 +652,15 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
 					ToastUtil.offRefresh();
-					HomeHeadNode mHeadhomeNode = gson.fromJson(result,
-					        HomeHeadNode.class);
+					HomeHeadNode mHeadhomeNode;
+					try
+					{
+						mHeadhomeNode = gson.fromJson(result, HomeHeadNode.class);
+					} catch (JsonSyntaxException e)
+					{
+						Toast.makeText(mContext, "请求失败！", Toast.LENGTH_LONG).show();
+						break;
+					}
 					if (mHeadhomeNode.getCode() == 200)
 					{
 						if (mHeadhomeNode.getData().getMem_headpic_path() != null)

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.LoginActivity;
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
@@ -380,8 +381,17 @@ import java.util.List;
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
                             String result = msg.obj.toString();
-                            MainhomeNode mMainhomeNode = gson.fromJson(result,
-                                    MainhomeNode.class);
+                            MainhomeNode mMainhomeNode;
+                            try {
+                                mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+                            } catch (JsonSyntaxException e) {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.dismiss();
+                                }
+                                Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                                OnBank();
+                                break;
+                            }
                             if (mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
@@ -414,6 +424,9 @@ import java.util.List;
 
                             }
                         } else {
+                            if (mProgressDialog != null) {
+                                mProgressDialog.dismiss();
+                            }
                             Toast.makeText(mcontext, "请求失败！",
                                     Toast.LENGTH_LONG).show();
                             OnBank();
@@ -432,8 +445,16 @@ import java.util.List;
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
                             String result = msg.obj.toString();
-                            MainhomeNode mMainhomeNode = gson.fromJson(result,
-                                    MainhomeNode.class);
+                            MainhomeNode mMainhomeNode;
+                            try {
+                                mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+                            } catch (JsonSyntaxException e) {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.dismiss();
+                                }
+                                Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             if (mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
@@ -473,8 +494,16 @@ import java.util.List;
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
                             String result = msg.obj.toString();
-                            HomewzNode mMainhomeNode = gson.fromJson(result,
-                                    HomewzNode.class);
+                            HomewzNode mMainhomeNode;
+                            try {
+                                mMainhomeNode = gson.fromJson(result, HomewzNode.class);
+                            } catch (JsonSyntaxException e) {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.dismiss();
+                                }
+                                Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             if (mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
@@ -526,7 +555,16 @@ import java.util.List;
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
                             String result = msg.obj.toString();
-                            HomeHeadNode mHeadhomeNode = gson.fromJson(result, HomeHeadNode.class);
+                            HomeHeadNode mHeadhomeNode;
+                            try {
+                                mHeadhomeNode = gson.fromJson(result, HomeHeadNode.class);
+                            } catch (JsonSyntaxException e) {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.dismiss();
+                                }
+                                Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             if(mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
@@ -563,8 +601,13 @@ import java.util.List;
                             String result = msg.obj.toString();
                             UserInfoManager.getInstance();
                             UserInfoManager.mem_message_recordsGg.clear();
-                            HomeMessagetTwoNode mProducd = gson.fromJson(
-                                    result, HomeMessagetTwoNode.class);
+                            HomeMessagetTwoNode mProducd;
+                            try {
+                                mProducd = gson.fromJson(result, HomeMessagetTwoNode.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             if (mProducd.getCode() == 200) {
                                 if(mProducd.getData().getMem_message_records().size() > 0) {
                                     SystemAnnouncement(mProducd.getData().getMem_message_records());

@@ -334,14 +334,8 @@ public class HomeAreaTest extends Screens {
         StubServer.fault("setMyLogo.do", 500, "", 0);
         HomeHeadActivity head = open(HomeHeadActivity.class);
         until(() -> "请求失败！".equals(toast()));
-        assertEquals(View.GONE, ((View) ReflectionHelpers.getStaticField(ToastUtil.class, "mImgview")).getVisibility());
-        head.startPhotoZoom(Uri.fromFile(new File(head.getCacheDir(), "picked.png")));
-        Intent crop = shadowOf(head).getNextStartedActivity();
-        ShadowToast.reset();
-        shadowOf(head).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        until(() -> "请求失败！".equals(toast()));
-        assertEquals(View.GONE, ((View) ReflectionHelpers.getStaticField(ToastUtil.class, "mImgview")).getVisibility());
+        assertEquals(View.GONE, loading());
+        upload(head);
 
         Intent buy = new Intent(app, HomePayconActivity.class).putExtra("Mstmoney", "10.00");
         HomePayconActivity order = open(HomePayconActivity.class, buy);
@@ -351,6 +345,52 @@ public class HomeAreaTest extends Screens {
         HomePayconActivity noOrder = open(HomePayconActivity.class, buy);
         until(() -> "请求失败！".equals(toast()));
         assertTrue(!noOrder.findViewById(R.id.button_nextsfs).isEnabled());
+    }
+
+    @Test
+    public void errorPagesInPlaceOfRepliesAreFailedRequestsOnHomeAndProfile() throws Exception {
+        StubServer.fault("getBannerAndActivities.do", 500, "", 0);
+        HomePageActivity empty = home();
+        until(() -> "请求失败！".equals(toast()));
+        assertTrue(!((ProgressDialog) ReflectionHelpers.getField(empty, "mProgressDialog")).isShowing());
+
+        logIn();
+        for (String endpoint : Arrays.asList("getBannerAndActivities.do", "getMessageGg.do", "getHead.do", "editSign.do",
+                "getPlay_hyt.do", "getEwm.do", "setMyLogo.do")) {
+            StubServer.fault(endpoint, 200, "<html>error</html>", 0);
+        }
+        ShadowToast.reset();
+        HomePageActivity home = home();
+        until(() -> ShadowToast.shownToastCount() == 3);
+        assertTrue(!((ProgressDialog) ReflectionHelpers.getField(home, "mProgressDialog")).isShowing());
+        for (int id : new int[] {R.id.rela_bottomfirst, R.id.relahayitou}) {
+            ShadowToast.reset();
+            home.findViewById(id).performClick();
+            until(() -> "请求失败！".equals(toast()));
+        }
+        ShadowToast.reset();
+        HomeHeadActivity head = open(HomeHeadActivity.class);
+        until(() -> "请求失败！".equals(toast()));
+        assertEquals(View.GONE, loading());
+        ShadowToast.reset();
+        head.findViewById(R.id.rela_code).performClick();
+        until(() -> "请求失败！".equals(toast()));
+        upload(head);
+    }
+
+    /** Hands the profile screen a cropped picture, whose upload the server fails: said so, and the loading is gone. */
+    private static void upload(HomeHeadActivity head) {
+        head.startPhotoZoom(Uri.fromFile(new File(head.getCacheDir(), "picked.png")));
+        Intent crop = shadowOf(head).getNextStartedActivity();
+        ShadowToast.reset();
+        shadowOf(head).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        until(() -> "请求失败！".equals(toast()));
+        assertEquals(View.GONE, loading());
+    }
+
+    private static int loading() {
+        return ((View) ReflectionHelpers.getStaticField(ToastUtil.class, "mImgview")).getVisibility();
     }
 
     private void logIn() {
