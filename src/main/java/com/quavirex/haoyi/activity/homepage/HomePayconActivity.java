@@ -138,12 +138,12 @@ public class HomePayconActivity  extends Activity implements View.OnClickListene
 	                String result=msg.obj.toString(); 
 	                ToastUtil.offRefresh();
 					PaymentBKNode   mPaymentNode;
-				try {
-					mPaymentNode=gson.fromJson(result, PaymentBKNode.class);
-				} catch (JsonSyntaxException e) {
-					Toast.makeText(mcontext, "请求失败！", 0).show();
-					break;
-				}
+					try {
+						mPaymentNode=gson.fromJson(result, PaymentBKNode.class);
+					} catch (JsonSyntaxException e) {
+						Toast.makeText(mcontext, "请求失败！", 0).show();
+						break;
+					}
 					 if (mPaymentNode.getCode()==200) {
 						  strpAccount=mPaymentNode.getData().getMem_account(); 
 						  strpOnumber=mPaymentNode.getData().getOnumber();
