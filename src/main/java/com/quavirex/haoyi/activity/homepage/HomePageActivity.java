@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.LoginActivity;
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
@@ -298,6 +299,14 @@ import java.util.List;
         SelectItem(0);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A member who logged in from this screen comes back to it with the new session.
+        Mem_token = mSharedPreferences.getString("token", "");
+        Mem_account = mSharedPreferences.getString("mem_account", "");
+    }
+
     //首页信息得到
     void HonmepageAdv(final int iRefreshType) {
         new Thread(new Runnable() {
@@ -372,8 +381,17 @@ import java.util.List;
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
                             String result = msg.obj.toString();
-                            MainhomeNode mMainhomeNode = gson.fromJson(result,
-                                    MainhomeNode.class);
+                            MainhomeNode mMainhomeNode;
+                            try {
+                                mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+                            } catch (JsonSyntaxException e) {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.dismiss();
+                                }
+                                Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                                OnBank();
+                                break;
+                            }
                             if (mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
@@ -406,6 +424,9 @@ import java.util.List;
 
                             }
                         } else {
+                            if (mProgressDialog != null) {
+                                mProgressDialog.dismiss();
+                            }
                             Toast.makeText(mcontext, "请求失败！",
                                     Toast.LENGTH_LONG).show();
                             OnBank();
@@ -424,8 +445,16 @@ import java.util.List;
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
                             String result = msg.obj.toString();
-                            MainhomeNode mMainhomeNode = gson.fromJson(result,
-                                    MainhomeNode.class);
+                            MainhomeNode mMainhomeNode;
+                            try {
+                                mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+                            } catch (JsonSyntaxException e) {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.dismiss();
+                                }
+                                Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             if (mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
@@ -465,8 +494,16 @@ import java.util.List;
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
                             String result = msg.obj.toString();
-                            HomewzNode mMainhomeNode = gson.fromJson(result,
-                                    HomewzNode.class);
+                            HomewzNode mMainhomeNode;
+                            try {
+                                mMainhomeNode = gson.fromJson(result, HomewzNode.class);
+                            } catch (JsonSyntaxException e) {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.dismiss();
+                                }
+                                Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             if (mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
@@ -518,7 +555,16 @@ import java.util.List;
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
                             String result = msg.obj.toString();
-                            HomeHeadNode mHeadhomeNode = gson.fromJson(result, HomeHeadNode.class);
+                            HomeHeadNode mHeadhomeNode;
+                            try {
+                                mHeadhomeNode = gson.fromJson(result, HomeHeadNode.class);
+                            } catch (JsonSyntaxException e) {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.dismiss();
+                                }
+                                Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             if(mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
@@ -555,8 +601,13 @@ import java.util.List;
                             String result = msg.obj.toString();
                             UserInfoManager.getInstance();
                             UserInfoManager.mem_message_recordsGg.clear();
-                            HomeMessagetTwoNode mProducd = gson.fromJson(
-                                    result, HomeMessagetTwoNode.class);
+                            HomeMessagetTwoNode mProducd;
+                            try {
+                                mProducd = gson.fromJson(result, HomeMessagetTwoNode.class);
+                            } catch (JsonSyntaxException e) {
+                                Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             if (mProducd.getCode() == 200) {
                                 if(mProducd.getData().getMem_message_records().size() > 0) {
                                     SystemAnnouncement(mProducd.getData().getMem_message_records());
@@ -816,6 +867,9 @@ import java.util.List;
                 HonmepageWZ(HOMEPAGE_WZ);
                 break;
             case R.id.reals_jxj:
+                if (mAdverhjx.size() < 2) {
+                    break;
+                }
                String mstjxj = mAdverhjx.get(1).getLink_url();
                String mstIoslogjj = mAdverhjx.get(1).getIslog();
                 if (mstjxj != null) {
@@ -842,6 +896,9 @@ import java.util.List;
                 break;
 
             case R.id.rela_hjx:
+                if (mAdverhjx.size() < 3) {
+                    break;
+                }
                 String mstjxj1 = mAdverhjx.get(2).getLink_url();
                 String mstIoslogjj1 = mAdverhjx.get(2).getIslog();
                 if (mstjxj1 != null) {
