@@ -217,7 +217,7 @@ public class DownloadManager {
     public boolean checkNetworkConnection(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return wifi != null && wifi.isAvailable();
+        return wifi != null && wifi.isConnected();
     }
 
     /**

@@ -244,7 +244,7 @@ public class HomePaymentCardActivity extends Activity implements View.OnClickLis
 					} else if ("2008".equals(retCode)) {// "交易处理中"
 						String resulPay = objContent.optString("result_pay");
 						if ("PROCESSING".equalsIgnoreCase(resulPay))
-							Toast.makeText(mcontext, "支付失败", Toast.LENGTH_LONG)
+							Toast.makeText(mcontext, "支付处理中", Toast.LENGTH_LONG)
 									.show();
 					} else if (retCode.equals("1004")) {
 						if ("1004".equals(retCode)) {

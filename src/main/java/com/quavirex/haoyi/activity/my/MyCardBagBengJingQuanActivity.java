@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.adapter.BengJingList2_1Adapter;
 import com.quavirex.haoyi.adapter.MyFragmentPagerAdapter;
@@ -65,8 +66,16 @@ public class MyCardBagBengJingQuanActivity extends RootBaseActivity implements V
 			} else if (!msg.obj.equals("")) {
 				Gson gson = new Gson();
 				String result = msg.obj.toString();
-				MyCardBagQuanNode mMyCardBagQuanNode = gson.fromJson(result, MyCardBagQuanNode.class);
-				if (mMyCardBagQuanNode.getCode() == 200) {
+				MyCardBagQuanNode mMyCardBagQuanNode;
+				try {
+					mMyCardBagQuanNode = gson.fromJson(result, MyCardBagQuanNode.class);
+				} catch (JsonSyntaxException e) {
+					mMyCardBagQuanNode = null;
+				}
+				if (mMyCardBagQuanNode == null
+						|| mMyCardBagQuanNode.getCode() == 200 && mMyCardBagQuanNode.getData() == null) {
+					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+				} else if (mMyCardBagQuanNode.getCode() == 200) {
 					BaseAdapter adapter = couponAdapter(mMyCardBagQuanNode);
 					if (adapter.getCount() == 0) {
 						lay_bange_title.setText(noCoupons);

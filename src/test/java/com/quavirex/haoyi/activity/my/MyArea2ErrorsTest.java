@@ -39,7 +39,8 @@ public class MyArea2ErrorsTest extends MyAreaScreens {
 		Object[][] screens = {{"getHead.do", MyActivity.class}, {"getMyEarnings.do", MyActivity.class},
 				{"getBillDetail.do", MyBillActivity.class}, {"getMyCardAll", MyCardBag2_1Activity.class},
 				{"getCardAll.do", MyCardBagJiangLiActivity.class}, {"getCardAll.do", MyCardBagTeQuanActivity.class},
-				{"getCardAll.do", MyCardbagActivity.class}, {"getBankInfo.do", MyBankActivity.class},
+				{"getCardAll.do", MyCardbagActivity.class}, {"getCardAll.do", MyCardBagBengJingQuanActivity.class},
+				{"getBankInfo.do", MyBankActivity.class},
 				{"getServerInfo.do", MyHyServerActivity.class}};
 		for (Object[] screen : screens) {
 			for (String body : BROKEN) {
