@@ -128,7 +128,7 @@ public class MyBillActivity extends RootBaseActivity implements View.OnClickList
 	private void initView() {
 
 		layout_back = (LinearLayout) findViewById(R.id.layout_back);
-		layout_back.setBackgroundColor(android.R.color.white);
+		layout_back.setBackgroundColor(getResources().getColor(android.R.color.white));
 		layout_back.setOnClickListener(this);
 
 		_bt_back = (ImageView) findViewById(R.id.img_Back);

@@ -158,7 +158,7 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 		mstBankID= ((Activity) mcontext).getIntent().getStringExtra("BankID");
 		mstrLoadUrl =getIntent().getStringExtra("LoadUrl");
 		layout_back = (LinearLayout) findViewById(R.id.layout_back);
-		layout_back.setBackgroundColor(android.R.color.white);
+		layout_back.setBackgroundColor(getResources().getColor(android.R.color.white));
 		layout_back.setOnClickListener(this);
 
 		_bt_back = (ImageView) findViewById(R.id.img_Back);
