@@ -74,6 +74,10 @@ public class AccountJobsTest extends AccountScreens {
 	@Test
 	public void gestureIsSetTwiceVerifiedFromAccountSecurityAndForgottenForAnotherAccount() throws Exception {
 		member(PHONE, "pass1234", true);
+		GestureNode other = new GestureNode();
+		other.setMem_account("13800138002");
+		other.setGesture("2580");
+		GlobApplication.mDBMgr.InsertUerInfo(other);
 		GestureEditActivity edit = open(GestureEditActivity.class);
 		draw(edit, "1478");
 		draw(edit, "1236");
@@ -90,7 +94,11 @@ public class AccountJobsTest extends AccountScreens {
 		draw(verify, "1236");
 		assertEquals("密码错误", text(verify, R.id.text_tip));
 		draw(verify, "1478");
-		started(verify, GestureEditActivity.class);
+		edit = open(GestureEditActivity.class, started(verify, GestureEditActivity.class));
+		draw(edit, "3698");
+		draw(edit, "3698");
+		assertEquals("3698", GlobApplication.mDBMgr.getHallListbyUser(PHONE).get(0).getGesture());
+		assertEquals("2580", GlobApplication.mDBMgr.getHallListbyUser("13800138002").get(0).getGesture());
 
 		verify = open(GestureVerifyActivity.class);
 		click(verify, R.id.text_forget_gesture);

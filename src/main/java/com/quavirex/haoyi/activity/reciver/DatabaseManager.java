@@ -99,8 +99,8 @@ public class DatabaseManager {
 
 	// 修改 更新
 	public void UpdateUerInfo(String mem_account, String pwd) {
-		db.execSQL("update Gesturetable set mem_account=?, pwd=?",
-				new Object[] { mem_account, pwd });
+		db.execSQL("update Gesturetable set mem_account=?, pwd=? where mem_account=?",
+				new Object[] { mem_account, pwd, mem_account });
 
 	}
 
