@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.node.AuthenticationNode;
@@ -157,22 +158,33 @@ public class AuthenticationActivity extends Activity implements View.OnClickList
             } else if (!msg.obj.equals("")) {
                 Gson gson = new Gson();
                 String strr = msg.obj.toString();
-                AuthenticationNode mAuthenticationNodeNode = gson.fromJson(strr, AuthenticationNode.class);
+                AuthenticationNode mAuthenticationNodeNode;
+                try {
+                    mAuthenticationNodeNode = gson.fromJson(strr, AuthenticationNode.class);
+                } catch (JsonSyntaxException e) {
+                    mAuthenticationNodeNode = null;
+                }
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                 }
                 // 200 is the only code treated as success. Any other code shows the server's
-                // message.
-                if (mAuthenticationNodeNode.getCode() == 200) {
+                // message; a reply that is no such object, or a 200 without data, is a failed request.
+                if (mAuthenticationNodeNode == null
+                        || (mAuthenticationNodeNode.getCode() == 200 && mAuthenticationNodeNode.getData() == null)) {
+                    Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+                } else if (mAuthenticationNodeNode.getCode() == 200) {
                     mEditor = mSharedPreferences.edit();
                     mEditor.putString("mem_rz_status", "1");
                     mEditor.putString("mem_idcard", mAuthenticationNodeNode.getData().getMem_idcard());
                     // commit writes synchronously, so the status and ID number are saved before
                     // the activity finishes.
                     mEditor.commit();
-                    initPopupMenu();
-                    // 三秒后关闭弹窗并退出当前页面
-                    mHandlery.postDelayed(mRunnable, 3000);
+                    // A screen already closed or destroyed gets no popup (its window is gone).
+                    if (!isFinishing() && !isDestroyed()) {
+                        initPopupMenu();
+                        // 三秒后关闭弹窗并退出当前页面
+                        mHandlery.postDelayed(mRunnable, 3000);
+                    }
                 } else {
                     Toast.makeText(mcontext, mAuthenticationNodeNode.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -194,6 +206,13 @@ public class AuthenticationActivity extends Activity implements View.OnClickList
             finish();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mHandlery.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
     private void initPopupMenu() {
         // The popup is built once, sized to the full screen, and reused on later successes.
         if(popupMenu == null) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.homepage.HomePageActivity;
 import com.quavirex.haoyi.activity.my.MyActivity;
@@ -159,9 +160,16 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				}else if(!msg.obj.equals("")){
 	                Gson gson = new Gson();
 	                String result = msg.obj.toString();
-	                Registernode mRegisterNode = gson.fromJson(result, Registernode.class);
+	                Registernode mRegisterNode;
+	                try {
+	                	mRegisterNode = gson.fromJson(result, Registernode.class);
+	                } catch (JsonSyntaxException e) {
+	                	mRegisterNode = null;
+	                }
 	                ToastUtil.offRefresh();
-	                if(mRegisterNode.getCode()==200){
+	                if(mRegisterNode==null||(mRegisterNode.getCode()==200&&mRegisterNode.getData()==null)){
+	                	Toast.makeText(mcontext,"请求失败！", 0).show();
+	                }else if(mRegisterNode.getCode()==200){
 	                	UserInfoManager.getInstance().mLoginNode.clear();
 	                	MyNode mMyNode	= new MyNode();
 	                	mMyNode.setMem_assets(mRegisterNode.getData().getMem_assets());
@@ -210,6 +218,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	        			Toast.makeText(mcontext,mRegisterNode.getMessage(), 0).show();
 	                }
 	            }else{
+	            	ToastUtil.offRefresh();
 	    			Toast.makeText(mcontext,"请求失败！", 0).show();
 	    		}
 	        }

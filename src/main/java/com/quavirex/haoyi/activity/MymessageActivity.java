@@ -132,6 +132,9 @@ public class MymessageActivity extends Activity implements OnClickListener {
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+					}
 					Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT)
 							.show();
 				}

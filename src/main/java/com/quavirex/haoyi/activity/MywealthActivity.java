@@ -75,8 +75,10 @@ public class MywealthActivity extends RootBaseActivity implements View.OnClickLi
 		
 		String Mem_account = mSharedPreferences.getString("mem_account", "");
 		String TOKEN = mSharedPreferences.getString("token", "");
-		mstrTelephone = Mem_account.substring(0, 3)+"****"+Mem_account.substring(Mem_account.length()-4, Mem_account.length());
-		mtelephone.setText(mstrTelephone);
+		if (Mem_account.length() >= 7) {
+			mstrTelephone = Mem_account.substring(0, 3)+"****"+Mem_account.substring(Mem_account.length()-4, Mem_account.length());
+			mtelephone.setText(mstrTelephone);
+		}
 		if (!Mem_account.equals("")) {
 			mProgressDialog = ProgressDialog.show(mContext, null, "加载中，请稍等.....");
 		}
@@ -160,6 +162,9 @@ public class MywealthActivity extends RootBaseActivity implements View.OnClickLi
 						Toast.makeText(mContext, mMywealthNode.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}else {
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+					}
 					Toast.makeText(mContext, "请求失败！", Toast.LENGTH_LONG).show();
 				}
 			}

@@ -233,6 +233,10 @@ public class PasswordKeyboardActivity extends Activity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that comes after the screen was left shows no popup or dialog: its window is gone.
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				if (msg.obj == null) {

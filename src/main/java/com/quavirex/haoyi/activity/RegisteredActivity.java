@@ -457,6 +457,9 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+					}
 					Toast.makeText(mcontext, "\u8bf7\u6c42\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
 				}
 				break;

@@ -350,6 +350,9 @@ public class SetupPasswordActivity extends Activity implements View.OnClickListe
 							Toast.makeText(mcontext, mModifyNode.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					} else {
+						if (null != mProgressDialog) {
+							mProgressDialog.dismiss();
+						}
 						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
 					}
 					break;

@@ -29,8 +29,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Base for tabbed screens. onCreate adds each instance to mActivityList, and the double-back exit
- * finishes every entry in it.
+ * Base for tabbed screens. onCreate adds each instance to mActivityList and onDestroy removes it,
+ * and the double-back exit finishes every entry in it.
  */
 public class RootBaseActivity extends FragmentActivity {
 
@@ -52,6 +52,12 @@ public class RootBaseActivity extends FragmentActivity {
         
         mActivityList.add(this);
         initBaduLog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mActivityList.remove(this);
+        super.onDestroy();
     }
     
     /**

@@ -157,6 +157,7 @@ public class ViewPagerLayout extends LinearLayout {
 	    
 	    TimerTask mTask;
 	    Timer mTimer;
+	    int miAutoMilliSec;
 
 	    int miNormalRes;
 	    int miSelectedRes;
@@ -171,6 +172,7 @@ public class ViewPagerLayout extends LinearLayout {
 
 	    //开启时间控制
 	    public void SetAutoChange(int iMilliSec){
+	    	miAutoMilliSec=iMilliSec;
 	    	if(null!=mTimer) {
 	    		mTimer.cancel();
 	    		mTimer=null;
@@ -194,6 +196,25 @@ public class ViewPagerLayout extends LinearLayout {
 			mTimer.schedule(mTask, 0, iMilliSec);
 
 		}
+
+	    // The timer stops while the carousel is off the window (its screen closed or the view
+	    // removed), so its thread keeps neither alive, and starts again when it is put back.
+	    @Override
+	    protected void onAttachedToWindow() {
+	    	super.onAttachedToWindow();
+	    	if(0<miAutoMilliSec&&null==mTimer) {
+	    		SetAutoChange(miAutoMilliSec);
+	    	}
+	    }
+
+	    @Override
+	    protected void onDetachedFromWindow() {
+	    	if(null!=mTimer) {
+	    		mTimer.cancel();
+	    		mTimer=null;
+	    	}
+	    	super.onDetachedFromWindow();
+	    }
 	  
 	    //取得小圆点的图片
 	    public void SetDotInfo(int iNormalResID,int iFocusResID){ 

@@ -3,11 +3,21 @@ package com.quavirex.haoyi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.talronix.haoyi.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** The checks the account screens make before and after their requests, grouped by screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +98,60 @@ public class AccountErrorsTest extends AccountScreens {
 		type(auth, R.id.edit_pswIdcard, "11010519491231002A");
 		assertEquals("身份证号码格式不正确", clickForToast(auth, R.id.btn_renz));
 		assertEquals("0", prefs().getString("mem_rz_status", ""));
+	}
+
+	@Test
+	public void emptyOrBrokenRepliesCloseTheLoadingSignAndSayTheRequestFailed() throws Exception {
+		String failed = "请求失败！";
+		member(PHONE, "pass1234", true);
+		AuthenticationActivity auth = open(AuthenticationActivity.class);
+		type(auth, R.id.edit_zname, "张三");
+		type(auth, R.id.edit_pswIdcard, "11010519491231002x");
+		for (String page : new String[] {"<html>error</html>", "{\"code\":200,\"message\":\"ok\"}"}) {
+			StubServer.fault("setAuth.do", 200, page, 0);
+			assertEquals(failed, clickForToast(auth, R.id.btn_renz));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertEquals("0", prefs().getString("mem_rz_status", ""));
+
+		for (int status : new int[] {200, 500}) {
+			StubServer.fault("getAccount.do", status, status == 200 ? "<html>error</html>" : "", 0);
+			LoginActivity login = logIn(PHONE, "pass1234");
+			assertEquals(failed, toast(login));
+			ViewGroup content = login.findViewById(android.R.id.content);
+			assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+		}
+
+		StubServer.fault("setTradePwd.do", 500, "", 0);
+		SetupPasswordActivity setup = open(SetupPasswordActivity.class);
+		type(setup, R.id.activity_main_edittextxgSetup, captcha());
+		type(setup, R.id.edit_code_Setup, smsCode(setup, R.id.text_VerificationcodeSetup, PHONE));
+		type(setup, R.id.edit_new_Setup, "123456");
+		assertEquals(failed, clickForToast(setup, R.id.button_register_Setup));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		StubServer.fault("if_myMessage.jsp", 500, "", 0);
+		StubServer.fault("if_myIndex.jsp", 500, "", 0);
+		for (Class<? extends Activity> screen : List.of(MymessageActivity.class, MywealthActivity.class)) {
+			ShadowToast.reset();
+			open(screen);
+			assertEquals(failed, awaitToast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+
+		StubServer.fault("setAccount.do", 500, "", 0);
+		RegisteredActivity reg = open(RegisteredActivity.class);
+		type(reg, R.id.edit_mobliephone, "13800138002");
+		type(reg, R.id.activity_main_edittext, captcha());
+		String code = smsCode(reg, R.id.text_clicked_getcode, "13800138002");
+		codeReceived(reg);
+		type(reg, R.id.edit_codetwo, code);
+		type(reg, R.id.edit_passwordtwo, "pass1234");
+		assertEquals(failed, clickForToast(reg, R.id.button_register));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		prefs().edit().clear().commit();
+		assertEquals("", text(open(MywealthActivity.class), R.id.telephone));
 	}
 
 	@Test
