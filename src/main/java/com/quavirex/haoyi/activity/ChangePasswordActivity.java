@@ -195,6 +195,7 @@ public class ChangePasswordActivity extends Activity implements
 				mbtnRegister.setTextColor(Color.parseColor(getString(R.color.white)));
 				mstrBoolean=true;
 				mIseconds = 60;
+				((TextView) findViewById(R.id.text_Verificationcode)).setEnabled(false);
 				handler.sendEmptyMessageDelayed(0, 1000);
 				UserMessage(mstrUserPhone, "1","2");
 			}

@@ -168,6 +168,10 @@ public class GestureVerifyActivity extends Activity implements OnClickListener {
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
 		break;
+		case R.id.text_cancel:// 取消
+			startActivity(new Intent(this, MySatefy.class));
+			finish();
+			break;
 		default:
 			break;
 		}

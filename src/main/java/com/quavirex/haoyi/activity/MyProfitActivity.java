@@ -116,6 +116,10 @@ public class MyProfitActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply for a tab the user has since left is dropped; the shown tab's own reply follows.
+			if (!String.valueOf(msg.arg1).equals(mstrType)) {
+				return;
+			}
 
 			// A null result means a network error and an empty string means a failed request. Any
 			// other string is parsed, and only code 200 touches the list.
@@ -162,8 +166,8 @@ public class MyProfitActivity extends Activity implements View.OnClickListener {
 	  * @param strType
 	  */
 	 private void UserCapital(final String strAccount, final String strToken, final String strType) {
-		    // Each call starts its own thread and nothing cancels an earlier one. Responses are
-		    // applied in the order they arrive.
+		    // Each call starts its own thread and nothing cancels an earlier one. Each response
+		    // carries its type, and the handler applies only the one of the highlighted tab.
 		    new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -171,6 +175,7 @@ public class MyProfitActivity extends Activity implements View.OnClickListener {
 				String strRet = RequestNode.CapitalRequest(strAccount,strToken,strType);
 				Message message = new Message();
 				message.what = 0;
+				message.arg1 = Integer.parseInt(strType);
 				message.obj = strRet;
 				mHandler.sendMessage(message);
 			}

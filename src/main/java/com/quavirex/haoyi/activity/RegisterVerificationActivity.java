@@ -137,6 +137,7 @@ public class RegisterVerificationActivity extends Activity implements View.OnCli
                     // The count is reset before the first tick is scheduled, so a resend after a
                     // finished countdown starts again from 60 instead of from 0.
                     mIseconds = 60;
+                    ((TextView) findViewById(R.id.text_clicked)).setEnabled(false);
                     handler.sendEmptyMessageDelayed(0, 1000);
                 //点击获取验证码
                 UserMessage(mstrMobile);
