@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.adapter.MymessageAdapter;
 import com.quavirex.haoyi.application.GlobApplication;
@@ -101,14 +102,22 @@ public class MymessageActivity extends Activity implements OnClickListener {
 				if (!msg.obj.equals("")) {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					MymessageNode mMymessageNode = gson.fromJson(
-							result, MymessageNode.class);
+					MymessageNode mMymessageNode;
+					try {
+						mMymessageNode = gson.fromJson(
+								result, MymessageNode.class);
+					} catch (JsonSyntaxException e) {
+						mMymessageNode = null;
+					}
 					// The dialog is dismissed before the code check, so it closes on both success
 					// and a server error.
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
 					}
-					if (mMymessageNode.getCode() == 200) {
+					if (mMymessageNode == null) {
+						Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT)
+								.show();
+					} else if (mMymessageNode.getCode() == 200) {
 						mMymessageAdapter.RemoveAll();
 						// Each record's title, content and date is copied into a new MymessageData
 						// and appended to the adapter's list.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.base.RootBaseActivity;
@@ -149,11 +150,18 @@ public class MywealthActivity extends RootBaseActivity implements View.OnClickLi
 				if (!msg.obj.equals("")) {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					MywealthNode mMywealthNode = gson.fromJson(result, MywealthNode.class);
+					MywealthNode mMywealthNode;
+					try {
+						mMywealthNode = gson.fromJson(result, MywealthNode.class);
+					} catch (JsonSyntaxException e) {
+						mMywealthNode = null;
+					}
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
 					}
-					if (mMywealthNode.getCode() == 200) {
+					if (mMywealthNode == null) {
+						Toast.makeText(mContext, "请求失败！", Toast.LENGTH_LONG).show();
+					} else if (mMywealthNode.getCode() == 200) {
 				      mtext_yesterdayGet.setText(mMywealthNode.getData().mem_yesterday_profit);//昨日收益
 				      mtext_CumulativeGet.setText(mMywealthNode.getData().mem_cumulative_profit);//累积收益
 				      mtext_siceGet.setText(mMywealthNode.getData().mem_ownedAssets);//拥有资产

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.my.MyXjMainActivity;
 import com.quavirex.haoyi.application.GlobApplication;
@@ -247,8 +248,15 @@ public class PasswordKeyboardActivity extends Activity implements View.OnClickLi
 						Gson gson = new Gson();
 						String result = msg.obj.toString();
 						ToastUtil.offRefresh();
-						PasswordNode mPasswordNode = gson.fromJson(result,PasswordNode.class);
-						if (mPasswordNode.getCode() == 200) {
+						PasswordNode mPasswordNode;
+						try {
+							mPasswordNode = gson.fromJson(result,PasswordNode.class);
+						} catch (JsonSyntaxException e) {
+							mPasswordNode = null;
+						}
+						if (mPasswordNode == null) {
+							Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
+						}else if (mPasswordNode.getCode() == 200) {
 							//跳出界面 
 						       initPopupMenu();
 						}else {
@@ -292,8 +300,15 @@ public class PasswordKeyboardActivity extends Activity implements View.OnClickLi
 						Gson gson = new Gson();
 						String result = msg.obj.toString();
 						ToastUtil.offRefresh();
-						PasswordaNode mPasswordNodess = gson.fromJson(result,PasswordaNode.class);
-						if (mPasswordNodess.getCode() == 200) {
+						PasswordaNode mPasswordNodess;
+						try {
+							mPasswordNodess = gson.fromJson(result,PasswordaNode.class);
+						} catch (JsonSyntaxException e) {
+							mPasswordNodess = null;
+						}
+						if (mPasswordNodess == null) {
+							Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
+						}else if (mPasswordNodess.getCode() == 200) {
 							mstrMONYE = mPasswordNodess.getData().getCash_sum();
 							//跳出界面 
 						       initPopupMenuF();

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.found.FoundProbleomActivity;
 import com.quavirex.haoyi.application.GlobApplication;
@@ -422,12 +423,19 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 				if (!msg.obj.equals("")) {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					Registernode mRegisterNode = gson.fromJson(result,
-							Registernode.class);
+					Registernode mRegisterNode;
+					try {
+						mRegisterNode = gson.fromJson(result,
+								Registernode.class);
+					} catch (JsonSyntaxException e) {
+						mRegisterNode = null;
+					}
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
 					}
-					if (mRegisterNode.getCode() == 200) {
+					if (mRegisterNode == null) {
+						Toast.makeText(mcontext, "\u8bf7\u6c42\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
+					} else if (mRegisterNode.getCode() == 200) {
 						mEditor = mSharedPreferences.edit();
 						mEditor.putString("mem_account", mRegisterNode
 								.getData().mem_account);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.application.UserInfoManager;
@@ -322,11 +323,18 @@ public class SetupPasswordActivity extends Activity implements View.OnClickListe
 					if (!msg.obj.equals("")) {
 						gson = new Gson();
 						String result = msg.obj.toString();
-						ModifyNode mModifyNode = gson.fromJson(result, ModifyNode.class);
+						ModifyNode mModifyNode;
+						try {
+							mModifyNode = gson.fromJson(result, ModifyNode.class);
+						} catch (JsonSyntaxException e) {
+							mModifyNode = null;
+						}
 						if (null != mProgressDialog) {
 							mProgressDialog.dismiss();
 						}
-						if (mModifyNode.getCode() == 200) {
+						if (null == mModifyNode) {
+							Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+						} else if (mModifyNode.getCode() == 200) {
 							mstgetMessage = mModifyNode.getMessage();
 
 							mEditor = mSharedPreferences.edit();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -122,24 +123,34 @@ public class AccountErrorsTest extends AccountScreens {
 			assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
 		}
 
-		StubServer.fault("setTradePwd.do", 500, "", 0);
+		String[] pages = {"", "<html>error</html>"};
 		SetupPasswordActivity setup = open(SetupPasswordActivity.class);
 		type(setup, R.id.activity_main_edittextxgSetup, captcha());
 		type(setup, R.id.edit_code_Setup, smsCode(setup, R.id.text_VerificationcodeSetup, PHONE));
 		type(setup, R.id.edit_new_Setup, "123456");
-		assertEquals(failed, clickForToast(setup, R.id.button_register_Setup));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-		StubServer.fault("if_myMessage.jsp", 500, "", 0);
-		StubServer.fault("if_myIndex.jsp", 500, "", 0);
-		for (Class<? extends Activity> screen : List.of(MymessageActivity.class, MywealthActivity.class)) {
-			ShadowToast.reset();
-			open(screen);
-			assertEquals(failed, awaitToast());
+		for (String page : pages) {
+			StubServer.fault("setTradePwd.do", page.isEmpty() ? 500 : 200, page, 0);
+			assertEquals(failed, clickForToast(setup, R.id.button_register_Setup));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+			StubServer.fault("if_myMessage.jsp", page.isEmpty() ? 500 : 200, page, 0);
+			StubServer.fault("if_myIndex.jsp", page.isEmpty() ? 500 : 200, page, 0);
+			for (Class<? extends Activity> screen : List.of(MymessageActivity.class, MywealthActivity.class)) {
+				ShadowToast.reset();
+				open(screen);
+				assertEquals(failed, awaitToast());
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		}
+		StubServer.fault("setAmount.do", 200, pages[1], 0);
+		StubServer.fault("cashHongbao", 200, pages[1], 0);
+		for (String takeId : new String[] {"", "1"}) {
+			PasswordKeyboardActivity keys = open(PasswordKeyboardActivity.class,
+					new Intent().putExtra("TakeMoney", "100").putExtra("TakeID", takeId));
+			type(keys, R.id.keyboard, "654321");
+			assertEquals(failed, clickForToast(keys, R.id.btn_AppleyCent));
 		}
 
-		StubServer.fault("setAccount.do", 500, "", 0);
 		RegisteredActivity reg = open(RegisteredActivity.class);
 		type(reg, R.id.edit_mobliephone, "13800138002");
 		type(reg, R.id.activity_main_edittext, captcha());
@@ -147,8 +158,12 @@ public class AccountErrorsTest extends AccountScreens {
 		codeReceived(reg);
 		type(reg, R.id.edit_codetwo, code);
 		type(reg, R.id.edit_passwordtwo, "pass1234");
-		assertEquals(failed, clickForToast(reg, R.id.button_register));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		for (String page : pages) {
+			later(1);
+			StubServer.fault("setAccount.do", page.isEmpty() ? 500 : 200, page, 0);
+			assertEquals(failed, clickForToast(reg, R.id.button_register));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 
 		prefs().edit().clear().commit();
 		assertEquals("", text(open(MywealthActivity.class), R.id.telephone));
