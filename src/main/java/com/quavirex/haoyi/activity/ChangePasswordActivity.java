@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.application.UserInfoManager;
@@ -306,13 +307,19 @@ public class ChangePasswordActivity extends Activity implements
 					if (!msg.obj.equals("")) {
 						Gson gson = new Gson();
 						String result = msg.obj.toString();
-						ModifyNode mModifyNode = gson.fromJson(
-								result, ModifyNode.class);
+						ModifyNode mModifyNode;
+						try {
+							mModifyNode = gson.fromJson(result, ModifyNode.class);
+						} catch (JsonSyntaxException e) {
+							mModifyNode = null;
+						}
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
 						}
 
-						if (mModifyNode.getCode() == 200) {
+						if (mModifyNode == null) {
+							Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+						} else if (mModifyNode.getCode() == 200) {
 							initPopupMenu();
 							mHandlery.postDelayed(mRunnable, 3000);
 						}
@@ -333,6 +340,9 @@ public class ChangePasswordActivity extends Activity implements
 									.show();
 						}
 					} else {
+						if (mProgressDialog != null) {
+							mProgressDialog.dismiss();
+						}
 						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -346,9 +356,15 @@ public class ChangePasswordActivity extends Activity implements
 					if (!msg.obj.equals("")) {
 						Gson gson = new Gson();
 						String result = msg.obj.toString();
-						RegisterMessage mRegisterNode = gson.fromJson(result,
-								RegisterMessage.class);
-						if (mRegisterNode.getCode() == 200) {
+						RegisterMessage mRegisterNode;
+						try {
+							mRegisterNode = gson.fromJson(result, RegisterMessage.class);
+						} catch (JsonSyntaxException e) {
+							mRegisterNode = null;
+						}
+						if (mRegisterNode == null || mRegisterNode.getCode() == 200 && mRegisterNode.getData() == null) {
+							Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+						} else if (mRegisterNode.getCode() == 200) {
 							Milliseconds = mRegisterNode.getData().getSms_Milliseconds();
 						} else {
 							Toast.makeText(mcontext,

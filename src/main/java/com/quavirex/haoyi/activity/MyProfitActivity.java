@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.adapter.MyProfitAdapter;
 import com.quavirex.haoyi.application.GlobApplication;
@@ -129,8 +130,15 @@ public class MyProfitActivity extends Activity implements View.OnClickListener {
 			} else if (!msg.obj.equals("")) {
 				Gson gson = new Gson();
 				String result = msg.obj.toString();
-				CapitalNode  mCapitalNode = gson.fromJson(result, CapitalNode.class);
-				if (mCapitalNode.getCode() == 200) {
+				CapitalNode  mCapitalNode;
+				try {
+					mCapitalNode = gson.fromJson(result, CapitalNode.class);
+				} catch (JsonSyntaxException e) {
+					mCapitalNode = null;
+				}
+				if (mCapitalNode == null || mCapitalNode.getCode() == 200 && mCapitalNode.getData() == null) {
+					Toast.makeText(mContext, "请求失败！", 0).show();
+				} else if (mCapitalNode.getCode() == 200) {
 					// Runs before the new rows are appended, on every successful response,
 					// including each tab switch.
 					mAdapter.RemoveAll();

@@ -306,7 +306,7 @@ public class PasswordKeyboardActivity extends Activity implements View.OnClickLi
 						} catch (JsonSyntaxException e) {
 							mPasswordNodess = null;
 						}
-						if (mPasswordNodess == null) {
+						if (mPasswordNodess == null || mPasswordNodess.getCode() == 200 && mPasswordNodess.getData() == null) {
 							Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
 						}else if (mPasswordNodess.getCode() == 200) {
 							mstrMONYE = mPasswordNodess.getData().getCash_sum();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.node.RegisterMessage;
 import com.quavirex.haoyi.node.RequestNode;
@@ -190,11 +191,17 @@ public class RegisterVerificationActivity extends Activity implements View.OnCli
                         Gson gson = new Gson();
                         String result = msg.obj.toString();
 
-                        mRegisterNode = gson.fromJson(result, RegisterMessage.class);
+                        try {
+                            mRegisterNode = gson.fromJson(result, RegisterMessage.class);
+                        } catch (JsonSyntaxException e) {
+                            mRegisterNode = null;
+                        }
 
                         // Only code 200 counts as success. Any other code shows the server's own
                         // message.
-                        if (mRegisterNode.getCode() == 200) {
+                        if (mRegisterNode == null || mRegisterNode.getCode() == 200 && mRegisterNode.getData() == null) {
+                            Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
+                        } else if (mRegisterNode.getCode() == 200) {
 
                             // This is the only place Milliseconds is set, and only on code 200.
                             // Until then it is null and is passed as null to UserMessageYZ.
@@ -216,9 +223,16 @@ public class RegisterVerificationActivity extends Activity implements View.OnCli
                             Gson gson = new Gson();
                             String result = msg.obj.toString();
 
-                            RegisterMessage mregister = gson.fromJson(result, RegisterMessage.class);
+                            RegisterMessage mregister;
+                            try {
+                                mregister = gson.fromJson(result, RegisterMessage.class);
+                            } catch (JsonSyntaxException e) {
+                                mregister = null;
+                            }
 
-                            if (mregister.getCode() == 200) {
+                            if (mregister == null || mregister.getCode() == 200 && mregister.getData() == null) {
+                                Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
+                            } else if (mregister.getCode() == 200) {
 
                                     // Each extra is checked on its own, not in an else chain. If
                                     // more than one matches, every matching screen is started.

@@ -480,9 +480,15 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					RegisterMessage mRegisterNode = gson.fromJson(result,
-							RegisterMessage.class);
-					if (mRegisterNode.getCode() == 200) {
+					RegisterMessage mRegisterNode;
+					try {
+						mRegisterNode = gson.fromJson(result, RegisterMessage.class);
+					} catch (JsonSyntaxException e) {
+						mRegisterNode = null;
+					}
+					if (mRegisterNode == null || mRegisterNode.getCode() == 200 && mRegisterNode.getData() == null) {
+						Toast.makeText(mcontext, "\u8bf7\u6c42\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
+					} else if (mRegisterNode.getCode() == 200) {
 						mregister.setTextColor(Color.parseColor(getString(R.color.white)));
 						mstrBoolean = true;
 						mIseconds = 60;
@@ -504,9 +510,15 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 				if (!msg.obj.equals("")) {
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-                    RegisterMessage mRegisterNode = gson.fromJson(result,
-                            RegisterMessage.class);
-                    if (mRegisterNode.getCode() == 200) {
+                    RegisterMessage mRegisterNode;
+                    try {
+                        mRegisterNode = gson.fromJson(result, RegisterMessage.class);
+                    } catch (JsonSyntaxException e) {
+                        mRegisterNode = null;
+                    }
+                    if (mRegisterNode == null || mRegisterNode.getCode() == 200 && mRegisterNode.getData() == null) {
+                        Toast.makeText(mcontext, "\u8bf7\u6c42\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
+                    } else if (mRegisterNode.getCode() == 200) {
                         Url =mRegisterNode.getData().getLink_url();
 					} else {
 						Toast.makeText(mcontext, mRegisterNode.getMessage(),Toast.LENGTH_SHORT).show();

@@ -375,8 +375,15 @@ public class SetupPasswordActivity extends Activity implements View.OnClickListe
 					if (!msg.obj.equals("")) {
 						gsonReg = new Gson();
 						resultReg = msg.obj.toString();
-						RegisterMessage mRegisterNode = gsonReg.fromJson(resultReg, RegisterMessage.class);
-						if (mRegisterNode.getCode() == 200) {
+						RegisterMessage mRegisterNode;
+						try {
+							mRegisterNode = gsonReg.fromJson(resultReg, RegisterMessage.class);
+						} catch (JsonSyntaxException e) {
+							mRegisterNode = null;
+						}
+						if (null == mRegisterNode || mRegisterNode.getCode() == 200 && null == mRegisterNode.getData()) {
+							Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
+						} else if (mRegisterNode.getCode() == 200) {
 							Milliseconds = mRegisterNode.getData().getSms_Milliseconds();
 						} else {
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.base.RootBaseActivity;
@@ -141,12 +142,20 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
                     } else if (!msg.obj.equals("")) {
                         Gson gson = new Gson();
                         String result = msg.obj.toString();
-                        MainhomeNode mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+                        MainhomeNode mMainhomeNode;
+                        try {
+                            mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+                        } catch (JsonSyntaxException e) {
+                            mMainhomeNode = null;
+                        }
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss();
                         }
-                        // Code 200 is success. Any other code shows the server message instead.
-                        if (mMainhomeNode.getCode() == 200) {
+                        // Code 200 with data is success; a reply that is not JSON or lacks data is a
+                        // failed request. Any other code shows the server message instead.
+                        if (mMainhomeNode == null || mMainhomeNode.getCode() == 200 && mMainhomeNode.getData() == null) {
+                            Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                        } else if (mMainhomeNode.getCode() == 200) {
                             Adv(mMainhomeNode.getData().getLink_banners());
                             miThinglen = mMainhomeNode.getData().getLink_banners().size();
                             // With no banners, a static drawable stands in for the pager.
@@ -157,6 +166,9 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
                             Toast.makeText(mcontext, mMainhomeNode.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else {
+                        if (mProgressDialog != null) {
+                            mProgressDialog.dismiss();
+                        }
                         Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
                     }
                     break;
@@ -170,11 +182,18 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
                     } else if (!msg.obj.equals("")) {
                         Gson gson = new Gson();
                         String result = msg.obj.toString();
-                        MainhomeNode mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+                        MainhomeNode mMainhomeNode;
+                        try {
+                            mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+                        } catch (JsonSyntaxException e) {
+                            mMainhomeNode = null;
+                        }
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss();
                         }
-                        if (mMainhomeNode.getCode() == 200) {
+                        if (mMainhomeNode == null || mMainhomeNode.getCode() == 200 && mMainhomeNode.getData() == null) {
+                            Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                        } else if (mMainhomeNode.getCode() == 200) {
                             Adv(mMainhomeNode.getData().getLink_banners());
                             miThinglen = mMainhomeNode.getData().getLink_banners().size();
                             if (miThinglen == 0) {
@@ -184,6 +203,9 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
                             Toast.makeText(mcontext, mMainhomeNode.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else {
+                        if (mProgressDialog != null) {
+                            mProgressDialog.dismiss();
+                        }
                         Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
                     }
                     break;

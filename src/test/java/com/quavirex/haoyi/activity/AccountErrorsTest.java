@@ -170,6 +170,53 @@ public class AccountErrorsTest extends AccountScreens {
 	}
 
 	@Test
+	public void codeLinkPasswordAndProfitRepliesThatAreEmptyBrokenOrWithoutDataSayTheRequestFailed() throws Exception {
+		String failed = "请求失败！";
+		member(PHONE, "pass1234", true);
+		for (String page : new String[] {"", "<html>error</html>", "{\"code\":200,\"message\":\"成功\"}"}) {
+			for (String endpoint : List.of("getRegistrationAgreement.do", "getValidateCode.do", "isValidateCode.do",
+					"resetPwd.do", "if_myIncomeDetail.jsp", "cashHongbao")) {
+				StubServer.fault(endpoint, page.isEmpty() ? 500 : 200, page, 0);
+			}
+			ShadowToast.reset();
+			RegisteredActivity reg = open(RegisteredActivity.class);
+			assertEquals(failed, awaitToast());
+			type(reg, R.id.edit_mobliephone, "13800138002");
+			type(reg, R.id.activity_main_edittext, captcha());
+			assertEquals(failed, clickForToast(reg, R.id.text_clicked_getcode));
+
+			ChangePasswordActivity change = open(ChangePasswordActivity.class);
+			type(change, R.id.activity_main_edittextxg, captcha());
+			assertEquals(failed, clickForToast(change, R.id.text_Verificationcode));
+			type(change, R.id.edit_code, "123456");
+			type(change, R.id.edit_new, "newpass2");
+			if (!page.startsWith("{")) { // a code-200 reply without data is a changed password (its data is not read)
+				assertEquals(failed, clickForToast(change, R.id.button_register));
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+
+			SetupPasswordActivity setup = open(SetupPasswordActivity.class);
+			type(setup, R.id.activity_main_edittextxgSetup, captcha());
+			assertEquals(failed, clickForToast(setup, R.id.text_VerificationcodeSetup));
+
+			RegisterVerificationActivity check = open(RegisterVerificationActivity.class, new Intent().putExtra("1", "Register"));
+			type(check, R.id.edit_moblie, PHONE);
+			assertEquals(failed, clickForToast(check, R.id.text_clicked));
+			type(check, R.id.edit_ycode, "123456");
+			assertEquals(failed, clickForToast(check, R.id.btnKen));
+
+			ShadowToast.reset();
+			open(MyProfitActivity.class);
+			assertEquals(failed, awaitToast());
+
+			PasswordKeyboardActivity keys = open(PasswordKeyboardActivity.class,
+					new Intent().putExtra("TakeMoney", "100").putExtra("TakeID", "1"));
+			type(keys, R.id.keyboard, "654321");
+			assertEquals(failed, clickForToast(keys, R.id.btn_AppleyCent));
+		}
+	}
+
+	@Test
 	public void gesturePadIgnoresDrawingsOfFewerThanFourPoints() throws Exception {
 		member(PHONE, "pass1234", true);
 		GestureEditActivity edit = open(GestureEditActivity.class);

@@ -11,6 +11,7 @@ import android.os.Handler;
 import com.quavirex.haoyi.activity.AuthenticationActivity;
 import com.quavirex.haoyi.activity.BuyActivity;
 import com.quavirex.haoyi.activity.PaymentCardActivity;
+import com.quavirex.haoyi.activity.YearActivity;
 import com.quavirex.haoyi.activity.homepage.HomePaymentCardActivity;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.node.ProductBuyNodeConfirm;
@@ -127,6 +128,10 @@ public class BuyingErrorPathsTest extends BuyingScreens {
 			click(tab, R.id.tv_tab_year);
 			ProductMonthActivity details = failsAndClosesTheDialog(() -> open(ProductMonthActivity.class));
 			failsAndClosesTheDialog(() -> click(details, R.id.rela_quota));
+		}
+		for (String page : new String[] {"", "<html>error</html>", "{\"code\":200,\"message\":\"成功\"}"}) {
+			StubServer.fault("getBannerAndActivities.do", page.isEmpty() ? 500 : 200, page, 0);
+			failsAndClosesTheDialog(() -> open(YearActivity.class));
 		}
 	}
 
