@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.base.RootBaseActivity;
@@ -261,15 +262,22 @@ public class MainActivity extends RootBaseActivity implements View.OnClickListen
                 if (!msg.obj.equals("")) {
                     gson = new Gson();
                     result = msg.obj.toString();
-                    mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+                    try {
+                        mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+                    } catch (JsonSyntaxException e) {
+                        mMainhomeNode = null;
+                    }
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
                     }
-                    if (mMainhomeNode.getCode() == 200) { // 成功                    
+                    // A reply that is not JSON, or a 200 without data, is a failed request.
+                    if (mMainhomeNode == null || mMainhomeNode.getCode() == 200 && mMainhomeNode.getData() == null) {
+                        Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                    } else if (mMainhomeNode.getCode() == 200) { // 成功                    
                         // The flag is written only on a successful header refresh. The footer
                         // branch never sets it.
                         GlobApplication.SetShareBoolean(mcontext, SHAREPREFERENCE_NAME, true);
-                        // A 200 reply must carry data and a banner list. If either is missing,
+                        // A 200 reply with data must carry a banner list. If it is missing,
                         // this call throws. The count is kept in a static field, so it is shared
                         // across instances.
                         Adv(mMainhomeNode.getData().getLink_banners());
@@ -286,6 +294,9 @@ public class MainActivity extends RootBaseActivity implements View.OnClickListen
                         Toast.makeText(mcontext, mMainhomeNode.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
                     Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
                 }
             	break;
@@ -303,11 +314,18 @@ public class MainActivity extends RootBaseActivity implements View.OnClickListen
                 if (!msg.obj.equals("")) {
                     gson = new Gson();
                     result = msg.obj.toString();
-                    mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+                    try {
+                        mMainhomeNode = gson.fromJson(result, MainhomeNode.class);
+                    } catch (JsonSyntaxException e) {
+                        mMainhomeNode = null;
+                    }
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
                     }
-                    if (mMainhomeNode.getCode() == 200) { // 成功
+                    // A reply that is not JSON, or a 200 without data, is a failed request.
+                    if (mMainhomeNode == null || mMainhomeNode.getCode() == 200 && mMainhomeNode.getData() == null) {
+                        Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
+                    } else if (mMainhomeNode.getCode() == 200) { // 成功
                     	Adv(mMainhomeNode.getData().getLink_banners());
                     	miThinglen = mMainhomeNode.getData().getLink_banners().size();
                         if (miThinglen == 0) {
@@ -320,6 +338,9 @@ public class MainActivity extends RootBaseActivity implements View.OnClickListen
                         Toast.makeText(mcontext, mMainhomeNode.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
                     Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
                 }
             	break;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.base.RootBaseActivity;
@@ -224,14 +225,23 @@ public class SeasonActivity extends RootBaseActivity implements
 					if (!msg.obj.equals("")) {
 						Gson gson = new Gson();
 						String result = msg.obj.toString();
-						MainhomeNode mMainhomeNode = gson.fromJson(result,
-								MainhomeNode.class);
+						MainhomeNode mMainhomeNode;
+						try {
+							mMainhomeNode = gson.fromJson(result,
+									MainhomeNode.class);
+						} catch (JsonSyntaxException e) {
+							mMainhomeNode = null;
+						}
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
 						}
-						// Only code 200 fills the banners. Any other code shows the server's
+						// Only code 200 with data fills the banners; a reply that is not JSON or
+						// lacks data is a failed request. Any other code shows the server's
 						// message instead.
-						if (mMainhomeNode.getCode() == 200) {
+						if (mMainhomeNode == null || mMainhomeNode.getCode() == 200
+								&& mMainhomeNode.getData() == null) {
+							Toast.makeText(mcontext, "请求失败！", 1).show();
+						} else if (mMainhomeNode.getCode() == 200) {
 
 							Adv(mMainhomeNode.getData().getLink_banners());
 							miThinglen = mMainhomeNode.getData()
@@ -249,6 +259,9 @@ public class SeasonActivity extends RootBaseActivity implements
 						}
 
 					} else {
+						if (mProgressDialog != null) {
+							mProgressDialog.dismiss();
+						}
 						Toast.makeText(mcontext, "请求失败！", 1).show();
 					}
 				}
@@ -264,12 +277,20 @@ public class SeasonActivity extends RootBaseActivity implements
 					if (!msg.obj.equals("")) {
 						Gson gson = new Gson();
 						String result = msg.obj.toString();
-						MainhomeNode mMainhomeNode = gson.fromJson(result,
-								MainhomeNode.class);
+						MainhomeNode mMainhomeNode;
+						try {
+							mMainhomeNode = gson.fromJson(result,
+									MainhomeNode.class);
+						} catch (JsonSyntaxException e) {
+							mMainhomeNode = null;
+						}
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
 						}
-						if (mMainhomeNode.getCode() == 200) {
+						if (mMainhomeNode == null || mMainhomeNode.getCode() == 200
+								&& mMainhomeNode.getData() == null) {
+							Toast.makeText(mcontext, "请求失败！", 1).show();
+						} else if (mMainhomeNode.getCode() == 200) {
 
 							Adv(mMainhomeNode.getData().getLink_banners());
 							miThinglen = mMainhomeNode.getData()
@@ -286,6 +307,9 @@ public class SeasonActivity extends RootBaseActivity implements
 						}
 
 					} else {
+						if (mProgressDialog != null) {
+							mProgressDialog.dismiss();
+						}
 						Toast.makeText(mcontext, "请求失败！", 1).show();
 					}
 				}

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 
 import com.quavirex.haoyi.activity.AuthenticationActivity;
 import com.quavirex.haoyi.activity.BuyActivity;
+import com.quavirex.haoyi.activity.MainActivity;
 import com.quavirex.haoyi.activity.PaymentCardActivity;
+import com.quavirex.haoyi.activity.SeasonActivity;
 import com.quavirex.haoyi.activity.YearActivity;
 import com.quavirex.haoyi.activity.homepage.HomePaymentCardActivity;
 import com.quavirex.haoyi.application.UserInfoManager;
@@ -21,6 +24,7 @@ import com.quavirex.haoyi.pay.MobileSecurePayer;
 import com.talronix.haoyi.R;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -131,7 +135,9 @@ public class BuyingErrorPathsTest extends BuyingScreens {
 		}
 		for (String page : new String[] {"", "<html>error</html>", "{\"code\":200,\"message\":\"成功\"}"}) {
 			StubServer.fault("getBannerAndActivities.do", page.isEmpty() ? 500 : 200, page, 0);
-			failsAndClosesTheDialog(() -> open(YearActivity.class));
+			for (Class<? extends Activity> account : Arrays.asList(MainActivity.class, SeasonActivity.class, YearActivity.class)) {
+				failsAndClosesTheDialog(() -> open(account));
+			}
 		}
 	}
 
