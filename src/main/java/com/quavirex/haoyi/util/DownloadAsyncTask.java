@@ -25,7 +25,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPreExecute() {
-		callback.onDownloadPreare();
+		callback.onDownloadPrepare();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.quavirex.haoyi.util;
 
 public interface  DownloadCallback{
 
-    public void onDownloadPreare();
+    public void onDownloadPrepare();
 
     public void onChangeProgress(int percent);
 

@@ -25,7 +25,7 @@ public class DownloadInstall implements DownloadCallback {
 	}
 
 	@Override
-	public void onDownloadPreare() {
+	public void onDownloadPrepare() {
 		progressDialog = new ProgressDialog(mContext);
 		progressDialog.setTitle("版本更新");
 		progressDialog.setMessage("正在下载新版本 " + apkVersion);

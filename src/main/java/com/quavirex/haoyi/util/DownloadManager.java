@@ -124,10 +124,10 @@ public class DownloadManager {
                                    String apkPath = FileUtil.getPaths(mContext, downloadUrl);
                                    apkinfo = new ApkInfo(downloadUrl, apkPath, apkVersion);
                                    if (apkinfo != null && checkApkVercodes()) {
-                                       alreayCheckTodayUpdate();
+                                       alreadyCheckedTodayUpdate();
                                        handler.sendEmptyMessage(CHECK_SUCCESS);
                                    } else {
-                                       alreayCheckTodayUpdate();
+                                       alreadyCheckedTodayUpdate();
                                        handler.sendEmptyMessage(CHECK_NOUPGRADE);
                                    }
                                } else {
@@ -156,7 +156,7 @@ public class DownloadManager {
                     switch (which) {
                         case Dialog.BUTTON_POSITIVE:
                             // 非 WiFi 网络时先提示用户确认
-                            if(!checkNetworkConnection(mContext)){
+                            if(!isWifiConnected(mContext)){
                                 showWifiDialog();
                             }else
                             {
@@ -214,7 +214,7 @@ public class DownloadManager {
     }
 
 
-    public boolean checkNetworkConnection(Context context) {
+    public boolean isWifiConnected(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return wifi != null && wifi.isConnected();
@@ -266,7 +266,7 @@ public class DownloadManager {
     /**
      * 保存已经检测更新时间
      */
-    private void alreayCheckTodayUpdate() {
+    private void alreadyCheckedTodayUpdate() {
         String date = sdf.format(new Date());
         SharedPreferences sharedPreference = mContext.getSharedPreferences(UpdateShared.SETTING_UPDATE_APK_INFO, Context.MODE_PRIVATE);
         Editor edit = sharedPreference.edit();
@@ -282,7 +282,7 @@ public class DownloadManager {
         mContext.getSharedPreferences(UpdateShared.SETTING_UPDATE_APK_INFO, Context.MODE_PRIVATE);
         String versionName = IntentUtil.getCurrentVersionName(mContext);
         if (!"".equals(apkinfo.getApkVersion()) && apkinfo.getApkVersion() != null) {
-            if (isNewerVersion(apkinfo.getApkVersion().toString(), versionName)) {
+            if (isNewerVersion(apkinfo.getApkVersion(), versionName)) {
                 falg = true;
             } else {
                 falg = false;
