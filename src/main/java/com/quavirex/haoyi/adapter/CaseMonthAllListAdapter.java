@@ -91,7 +91,7 @@ public class CaseMonthAllListAdapter extends BaseAdapter {
 		holder.tv_month_rate.setText(UserInfoManager.getInstance().case_list
 				.get(position).getRate());
 		holder.tv_month_shouyi.setText(UserInfoManager.getInstance().case_list
-				.get(position).getRest_profie());
+				.get(position).getRest_profit());
 		holder.tv_month_tequan.setText(UserInfoManager.getInstance().case_list
 				.get(position).getPrincipal());
 		holder.tv_month_start_date

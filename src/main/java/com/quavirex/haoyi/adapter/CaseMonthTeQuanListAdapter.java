@@ -83,7 +83,7 @@ public class CaseMonthTeQuanListAdapter extends BaseAdapter {
 		}
 
 		holder.tv_month_rate.setText(UserInfoManager.getInstance().case_tequan_list.get(position).getRate());
-		holder.tv_month_shouyi.setText(UserInfoManager.getInstance().case_tequan_list.get(position).getRest_profie());
+		holder.tv_month_shouyi.setText(UserInfoManager.getInstance().case_tequan_list.get(position).getRest_profit());
 		holder.tv_month_tequan.setText(UserInfoManager.getInstance().case_tequan_list.get(position).getPrincipal());
 		holder.tv_month_start_date.setText(UserInfoManager.getInstance().case_tequan_list.get(position).getStart_date());
 		holder.tv_month_end_date.setText(UserInfoManager.getInstance().case_tequan_list.get(position).getEnd_date());

@@ -25,7 +25,7 @@ public class CaseUtil {
 		this.rest_profit=rest_profit;
 	}
 	
-	public String getRest_profie()
+	public String getRest_profit()
 	{
 		return rest_profit;
 	}

@@ -220,7 +220,7 @@ public class MyCaseMonthActivity extends RootBaseActivity implements View.OnClic
                 cu.setIstq(CaseList.get(i).getIstq());
                 cu.setPrincipal(CaseList.get(i).getPrincipal());
                 cu.setRate(CaseList.get(i).getRate());
-                cu.setRest_profit(CaseList.get(i).getRest_profie());
+                cu.setRest_profit(CaseList.get(i).getRest_profit());
                 cu.setStart_date(CaseList.get(i).getStart_date());
                 cu.setZyzc(CaseList.get(i).getZyzc());
                 UserInfoManager.getInstance().case_list.add(cu);

@@ -195,7 +195,7 @@ public class MyCaseNewBiaoActivity extends RootBaseActivity implements
 				cu.setIstq(CaseList.get(i).getIstq());
 				cu.setPrincipal(CaseList.get(i).getPrincipal());
 				cu.setRate(CaseList.get(i).getRate());
-				cu.setRest_profit((CaseList.get(i).getRest_profie()));
+				cu.setRest_profit((CaseList.get(i).getRest_profit()));
 				cu.setStart_date(CaseList.get(i).getStart_date());
 				cu.setZyzc(CaseList.get(i).getZyzc());
 
@@ -204,7 +204,7 @@ public class MyCaseNewBiaoActivity extends RootBaseActivity implements
 				// These views are overwritten on every pass, so they end up showing the last
 				// record in the list. A rate of "8.5" is displayed as "8.5%".
 				tv_rate.setText(CaseList.get(i).getRate() + "%");
-				tv_shouyi.setText(CaseList.get(i).getRest_profie());
+				tv_shouyi.setText(CaseList.get(i).getRest_profit());
 				tv_start_date.setText(CaseList.get(i).getStart_date());
 				tv_zybj.setText(CaseList.get(i).getPrincipal());
 				tv_end_date.setText(CaseList.get(i).getEnd_date());
