@@ -6,13 +6,13 @@ package com.quavirex.haoyi.util;
  */
 public class FormFile {
 	private final String parameterName;
-	private final String filname;
+	private final String fileName;
 	private final byte[] data;
 	private final String contentType;
 
-	public FormFile(String parameterName, String filname, byte[] data, String contentType) {
+	public FormFile(String parameterName, String fileName, byte[] data, String contentType) {
 		this.parameterName = parameterName;
-		this.filname = filname;
+		this.fileName = fileName;
 		this.data = data;
 		this.contentType = contentType;
 	}
@@ -21,8 +21,8 @@ public class FormFile {
 		return parameterName;
 	}
 
-	public String getFilname() {
-		return filname;
+	public String getFileName() {
+		return fileName;
 	}
 
 	public byte[] getData() {

@@ -52,7 +52,7 @@ public class HttpUtil {
 			if (files != null) {
 				for (FormFile file : files) {
 					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + file.getParameterName()
-							+ "\"; filename=\"" + file.getFilname() + "\"\r\nContent-Type: " + file.getContentType()
+							+ "\"; filename=\"" + file.getFileName() + "\"\r\nContent-Type: " + file.getContentType()
 							+ "\r\n\r\n").getBytes("UTF-8"));
 					out.write(file.getData());
 					out.write("\r\n".getBytes("UTF-8"));
