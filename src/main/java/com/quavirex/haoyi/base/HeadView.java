@@ -79,14 +79,14 @@ public class HeadView extends LinearLayout {
 		((LinearLayout) findViewById(R.id.year)).setOnClickListener(listener);
 	}
 	
-	public void SetSelecLeftbtn(int iResID){
+	public void SetSelectLeftbtn(int iResID){
 		((LinearLayout) findViewById(R.id.april)).setBackgroundResource(iResID);
 	}
 	
 	public void SetSelectbtn(int iResID){
 		((LinearLayout) findViewById(R.id.season)).setBackgroundResource(iResID);
 	}
-	public void SetSelecRightbtn(int iResID){
+	public void SetSelectRightbtn(int iResID){
 		((LinearLayout) findViewById(R.id.year)).setBackgroundResource(iResID);
 	}
 	
@@ -94,15 +94,15 @@ public class HeadView extends LinearLayout {
 	 * Only sets the highlight color. Nothing here restores the earlier color when another option
 	 * is picked.
 	 */
-	public void SetSelecLeftTe(){
+	public void SetSelectLeftTe(){
 		((TextView) findViewById(R.id.text_april)).setTextColor(Color.parseColor("#FF6801"));
 	}
 	
-	public void SetSelecMiddleTe(){
+	public void SetSelectMiddleTe(){
 		((TextView) findViewById(R.id.text_season)).setTextColor(Color.parseColor("#FF6801"));
 	}
 	
-	public void SetSelecRightTe(){
+	public void SetSelectRightTe(){
 		((TextView) findViewById(R.id.text_year)).setTextColor(Color.parseColor("#FF6801"));
 	}
 	

@@ -51,7 +51,7 @@ public class RootBaseActivity extends FragmentActivity {
         mSharedPreferences = GlobApplication.getInstance().getSharedPreferences();
         
         mActivityList.add(this);
-        initBaduLog();
+        initBaiduLog();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RootBaseActivity extends FragmentActivity {
     /**
      * 初始化百度log收集
      */
-    public void initBaduLog(){
+    public void initBaiduLog(){
     	 //设置APPKEY
         StatService.setAppKey("YOUR_BAIDU_APP_KEY");
         // 设置session过期时间
