@@ -13,7 +13,7 @@ public final class SmsOutbox {
 	/** How long a code stays valid. */
 	static final long VALID_MS = 10 * 60 * 1000L;
 
-	/** One code as sent: the number, the code, the sms_Milliseconds stamp and the sms_type. */
+	/** One code as sent: the code, the sms_Milliseconds stamp and the sms_type. */
 	static final class Sms {
 		final String code, millis, type;
 
