@@ -4,7 +4,7 @@ public class BillUtil {
 	
 	
 	private String bill_id ; //主键id
-	private String billing_type ; //收益金额
+	private String billing_type ; //账单类型
 	private String billing_status ; //结息状态
 	private String billing_title ; //标题
 	private String billing_sum	; //收益总额

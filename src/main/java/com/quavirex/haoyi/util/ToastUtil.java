@@ -32,9 +32,9 @@ public class ToastUtil  {
         // Relies on the default toast view being a LinearLayout; index 0 in addView puts the image
         // above the text.
         LinearLayout mToastView = (LinearLayout) toast.getView(); 
-        ImageView imageCodeProject = new ImageView(parent);
-        imageCodeProject.setImageResource(iResID); 
-        mToastView.addView(imageCodeProject,0); 
+        ImageView image = new ImageView(parent);
+        image.setImageResource(iResID); 
+        mToastView.addView(image,0); 
         toast.show(); 
 				
 	}
