@@ -65,7 +65,7 @@ public class MyApplyWithdrawlsActivity extends Activity implements View.OnClickL
 		mtakePasswrod=(EditText)findViewById(R.id.keyboard);
 		linerarwo=(LinearLayout)findViewById(R.id.linearkssl);
 		
-		mstrTakeMoney=((Activity)mContext).getIntent().getStringExtra("TakeMoney");
+		mstrTakeMoney=getIntent().getStringExtra("TakeMoney");
 		
 		mSharedPreferences.getString("txpwd_status", "");
 		
@@ -88,7 +88,7 @@ public class MyApplyWithdrawlsActivity extends Activity implements View.OnClickL
 					
 					String Mem_account = mSharedPreferences.getString("mem_account", "");//账号
 					String TOKEN = mSharedPreferences.getString("token", "");//令牌
-					String mstrPwd= MD5.getMessageDigest(mstrTakePassword.toString().getBytes());
+					String mstrPwd= MD5.getMessageDigest(mstrTakePassword.getBytes());
 					UserIdCard(Mem_account,TOKEN,mstrTakeMoney,mstrPwd);
 				
 				

@@ -139,8 +139,8 @@ public class MyBankActivity extends RootBaseActivity implements View.OnClickList
 	{
 		try {
 	        ImageView imageViewy = new ImageView(mcontext);
-	        mImageLoader.displayImage(mstrImage.toString(), mimg_bank_icon, options);
-	        imageViewy.setTag(mstrImage.toString());
+	        mImageLoader.displayImage(mstrImage, mimg_bank_icon, options);
+	        imageViewy.setTag(mstrImage);
 	        imageViewy.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} catch (Exception e) {
 			e.printStackTrace();

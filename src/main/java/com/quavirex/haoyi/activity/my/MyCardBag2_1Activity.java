@@ -1,6 +1,5 @@
 package com.quavirex.haoyi.activity.my;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -155,7 +154,7 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 	private void initView() {
 
 		// BankID and LoadUrl come from the launching intent and decide where back navigation goes.
-		mstBankID= ((Activity) mcontext).getIntent().getStringExtra("BankID");
+		mstBankID= getIntent().getStringExtra("BankID");
 		mstrLoadUrl =getIntent().getStringExtra("LoadUrl");
 		layout_back = (LinearLayout) findViewById(R.id.layout_back);
 		layout_back.setBackgroundColor(getResources().getColor(android.R.color.white));

@@ -195,7 +195,7 @@ public class MyCaseNewBiaoActivity extends RootBaseActivity implements
 				cu.setIstq(CaseList.get(i).getIstq());
 				cu.setPrincipal(CaseList.get(i).getPrincipal());
 				cu.setRate(CaseList.get(i).getRate());
-				cu.setRest_profit((CaseList.get(i).getRest_profie()));
+				cu.setRest_profit(CaseList.get(i).getRest_profie());
 				cu.setStart_date(CaseList.get(i).getStart_date());
 				cu.setZyzc(CaseList.get(i).getZyzc());
 

@@ -199,8 +199,8 @@ public class MyHyServerActivity extends RootBaseActivity implements View.OnClick
                 HyServerUtil hsu = new HyServerUtil();
 
                 hsu.setLinkId(list_link_servers.get(i).getLinkId());
-                hsu.setLink_title((list_link_servers.get(i).getLink_title()));
-                hsu.setLink_url((list_link_servers.get(i).getLink_url()));
+                hsu.setLink_title(list_link_servers.get(i).getLink_title());
+                hsu.setLink_url(list_link_servers.get(i).getLink_url());
                 hyserver_list.add(hsu);
             }
 

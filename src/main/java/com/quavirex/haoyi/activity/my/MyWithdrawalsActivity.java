@@ -56,8 +56,7 @@ public class MyWithdrawalsActivity extends Activity implements View.OnClickListe
 		mbtnBankCent = (Button) findViewById(R.id.btn_bankCente);
 		mbtnBankCent.setOnClickListener(this);
 		
-		Intent mintent = ((Activity) mContext).getIntent();
-		mstrTakeMoney = mintent.getStringExtra("TakeMoney");
+		mstrTakeMoney = getIntent().getStringExtra("TakeMoney");
 		// Only an empty string counts as no amount here. The confirm button uses the same check.
 		if (!"".equals(mstrTakeMoney)) {
 			mtetMoney.setText(mstrTakeMoney);
