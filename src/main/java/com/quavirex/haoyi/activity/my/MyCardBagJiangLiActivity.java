@@ -300,7 +300,7 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 		// A number made only of spaces counts as empty. ACTION_CALL dials straight away and needs
 		// the CALL_PHONE permission.
 		if (inputStr.trim().length() != 0) {
-			Intent phoneIntent = new Intent("android.intent.action.CALL",
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + inputStr));
 			startActivity(phoneIntent);
 		} else {

@@ -329,9 +329,8 @@ public class MyHyServerActivity extends RootBaseActivity implements View.OnClick
         boolean handle = false;
 
         switch (keyCode) {
-            // 4 is KeyEvent.KEYCODE_BACK. It opens MyActivity and returns true, so the default
-            // back handling never runs.
-            case 4: {
+            // Back opens MyActivity and returns true, so the default back handling never runs.
+            case KeyEvent.KEYCODE_BACK: {
                 Intent intent = new Intent(this, MyActivity.class);
                 startActivity(intent);
 
