@@ -79,7 +79,7 @@ public class MyCaseLiuShuiActivity extends RootBaseActivity implements View.OnCl
 		liushui_type = bundle.getString("liushui_type");
 	}
 	
-	private void myLuiShuiAction() {
+	private void myLiuShuiAction() {
 		// The request runs off the main thread. Its result comes back through mHandler, so toasts
 		// and view changes happen on the main thread.
 		new Thread(new Runnable() {
@@ -250,19 +250,19 @@ public class MyCaseLiuShuiActivity extends RootBaseActivity implements View.OnCl
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View v, int arg2, long arg3) {
-				System.out.println("spinner ="+ arg2);
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				System.out.println("spinner ="+ position);
 				// The spinner position (0 to 2) becomes a month count string, e.g. position 2
 				// ("最近三个月") gives "3". The request thread reads it back from the singleton.
-				UserInfoManager.getInstance().select_spinner_item = String.valueOf(arg2+1);
+				UserInfoManager.getInstance().select_spinner_item = String.valueOf(position+1);
 				// One dialog is shown per selection and dismissed by the handler when the response
 				// arrives.
 				mProgressDialog = ProgressDialog.show(mcontext, null,"加载中，请稍等......");
-				myLuiShuiAction();
+				myLiuShuiAction();
 			}
 			
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});

@@ -330,7 +330,7 @@ public class MyCaseMonthActivity extends RootBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Only changes the page. onPageSelected then moves the line and updates the tab
             // colours.
             mpager.setCurrentItem(index);
@@ -341,20 +341,20 @@ public class MyCaseMonthActivity extends RootBaseActivity implements View.OnClic
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             Animation animation = null;
             // Each case slides the line from the previous tab's shift to the new one, then
             // restores the old tab's colour and highlights the new tab.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     if (currIndex == 1) {
                         animation = new TranslateAnimation(position_one, 0, 0, 0);
@@ -388,7 +388,7 @@ public class MyCaseMonthActivity extends RootBaseActivity implements View.OnClic
             }
             // Updated only after the animation is built, because the start position comes from the
             // previous page.
-            currIndex = arg0;
+            currIndex = position;
             // TranslateAnimation does not move the view's layout, so fillAfter keeps the line
             // drawn at the new tab.
             animation.setFillAfter(true);// True:图片停在动画结束位置
