@@ -34,14 +34,14 @@ public class MyApplyWithdrawlsActivity extends Activity implements View.OnClickL
 
 	private CircleImageView mImageBack;
 	private TextView mtetTitle,mtetMoney,mtext_paymentname,mtext_paymentCardnode;
-	private EditText mtakePasswrod;
+	private EditText mtakePassword;
 	private Button mbtnAppleyCent;
 	private Context mContext;
 	private SharedPreferences mSharedPreferences;
 	private String mstrTakeMoney,mstrTakePassword;
 	private ProgressDialog mProgressDialog;
 	PopupWindow popupMenu;  //提现成功提示
-	LinearLayout linerarwo;
+	LinearLayout mrootLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,8 +62,8 @@ public class MyApplyWithdrawlsActivity extends Activity implements View.OnClickL
 		mbtnAppleyCent=(Button)findViewById(R.id.btn_AppleyCent);
 		mbtnAppleyCent.setOnClickListener(this);
 		
-		mtakePasswrod=(EditText)findViewById(R.id.keyboard);
-		linerarwo=(LinearLayout)findViewById(R.id.linearkssl);
+		mtakePassword=(EditText)findViewById(R.id.keyboard);
+		mrootLayout=(LinearLayout)findViewById(R.id.linearkssl);
 		
 		mstrTakeMoney=getIntent().getStringExtra("TakeMoney");
 		
@@ -74,7 +74,7 @@ public class MyApplyWithdrawlsActivity extends Activity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_AppleyCent:
-			mstrTakePassword=mtakePasswrod.getText().toString().trim();
+			mstrTakePassword=mtakePassword.getText().toString().trim();
 			Tools.closeImm(MyApplyWithdrawlsActivity.this);
 			if ("".equals(mstrTakePassword)) {
 				Toast.makeText(mContext, "请输入提现密码！", Toast.LENGTH_SHORT).show();
@@ -190,7 +190,7 @@ public class MyApplyWithdrawlsActivity extends Activity implements View.OnClickL
 			    popupMenu.setFocusable(true);
 			    popupMenu.setOutsideTouchable(true);
 			    popupMenu.update();
-			    popupMenu.showAtLocation(linerarwo, Gravity.BOTTOM, 0, 0);
+			    popupMenu.showAtLocation(mrootLayout, Gravity.BOTTOM, 0, 0);
 			    popupMenu.showAsDropDown(mbtnAppleyCent);
 			  }
 			 }

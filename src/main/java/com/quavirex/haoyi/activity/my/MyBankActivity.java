@@ -269,13 +269,13 @@ public class MyBankActivity extends RootBaseActivity implements View.OnClickList
 		}
 	}
 
-	protected void GetBankZhiHangInfo(BankUtil bankUitl) {
+	protected void GetBankZhiHangInfo(BankUtil bankUtil) {
 		try {
-			tv_bankname.setText(bankUitl.getBank());
-			tv_bankuser.setText(bankUitl.getName());
-			tv_bank_number.setText(bankUitl.getBankCardNumber());
-			tv_zhihang.setText(bankUitl.getZhihang());
-			bank_id = bankUitl.getBank_id();
+			tv_bankname.setText(bankUtil.getBank());
+			tv_bankuser.setText(bankUtil.getName());
+			tv_bank_number.setText(bankUtil.getBankCardNumber());
+			tv_zhihang.setText(bankUtil.getZhihang());
+			bank_id = bankUtil.getBank_id();
 
 		} catch (Exception e) {
 			e.printStackTrace();

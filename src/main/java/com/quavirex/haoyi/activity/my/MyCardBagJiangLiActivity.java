@@ -118,7 +118,7 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 							lay_bange_title
 									.setText(mcontext
 											.getString(R.string.my_cardbag_jiangli_title));
-							GetJianLiInfo(mMyCardBagQuanNode.getData()
+							GetJiangLiInfo(mMyCardBagQuanNode.getData()
 									.getCard_records_swjl());
 						}
 						// Reached whether or not there are rewards, so the pager always exists
@@ -235,7 +235,7 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 	/**
 	 * Replaces the shared jl_list with copies of six fields per reward, kfphone included.
 	 */
-	private void GetJianLiInfo(List<JiangLiUtil> JLList) {
+	private void GetJiangLiInfo(List<JiangLiUtil> JLList) {
 		UserInfoManager.getInstance().jl_list.clear();
 		for (int i = 0; i < JLList.size(); i++) {
 			JiangLiUtil jl_util = new JiangLiUtil();
@@ -258,11 +258,11 @@ public class MyCardBagJiangLiActivity extends RootBaseActivity implements
 		mpager = (ViewPager) this.findViewById(R.id.product_list_jangli);
 		fragmentsList = new ArrayList<Fragment>();
 
-		CardBagJiangLiListFragment hzc = new CardBagJiangLiListFragment();
+		CardBagJiangLiListFragment jiangLiList = new CardBagJiangLiListFragment();
 		// Registers this activity as the fragment's hyIntent, which is how jumpToIntent is
 		// reached.
-		hzc.setHyIntent(this);
-		fragmentsList.add(hzc);
+		jiangLiList.setHyIntent(this);
+		fragmentsList.add(jiangLiList);
 
 		mpager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentsList));
 		mpager.setCurrentItem(0);

@@ -43,7 +43,7 @@ public class MyHyServerActivity extends RootBaseActivity implements View.OnClick
     private final static String hyserver_question_id = "1";// 新手指南ID
     private final static String hyserver_about_id = "2";// 关于好易ID
     private final static String hyserver_safe_id = "3";// 交易安全保障ID
-    private final static String yserver_hotline_id = "4";// 服务热线ID
+    private final static String hyserver_hotline_id = "4";// 服务热线ID
 
     private ImageView _bt_back;
     private TextView _title;// 设置标题
@@ -260,10 +260,10 @@ public class MyHyServerActivity extends RootBaseActivity implements View.OnClick
             }
 
             case R.id.layout_hyserver_hotline: {
-                if (getHyServerUrl(yserver_hotline_id) != null) {
+                if (getHyServerUrl(hyserver_hotline_id) != null) {
                     Intent intent01 = new Intent(mcontext, FoundProbleomActivity.class);
-                    intent01.putExtra("LoadUrl", getHyServerUrl(yserver_hotline_id));
-                    intent01.putExtra("Title", getHyServerTitle(yserver_hotline_id));
+                    intent01.putExtra("LoadUrl", getHyServerUrl(hyserver_hotline_id));
+                    intent01.putExtra("Title", getHyServerTitle(hyserver_hotline_id));
                     startActivity(intent01);
                 }
                 break;
