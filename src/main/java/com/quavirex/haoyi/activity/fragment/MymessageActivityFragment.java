@@ -27,9 +27,9 @@ public class MymessageActivityFragment  extends ListFragment {
 		this.msgIntent = msgIntent;
 	}
 	
-	private LinearLayout lisnaofj ;
+	private LinearLayout mlistLayout ;
 	private MessageActivtiyAdapter adapter = null;
-	private LinearLayout mLind;
+	private LinearLayout mnoMessageLayout;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -39,18 +39,18 @@ public class MymessageActivityFragment  extends ListFragment {
 			Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.activity_homepager_afragment, container, false);
-		 lisnaofj = (LinearLayout) v.findViewById(R.id.lisnaofj);
-		 mLind = (LinearLayout) v.findViewById(R.id.linearsffdsgd);
+		 mlistLayout = (LinearLayout) v.findViewById(R.id.lisnaofj);
+		 mnoMessageLayout = (LinearLayout) v.findViewById(R.id.linearsffdsgd);
 		
 		UserInfoManager.getInstance();
-		// An empty list shows mLind and hides lisnaofj; otherwise the reverse. This is checked
+		// An empty list shows the notice and hides the list; otherwise the reverse. This is checked
 		// only when the view is created.
 		if(UserInfoManager.mem_message_recordsHd.size()==0){
-			mLind.setVisibility(View.VISIBLE);
-			lisnaofj.setVisibility(View.GONE);
+			mnoMessageLayout.setVisibility(View.VISIBLE);
+			mlistLayout.setVisibility(View.GONE);
 		}else{
-			mLind.setVisibility(View.GONE);
-			lisnaofj.setVisibility(View.VISIBLE);
+			mnoMessageLayout.setVisibility(View.GONE);
+			mlistLayout.setVisibility(View.VISIBLE);
 		}
 		
         adapter = new MessageActivtiyAdapter(getActivity(), UserInfoManager.getInstance().mem_message_recordsHd);

@@ -26,24 +26,24 @@ public class MymessageSystemNoticeFragment extends ListFragment {
 		this.msgIntent = msgIntent;
 	}
 
-	private LinearLayout lisnaofj;
-	private LinearLayout mLind;
+	private LinearLayout mlistLayout;
+	private LinearLayout mnoMessageLayout;
 	private MymessageSystemNoticeAdapter adapter = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.activity_homepager_afragment, container, false);
-		lisnaofj = (LinearLayout) v.findViewById(R.id.lisnaofj);
-		mLind = (LinearLayout) v.findViewById(R.id.linearsffdsgd);
+		mlistLayout = (LinearLayout) v.findViewById(R.id.lisnaofj);
+		mnoMessageLayout = (LinearLayout) v.findViewById(R.id.linearsffdsgd);
 
 		// An empty list shows the "no messages" notice instead of the list.
 		if (UserInfoManager.mem_message_recordsGg.size() == 0) {
-			mLind.setVisibility(View.VISIBLE);
-			lisnaofj.setVisibility(View.GONE);
+			mnoMessageLayout.setVisibility(View.VISIBLE);
+			mlistLayout.setVisibility(View.GONE);
 		} else {
-			mLind.setVisibility(View.GONE);
-			lisnaofj.setVisibility(View.VISIBLE);
+			mnoMessageLayout.setVisibility(View.GONE);
+			mlistLayout.setVisibility(View.VISIBLE);
 		}
 
 		adapter = new MymessageSystemNoticeAdapter(getActivity(), UserInfoManager.mem_message_recordsGg);

@@ -58,7 +58,7 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 	
 	private ViewPager mpager = null;
 	
-	private int currentBendJingItem = 0;// 卡包条目数
+	private int currentCardBagItem = 0;// 卡包条目数
 	@SuppressWarnings("unused")
 	private int currentJiaXiItem = 0;
 
@@ -115,8 +115,8 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 						
 						// With zero entries GetCardBagInfo is skipped, and the list stays empty
 						// from initView.
-						currentBendJingItem =  mMyCardBagQuan2_1Node.getData().getCard_list().size();
-						if (currentBendJingItem != 0) {
+						currentCardBagItem =  mMyCardBagQuan2_1Node.getData().getCard_list().size();
+						if (currentCardBagItem != 0) {
 							GetCardBagInfo(mMyCardBagQuan2_1Node.getData().getCard_list());
 						}
 						initPagerViewer();

@@ -222,8 +222,8 @@ public class MyCardBagTeQuanActivity extends RootBaseActivity implements View.On
 		mpager = (ViewPager) this.findViewById(R.id.product_list);
 		fragmentsList = new ArrayList<Fragment>();
 		
-		CardBagTeQuanListFragment hzc = new CardBagTeQuanListFragment ();
-		fragmentsList.add(hzc);
+		CardBagTeQuanListFragment teQuanList = new CardBagTeQuanListFragment ();
+		fragmentsList.add(teQuanList);
 		
 		mpager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentsList));
 	    mpager.setCurrentItem(0) ;
