@@ -348,10 +348,9 @@ public class BillListFragment extends Fragment {
 					break;
 				case 1:
 
-					int _Index = mCount + 10;
 					myBillUpAction();
 
-					mCount = _Index;
+					mCount += 10;
 					break;
 				}
 
