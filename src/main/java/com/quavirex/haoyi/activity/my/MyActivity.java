@@ -415,9 +415,9 @@ public class MyActivity extends RootBaseActivity implements View.OnClickListener
 			
 			// 点击进入账单
 		case R.id.img_right:
-			Intent intent_setting = new Intent(MyActivity.this,
+			Intent intent_bill = new Intent(MyActivity.this,
 					MyBillActivity.class);
-			startActivity(intent_setting);
+			startActivity(intent_bill);
 			break;
 
 			// 我的购买

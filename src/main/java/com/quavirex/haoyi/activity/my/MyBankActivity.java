@@ -243,8 +243,8 @@ public class MyBankActivity extends RootBaseActivity implements View.OnClickList
 			public void run() {
 				String Mem_TOKEN = mSharedPreferences.getString("token", "");
 				String Mem_account = mSharedPreferences.getString("mem_account", "");
-				String str_zhizhang = et_zhihang.getText().toString();
-				String strRet = RequestNode.MyBankZhiHangRequest(Mem_account, Mem_TOKEN, bank_id, str_zhizhang);
+				String str_zhihang = et_zhihang.getText().toString();
+				String strRet = RequestNode.MyBankZhiHangRequest(Mem_account, Mem_TOKEN, bank_id, str_zhihang);
 				Message message = new Message();
 				message.what = 1;
 				message.obj = strRet;

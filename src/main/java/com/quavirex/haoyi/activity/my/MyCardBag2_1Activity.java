@@ -263,7 +263,7 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Uses the same routing order as the img_Back click. The back key event is always
@@ -285,13 +285,13 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 				}
 			}
 
-			b = true;
+			handled = true;
 			break;
 		default:
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return b;
+		return handled;
 	}
 
 	/**
