@@ -139,8 +139,8 @@ public class MyBankActivity extends RootBaseActivity implements View.OnClickList
 	{
 		try {
 	        ImageView imageViewy = new ImageView(mcontext);
-	        mImageLoader.displayImage(mstrImage.toString(), mimg_bank_icon, options);
-	        imageViewy.setTag(mstrImage.toString());
+	        mImageLoader.displayImage(mstrImage, mimg_bank_icon, options);
+	        imageViewy.setTag(mstrImage);
 	        imageViewy.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -243,8 +243,8 @@ public class MyBankActivity extends RootBaseActivity implements View.OnClickList
 			public void run() {
 				String Mem_TOKEN = mSharedPreferences.getString("token", "");
 				String Mem_account = mSharedPreferences.getString("mem_account", "");
-				String str_zhizhang = et_zhihang.getText().toString();
-				String strRet = RequestNode.MyBankZhiHangRequest(Mem_account, Mem_TOKEN, bank_id, str_zhizhang);
+				String str_zhihang = et_zhihang.getText().toString();
+				String strRet = RequestNode.MyBankZhiHangRequest(Mem_account, Mem_TOKEN, bank_id, str_zhihang);
 				Message message = new Message();
 				message.what = 1;
 				message.obj = strRet;
@@ -269,13 +269,13 @@ public class MyBankActivity extends RootBaseActivity implements View.OnClickList
 		}
 	}
 
-	protected void GetBankZhiHangInfo(BankUtil bankUitl) {
+	protected void GetBankZhiHangInfo(BankUtil bankUtil) {
 		try {
-			tv_bankname.setText(bankUitl.getBank());
-			tv_bankuser.setText(bankUitl.getName());
-			tv_bank_number.setText(bankUitl.getBankCardNumber());
-			tv_zhihang.setText(bankUitl.getZhihang());
-			bank_id = bankUitl.getBank_id();
+			tv_bankname.setText(bankUtil.getBank());
+			tv_bankuser.setText(bankUtil.getName());
+			tv_bank_number.setText(bankUtil.getBankCardNumber());
+			tv_zhihang.setText(bankUtil.getZhihang());
+			bank_id = bankUtil.getBank_id();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.quavirex.haoyi.activity.my;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +58,7 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 	
 	private ViewPager mpager = null;
 	
-	private int currentBendJingItem = 0;// 卡包条目数
+	private int currentCardBagItem = 0;// 卡包条目数
 	@SuppressWarnings("unused")
 	private int currentJiaXiItem = 0;
 
@@ -116,8 +115,8 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 						
 						// With zero entries GetCardBagInfo is skipped, and the list stays empty
 						// from initView.
-						currentBendJingItem =  mMyCardBagQuan2_1Node.getData().getCard_list().size();
-						if (currentBendJingItem != 0) {
+						currentCardBagItem =  mMyCardBagQuan2_1Node.getData().getCard_list().size();
+						if (currentCardBagItem != 0) {
 							GetCardBagInfo(mMyCardBagQuan2_1Node.getData().getCard_list());
 						}
 						initPagerViewer();
@@ -155,7 +154,7 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 	private void initView() {
 
 		// BankID and LoadUrl come from the launching intent and decide where back navigation goes.
-		mstBankID= ((Activity) mcontext).getIntent().getStringExtra("BankID");
+		mstBankID= getIntent().getStringExtra("BankID");
 		mstrLoadUrl =getIntent().getStringExtra("LoadUrl");
 		layout_back = (LinearLayout) findViewById(R.id.layout_back);
 		layout_back.setBackgroundColor(getResources().getColor(android.R.color.white));
@@ -264,7 +263,7 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Uses the same routing order as the img_Back click. The back key event is always
@@ -286,13 +285,13 @@ public class MyCardBag2_1Activity extends RootBaseActivity implements
 				}
 			}
 
-			b = true;
+			handled = true;
 			break;
 		default:
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return b;
+		return handled;
 	}
 
 	/**
