@@ -15,7 +15,7 @@ import com.umeng.socialize.PlatformConfig;
 public class GlobApplication extends Application {
 
     private static GlobApplication app;
-    private final String SHARE_STROAGE = "share";
+    private final String SHARE_STORAGE = "share";
     public static DatabaseManager mDBMgr;
     private final String GESTURE_EDIT = "GESTURE_EDIT";
 
@@ -61,25 +61,25 @@ public class GlobApplication extends Application {
      */
     public SharedPreferences getSharedPreferences() {
         if (mSharedPreferences == null) {
-            mSharedPreferences = this.getSharedPreferences(SHARE_STROAGE, 0);
+            mSharedPreferences = this.getSharedPreferences(SHARE_STORAGE, Context.MODE_PRIVATE);
         }
         return mSharedPreferences;
     }
 
     public static boolean GetShareBoolean(Context context, String strKey) {
         SharedPreferences settings = context.getSharedPreferences(
-                SHAREPREFERENCE_NAME, 0);
+                SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         // A key never written reads as false.
         return settings.getBoolean(strKey, false);
     }
 
     public static void SetShareBoolean(Context context, String strKey,
-                                       boolean bVaule) {
+                                       boolean bValue) {
         SharedPreferences settings = context.getSharedPreferences(
-                SHAREPREFERENCE_NAME, 0);
+                SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor m_edit = settings.edit();
 
-        m_edit.putBoolean(strKey, bVaule);
+        m_edit.putBoolean(strKey, bValue);
         m_edit.commit();
     }
 }

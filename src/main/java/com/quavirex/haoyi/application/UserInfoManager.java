@@ -102,7 +102,7 @@ public class UserInfoManager {
      * Period codes continue from NEWBIAO, running "1" to "5".
      */
     public static String ONE_MONTH = "2";
-    public static String THTEE_MONTH = "3";
+    public static String THREE_MONTH = "3";
     public static String SIX_MONTH = "4";
     public static String YEAR = "5";
 

@@ -118,7 +118,7 @@ public class MyCaseMonthActivity extends RootBaseActivity implements View.OnClic
                 if (UserInfoManager.getInstance().select_month_num.equals("1")) {
                     accountType = UserInfoManager.getInstance().ONE_MONTH;
                 } else if (UserInfoManager.getInstance().select_month_num.equals("3")) {
-                    accountType = UserInfoManager.getInstance().THTEE_MONTH;
+                    accountType = UserInfoManager.getInstance().THREE_MONTH;
                 } else if (UserInfoManager.getInstance().select_month_num.equals("6")) {
                     accountType = UserInfoManager.getInstance().SIX_MONTH;
                 } else if (UserInfoManager.getInstance().select_month_num.equals("12")) {
