@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.inc.MessageIntent;
-import com.quavirex.haoyi.node.HomeMessageEnvent;
+import com.quavirex.haoyi.node.HomeMessageEvent;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class MessageActivtiyAdapter extends BaseAdapter {
 	 * Sets the row count, but row contents come from UserInfoManager mem_message_recordsHd at the
 	 * same position. The shared list must therefore be at least as long as mlist.
 	 */
-	public List<HomeMessageEnvent> mlist = new ArrayList<HomeMessageEnvent>();
+	public List<HomeMessageEvent> mlist = new ArrayList<HomeMessageEvent>();
 	private Context context;
 	private MessageIntent msgIntent;
 
@@ -40,7 +40,7 @@ public class MessageActivtiyAdapter extends BaseAdapter {
 	}
 
 	public MessageActivtiyAdapter(Context context,
-			List<HomeMessageEnvent> mlist2) {
+			List<HomeMessageEvent> mlist2) {
 		this.mlist = mlist2;
 		this.context = context;
 	}

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.quavirex.haoyi.node.Advers;
 import com.quavirex.haoyi.node.BjNode;
-import com.quavirex.haoyi.node.HomeMessageEnvent;
+import com.quavirex.haoyi.node.HomeMessageEvent;
 import com.quavirex.haoyi.node.HomeMessageNotification;
 import com.quavirex.haoyi.node.HomeMessageSystem;
 import com.quavirex.haoyi.node.MyNode;
 import com.quavirex.haoyi.node.ProductBuyNodeConfirm;
-import com.quavirex.haoyi.node.ProductDate;
+import com.quavirex.haoyi.node.ProductData;
 import com.quavirex.haoyi.node.ProductDetailnode;
 import com.quavirex.haoyi.node.Titlenode;
 import com.quavirex.haoyi.node.cardRecord;
@@ -78,11 +78,11 @@ public class UserInfoManager {
      * 首页
      */
     public static List<ProductDetailnode> ProductDetails = new ArrayList<ProductDetailnode>();//产品详情数据
-    public static List<ProductDate> mProductDate = new ArrayList<ProductDate>();//产品数据
+    public static List<ProductData> mProductDate = new ArrayList<ProductData>();//产品数据
     public static List<cardRecord> mProductBuyDate = new ArrayList<cardRecord>();//出借卡
     public static List<cardRecordBj> mcardRecordBj = new ArrayList<cardRecordBj>();//本金卡
     public static List<ProductBuyNodeConfirm> mProductBuyNodeConfirm = new ArrayList<ProductBuyNodeConfirm>();//出借确定数据
-    public static List<HomeMessageEnvent> mem_message_recordsHd = new ArrayList<HomeMessageEnvent>();//获取消息
+    public static List<HomeMessageEvent> mem_message_recordsHd = new ArrayList<HomeMessageEvent>();//获取消息
     public static List<HomeMessageNotification> mem_message_recordsMy = new ArrayList<HomeMessageNotification>();//我的消息
     public static List<HomeMessageSystem> mem_message_recordsGg = new ArrayList<HomeMessageSystem>();//系统公告
 

@@ -3,7 +3,7 @@ package com.quavirex.haoyi.node;
 public class FindpageNode {
     private int code;
     private String message;
-    private FindpageDate data;
+    private FindpageData data;
 
     public int getCode() {
         return code;
@@ -13,7 +13,7 @@ public class FindpageNode {
         return message;
     }
 
-    public FindpageDate getData() {
+    public FindpageData getData() {
         return data;
     }
 }

@@ -7,15 +7,15 @@ import java.util.List;
  * getter returns the stored list itself, not a copy.
  */
 public class HomeMessageData {
-    List<HomeMessageEnvent> mem_message_recordsHd;
+    List<HomeMessageEvent> mem_message_recordsHd;
     List<HomeMessageNotification> mem_message_recordsMy;
     List<HomeMessageSystem> mem_message_recordsGg;
 
-    public List<HomeMessageEnvent> getMem_message_recordsHd() {
+    public List<HomeMessageEvent> getMem_message_recordsHd() {
         return mem_message_recordsHd;
     }
 
-    public void setMem_message_recordsHd(List<HomeMessageEnvent> mem_message_recordsHd) {
+    public void setMem_message_recordsHd(List<HomeMessageEvent> mem_message_recordsHd) {
         this.mem_message_recordsHd = mem_message_recordsHd;
     }
 

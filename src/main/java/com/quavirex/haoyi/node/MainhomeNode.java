@@ -3,7 +3,7 @@ package com.quavirex.haoyi.node;
 public class MainhomeNode {
     private int code;
     private String message;
-    private HomepageDate data;
+    private HomepageData data;
 
     public int getCode() {
         return code;
@@ -13,7 +13,7 @@ public class MainhomeNode {
         return message;
     }
 
-    public HomepageDate getData() {
+    public HomepageData getData() {
         return data;
     }
 }

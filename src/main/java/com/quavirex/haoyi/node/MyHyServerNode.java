@@ -3,7 +3,7 @@ package com.quavirex.haoyi.node;
 public class MyHyServerNode {
     private int code;
     private String message;
-    private MyHySeverData data;
+    private MyHyServerData data;
 
     public int getCode() {
         return code;
@@ -13,7 +13,7 @@ public class MyHyServerNode {
         return message;
     }
 
-    public MyHySeverData getData() {
+    public MyHyServerData getData() {
         return data;
     }
 }

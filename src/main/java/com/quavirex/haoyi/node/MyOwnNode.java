@@ -3,7 +3,7 @@ package com.quavirex.haoyi.node;
 public class MyOwnNode {
     private int code;
     private String message;
-    private MyOwnDate data;
+    private MyOwnData data;
 
     public int getCode() {
         return code;
@@ -13,7 +13,7 @@ public class MyOwnNode {
         return message;
     }
 
-    public MyOwnDate getData() {
+    public MyOwnData getData() {
         return data;
     }
 }

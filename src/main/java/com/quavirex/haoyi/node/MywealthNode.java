@@ -3,7 +3,7 @@ package com.quavirex.haoyi.node;
 public class MywealthNode {
     private int code;
     private String message;
-    private MyRichDate data;
+    private MyRichData data;
 
     public int getCode() {
         return code;
@@ -13,7 +13,7 @@ public class MywealthNode {
         return message;
     }
 
-    public MyRichDate getData() {
+    public MyRichData getData() {
         return data;
     }
 }

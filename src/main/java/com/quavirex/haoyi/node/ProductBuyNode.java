@@ -3,7 +3,7 @@ package com.quavirex.haoyi.node;
 public class ProductBuyNode {
     private int code;
     private String message;
-    private ProductBuyDate data;
+    private ProductBuyData data;
 
     public int getCode() {
         return code;
@@ -13,7 +13,7 @@ public class ProductBuyNode {
         return message;
     }
 
-    public ProductBuyDate getData() {
+    public ProductBuyData getData() {
         return data;
     }
 }

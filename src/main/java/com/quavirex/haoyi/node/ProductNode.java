@@ -3,7 +3,7 @@ package com.quavirex.haoyi.node;
 public class ProductNode {
     private int code;
     private String message;
-    private ProductDate data;
+    private ProductData data;
 
     public int getCode() {
         return code;
@@ -13,7 +13,7 @@ public class ProductNode {
         return message;
     }
 
-    public ProductDate getData() {
+    public ProductData getData() {
         return data;
     }
 }

@@ -34,9 +34,9 @@ import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.base.RootBaseActivity;
 import com.quavirex.haoyi.inc.MessageIntent;
-import com.quavirex.haoyi.node.HomeMessageEnvent;
+import com.quavirex.haoyi.node.HomeMessageEvent;
 import com.quavirex.haoyi.node.HomeMessageNotification;
-import com.quavirex.haoyi.node.HomeMessagetNode;
+import com.quavirex.haoyi.node.HomeMessageNode;
 import com.quavirex.haoyi.node.RequestNode;
 import com.quavirex.haoyi.util.ExampleUtil;
 
@@ -318,9 +318,9 @@ public class HomeMessageActivity extends RootBaseActivity implements
 				// duplicates to earlier entries.
 				UserInfoManager.getInstance().mem_message_recordsMy.clear();
 				UserInfoManager.getInstance().mem_message_recordsHd.clear();
-				HomeMessagetNode mProductNode;
+				HomeMessageNode mProductNode;
 				try {
-					mProductNode = gson.fromJson(result, HomeMessagetNode.class);
+					mProductNode = gson.fromJson(result, HomeMessageNode.class);
 				} catch (JsonSyntaxException e) {
 					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
 					if (mProgressDialog != null) {
@@ -348,11 +348,11 @@ public class HomeMessageActivity extends RootBaseActivity implements
 			}
 		}
 
-		// Each parsed record is copied field by field into a new HomeMessageEnvent before it goes
+		// Each parsed record is copied field by field into a new HomeMessageEvent before it goes
 		// into the shared list.
-		private void EventReminder(List<HomeMessageEnvent> mEnvent) {
+		private void EventReminder(List<HomeMessageEvent> mEnvent) {
 			for (int i = 0; i < mEnvent.size(); i++) {
-				HomeMessageEnvent mHomeMessageEnvent = new HomeMessageEnvent();
+				HomeMessageEvent mHomeMessageEnvent = new HomeMessageEvent();
 				mHomeMessageEnvent.setMessage_id(mEnvent.get(i).getMessage_id());
 				mHomeMessageEnvent.setMessage_title(mEnvent.get(i).getMessage_title());
 				mHomeMessageEnvent.setMessage_date(mEnvent.get(i).getMessage_date());

@@ -34,7 +34,7 @@ import com.quavirex.haoyi.node.Adverhjx;
 import com.quavirex.haoyi.node.Advers;
 import com.quavirex.haoyi.node.HomeHeadNode;
 import com.quavirex.haoyi.node.HomeMessageSystem;
-import com.quavirex.haoyi.node.HomeMessagetTwoNode;
+import com.quavirex.haoyi.node.HomeMessageTwoNode;
 import com.quavirex.haoyi.node.HomewzNode;
 import com.quavirex.haoyi.node.MainhomeNode;
 import com.quavirex.haoyi.node.RequestNode;
@@ -601,9 +601,9 @@ import java.util.List;
                             String result = msg.obj.toString();
                             UserInfoManager.getInstance();
                             UserInfoManager.mem_message_recordsGg.clear();
-                            HomeMessagetTwoNode mProducd;
+                            HomeMessageTwoNode mProducd;
                             try {
-                                mProducd = gson.fromJson(result, HomeMessagetTwoNode.class);
+                                mProducd = gson.fromJson(result, HomeMessageTwoNode.class);
                             } catch (JsonSyntaxException e) {
                                 Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
                                 break;

@@ -29,7 +29,7 @@ import com.quavirex.haoyi.activity.fragment.YearFragment;
 import com.quavirex.haoyi.adapter.MyFragmentPagerAdapter;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.base.RootBaseActivity;
-import com.quavirex.haoyi.node.ProductDate;
+import com.quavirex.haoyi.node.ProductData;
 import com.quavirex.haoyi.node.ProductNode;
 import com.quavirex.haoyi.node.RequestNode;
 
@@ -341,10 +341,10 @@ public class ProductActivity extends RootBaseActivity {
 		 if (mProductNode == null) {
 			 Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
 		 } else if (mProductNode.getCode()==200) {
-		 ProductDate mProductDate = new ProductDate();
+		 ProductData mProductDate = new ProductData();
 		 UserInfoManager.getInstance();
 		 // The list is cleared before the add, so after each successful load it holds exactly one
-		 // ProductDate.
+		 // ProductData.
 		 UserInfoManager.mProductDate.clear();
 		 mProductDate.setBuyCount_xsb(mProductNode.getData().getBuyCount_xsb());//购买人
 		 mProductDate.setBuyCount_1yue(mProductNode.getData().getBuyCount_1yue());//购买人

@@ -26,7 +26,7 @@ import com.quavirex.haoyi.activity.PaymentCardActivity;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.node.BuyNode;
-import com.quavirex.haoyi.node.ProductBuyDate;
+import com.quavirex.haoyi.node.ProductBuyData;
 import com.quavirex.haoyi.node.ProductBuyNode;
 import com.quavirex.haoyi.node.ProductBuyNodeConfirm;
 import com.quavirex.haoyi.node.RequestNode;
@@ -164,7 +164,7 @@ public class ProductBuyConfirmActivity extends Activity implements View.OnClickL
 	 * Keeps the reply in UserInfoManager for the pickers and shows the confirm data. The lists are
 	 * refilled on every visit, so the pickers start unchecked and re-apply BjID/JXID themselves.
 	 */
-	private void ShowConfirm(ProductBuyDate data) {
+	private void ShowConfirm(ProductBuyData data) {
 		UserInfoManager.mProductBuyNodeConfirm.clear();
 		UserInfoManager.mProductBuyNodeConfirm.addAll(data.getBasedata());
 		UserInfoManager.mProductBuyDate.clear();

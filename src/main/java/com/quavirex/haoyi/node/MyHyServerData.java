@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A single list of HyServerUtil. It is null until set and is not copied.
  */
-public class MyHySeverData {
+public class MyHyServerData {
     private List<HyServerUtil> link_servers;
 
     public List<HyServerUtil> getLink_servers() {

@@ -1,9 +1,9 @@
 package com.quavirex.haoyi.node;
 
-public class HomeMessagetNode {
+public class HomeMessageTwoNode {
     private int code;
     private String message;
-    private HomeMessageData data;
+    private HomeMessageTwoData data;
 
     public int getCode() {
         return code;
@@ -13,7 +13,7 @@ public class HomeMessagetNode {
         return message;
     }
 
-    public HomeMessageData getData() {
+    public HomeMessageTwoData getData() {
         return data;
     }
 }

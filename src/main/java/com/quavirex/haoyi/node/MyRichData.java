@@ -4,7 +4,7 @@ package com.quavirex.haoyi.node;
  * Fields are public, so any code can read or replace them directly; the getters and setters add no
  * checks and give the same result as field access.
  */
-public class MyRichDate {
+public class MyRichData {
 
         /**
          * All nine fields are text and null until assigned, including tp_banner_link and tp_link,

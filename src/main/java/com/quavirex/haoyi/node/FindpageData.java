@@ -6,7 +6,7 @@ import java.util.List;
  * Both lists are stored and returned by reference and stay null until set. Callers need a null
  * check before iterating.
  */
-public class FindpageDate {
+public class FindpageData {
     private List<FindAdvItem> link_banners;
     private List<FindItem> link_finds;
 

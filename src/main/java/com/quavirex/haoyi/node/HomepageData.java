@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * sign_days is text, so it must be parsed before any arithmetic. Expect null if it was never set.
  */
-public class HomepageDate {
+public class HomepageData {
     private String sign_status;
     private String sign_days;
     private String mem_ewm_path;

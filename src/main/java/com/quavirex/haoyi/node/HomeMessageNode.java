@@ -1,9 +1,9 @@
 package com.quavirex.haoyi.node;
 
-public class HomeMessagetTwoNode {
+public class HomeMessageNode {
     private int code;
     private String message;
-    private HomeMessageTwoData data;
+    private HomeMessageData data;
 
     public int getCode() {
         return code;
@@ -13,7 +13,7 @@ public class HomeMessagetTwoNode {
         return message;
     }
 
-    public HomeMessageTwoData getData() {
+    public HomeMessageData getData() {
         return data;
     }
 }

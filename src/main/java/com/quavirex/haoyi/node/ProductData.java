@@ -5,7 +5,7 @@ package com.quavirex.haoyi.node;
  * checked here, so an unset field reads as null, and rates or amounts must be parsed by the
  * reader, who also handles empty or non-numeric text.
  */
-public class ProductDate {
+public class ProductData {
     /**
      * These fields have package access, so classes in this package can read or write them directly
      * and skip the accessors below.

@@ -5,7 +5,7 @@ package com.quavirex.haoyi.node;
  * so callers parse before doing arithmetic and must handle null for any field never set. No setter
  * validates or converts its argument.
  */
-public class MyOwnDate {
+public class MyOwnData {
     /**
      * Because every value is text, parsing a missing field fails: Double.parseDouble(null) throws
      * NullPointerException and Double.parseDouble("") throws NumberFormatException.

@@ -2,7 +2,7 @@ package com.quavirex.haoyi.node;
 
 import java.util.List;
 
-public class ProductBuyDate {
+public class ProductBuyData {
 
     List<ProductBuyNodeConfirm> basedata;
     /**

@@ -5,5 +5,5 @@ import com.quavirex.haoyi.util.MessageHDUtil;
 /**
  * One event message record; the fields are those of MessageHDUtil.
  */
-public class HomeMessageEnvent extends MessageHDUtil {
+public class HomeMessageEvent extends MessageHDUtil {
 }
