@@ -29,7 +29,7 @@ import com.google.gson.JsonSyntaxException;
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.fragment.MymessageActivityFragment;
 import com.quavirex.haoyi.activity.fragment.MymessageFragment;
-import com.quavirex.haoyi.adapter.HomeageMessagePagerAdapter;
+import com.quavirex.haoyi.adapter.HomepageMessagePagerAdapter;
 import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.base.RootBaseActivity;
@@ -186,7 +186,7 @@ public class HomeMessageActivity extends RootBaseActivity implements
 		mf.setMessageIntent(HomeMessageActivity.this);
 		fragmentList.add(mf);
 
-		mMymessageer.setAdapter(new HomeageMessagePagerAdapter(getSupportFragmentManager(), fragmentList));
+		mMymessageer.setAdapter(new HomepageMessagePagerAdapter(getSupportFragmentManager(), fragmentList));
 
 		// setCurrentItem runs before the listener is attached, so no callback fires.
 		// onPageSelected is called by hand so the underline and tab colors match the restored

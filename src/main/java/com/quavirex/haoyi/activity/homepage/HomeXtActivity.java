@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talronix.haoyi.R;
 import com.quavirex.haoyi.activity.fragment.MymessageSystemNoticeFragment;
-import com.quavirex.haoyi.adapter.HomeageMessagePagerAdapter;
+import com.quavirex.haoyi.adapter.HomepageMessagePagerAdapter;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.base.RootBaseActivity;
 import com.quavirex.haoyi.inc.MessageIntent;
@@ -72,7 +72,7 @@ public class HomeXtActivity extends RootBaseActivity implements
         msf.setMessageIntent(this);
         fragmentList.add(msf);
 
-        mMymessageer.setAdapter(new HomeageMessagePagerAdapter(
+        mMymessageer.setAdapter(new HomepageMessagePagerAdapter(
                 getSupportFragmentManager(), fragmentList));
     }
 

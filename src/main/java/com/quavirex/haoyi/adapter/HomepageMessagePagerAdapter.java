@@ -6,18 +6,18 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class HomeageMessagePagerAdapter extends FragmentPagerAdapter {
+public class HomepageMessagePagerAdapter extends FragmentPagerAdapter {
 
 	private ArrayList<Fragment> fragmentsLists;
 
 	/**
 	 * Leaves fragmentsLists unset; only the two-argument constructor supplies pages.
 	 */
-	public HomeageMessagePagerAdapter(FragmentManager fm) {
+	public HomepageMessagePagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
-	public HomeageMessagePagerAdapter(FragmentManager fm,
+	public HomepageMessagePagerAdapter(FragmentManager fm,
 			ArrayList<Fragment> fragmentsLists) {
 		super(fm);
 		this.fragmentsLists = fragmentsLists;
@@ -30,8 +30,8 @@ public class HomeageMessagePagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return fragmentsLists.get(arg0);
+	public Fragment getItem(int position) {
+		return fragmentsLists.get(position);
 	}
 
 	/**
