@@ -80,16 +80,16 @@ public class MymessageSystemNoticeAdapter extends BaseAdapter {
 		holdView.Msfslinsdf.setBackgroundResource(R.drawable.whitesdf);
 		
 		if(!"".equals(UserInfoManager.getInstance().mem_message_recordsGg)){
-			String context = UserInfoManager.getInstance().mem_message_recordsGg.get(position).getMessage_content();
+			String content = UserInfoManager.getInstance().mem_message_recordsGg.get(position).getMessage_content();
 			// Content of 31 or more characters is cut to its first 30 plus "...", so 40 characters
 			// become 33. Content of 30 or fewer characters is shown unchanged.
-			if(context.length()>=31){
-				context = context.substring(0, 30);
-				context = context+"...";
+			if(content.length()>=31){
+				content = content.substring(0, 30);
+				content = content+"...";
 			}
 			
 			
-			holdView.tet_context.setText(context);
+			holdView.tet_context.setText(content);
 			String title = UserInfoManager.getInstance().mem_message_recordsGg.get(position).getMessage_title();
 			// Titles of 15 or more characters keep their first 14 plus "...", so a 20-character
 			// title shows as 17.

@@ -79,7 +79,7 @@ public class ProductUseAdapter extends BaseAdapter {
 		}
 		if(!"".equals(UserInfoManager.getInstance().mProductBuyDate)){
 			// A percent sign is appended to the sum, so 5 shows as "5%".
-			holdView.tet_sum.setText(String.valueOf(UserInfoManager.getInstance().mProductBuyDate.get(position).getSum())+"%");
+			holdView.tet_sum.setText(UserInfoManager.getInstance().mProductBuyDate.get(position).getSum()+"%");
 			holdView.text_kyje.setText(UserInfoManager.getInstance().mProductBuyDate.get(position).getKyje());
 			holdView.text_yxq.setText(UserInfoManager.getInstance().mProductBuyDate.get(position).getYxq());
 			holdView.text_gqdate.setText(UserInfoManager.getInstance().mProductBuyDate.get(position).getGqdate());
@@ -88,17 +88,16 @@ public class ProductUseAdapter extends BaseAdapter {
 		// A checked card shows confirm_icon_checked and an unchecked one shows
 		// confirm_icon_checked_pre. Both branches are needed because recycled views keep their
 		// last background.
-		if((UserInfoManager.getInstance().mProductBuyDate.get(position).getCheck_b())){
+		if(UserInfoManager.getInstance().mProductBuyDate.get(position).getCheck_b()){
 			holdView.mCheckRight.setBackgroundResource(R.drawable.confirm_icon_checked);
 		}else{
 			holdView.mCheckRight.setBackgroundResource(R.drawable.confirm_icon_checked_pre);
 		}
 		
 		holdView.mCheckRight.setTag("");
-		String str_parm = UserInfoManager.getInstance().mProductBuyDate.get(position).getCard_id();
 		// The card id on the tag identifies this card at click time, even after the view has been
 		// reused for another row.
-		holdView.mCheckRight.setTag(str_parm);
+		holdView.mCheckRight.setTag(UserInfoManager.getInstance().mProductBuyDate.get(position).getCard_id());
 		
 		UserInfoManager.getInstance().jx_check_list.add(holdView.mCheckRight);
 		holdView.mCheckRight.setOnClickListener(new View.OnClickListener() {

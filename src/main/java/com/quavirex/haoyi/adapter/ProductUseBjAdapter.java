@@ -93,10 +93,9 @@ public class ProductUseBjAdapter extends BaseAdapter {
 			holdView.checkbox_rids.setBackgroundResource(R.drawable.confirm_icon_checked_pre);
 		}
 		holdView.checkbox_rids.setTag("");
-		String str_parm = UserInfoManager.getInstance().mcardRecordBj.get(position).getCard_id();
 		// The click handler reads this card id, so it always refers to the card this view was last
 		// bound to.
-		holdView.checkbox_rids.setTag(str_parm);
+		holdView.checkbox_rids.setTag(UserInfoManager.getInstance().mcardRecordBj.get(position).getCard_id());
 		
 		holdView.checkbox_rids.setOnClickListener(new View.OnClickListener() {
 			@Override
