@@ -155,7 +155,7 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 		Thread m = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String strRet = RequestNode.RegistxserRequest();
+				String strRet = RequestNode.RegisterAgreementRequest();
 				Message message = new Message();
 				message.what = iRefreshType;
 				message.obj = strRet;

@@ -55,7 +55,7 @@ public class RequestNode {
 		return HttpUtil.doGet("http://wap.lending-app.example/api/" + strMainUrl, "");
 	}
 	
-	public static String RegistxserRequest()
+	public static String RegisterAgreementRequest()
 	{
 		String strMainUrl = "getRegistrationAgreement.do";
 		return HttpUtil.doGet("http://wap.lending-app.example/api/" + strMainUrl, "");
@@ -69,14 +69,14 @@ public class RequestNode {
 	}
 	public static String HonmepageMylogoRequest(Map<String, String> params, FormFile[] strFiles)
 	{
-		String strGetYanzhUrl = "setMyLogo.do";
-		return HttpUtil.postInfo(String.format("http://wap.lending-app.example/api/" + strGetYanzhUrl),params,strFiles );
+		String strLogoUrl = "setMyLogo.do";
+		return HttpUtil.postInfo("http://wap.lending-app.example/api/" + strLogoUrl,params,strFiles );
 	}
 	
-	public static String HonmepageMylogoRequestwwww(Map<String, String> params, File strFiles)
+	public static String HonmepageMylogoFileRequest(Map<String, String> params, File file)
 	{
-		String strGetYanzhUrl = "setMyLogo.do";
-		return HttpUtil.postFileInfo(String.format("http://wap.lending-app.example/api/" + strGetYanzhUrl),params,strFiles );
+		String strLogoUrl = "setMyLogo.do";
+		return HttpUtil.postFileInfo("http://wap.lending-app.example/api/" + strLogoUrl,params,file );
 	}
 	public static String HonmepageMyCodeRequest(String strAccount,String strToken)
 	{

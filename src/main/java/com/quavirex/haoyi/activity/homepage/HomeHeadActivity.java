@@ -53,7 +53,7 @@ import com.quavirex.haoyi.application.GlobApplication;
 import com.quavirex.haoyi.application.UserInfoManager;
 import com.quavirex.haoyi.base.CircleImageView;
 import com.quavirex.haoyi.node.HomeHeadNode;
-import com.quavirex.haoyi.node.HomeheadtopwwNode;
+import com.quavirex.haoyi.node.HomeheadtopNode;
 import com.quavirex.haoyi.node.MainhomeNode;
 import com.quavirex.haoyi.node.RequestNode;
 import com.quavirex.haoyi.util.BitmapUtil;
@@ -489,7 +489,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		{
 			public void run()
 			{
-				String strRet = RequestNode.HonmepageMylogoRequestwwww(
+				String strRet = RequestNode.HonmepageMylogoFileRequest(
 				        params, strFiles);
 				Message message = new Message();
 				message.what = 0;
@@ -557,11 +557,11 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 					// 返回Json格式 转换工具类
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					HomeheadtopwwNode mHomeheadtopwwData;
+					HomeheadtopNode mHomeheadtopwwData;
 					try
 					{
 						mHomeheadtopwwData = gson.fromJson(result,
-						        HomeheadtopwwNode.class);
+						        HomeheadtopNode.class);
 					} catch (JsonSyntaxException e)
 					{
 						Toast.makeText(mContext, "请求失败！", Toast.LENGTH_LONG).show();

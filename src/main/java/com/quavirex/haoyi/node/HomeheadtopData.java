@@ -3,7 +3,7 @@ package com.quavirex.haoyi.node;
 /**
  * Holds the account and the head picture path, both stored as given and null until set.
  */
-public class HomeheadtopwwData {
+public class HomeheadtopData {
 	String mem_account;
 	String mem_headpic_path;
 

@@ -1,9 +1,9 @@
 package com.quavirex.haoyi.node;
 
-public class HomeheadtopwwNode {
+public class HomeheadtopNode {
     private int code;
     private String message;
-    private HomeheadtopwwData data;
+    private HomeheadtopData data;
 
     public int getCode() {
         return code;
@@ -13,7 +13,7 @@ public class HomeheadtopwwNode {
         return message;
     }
 
-    public HomeheadtopwwData getData() {
+    public HomeheadtopData getData() {
         return data;
     }
 }
