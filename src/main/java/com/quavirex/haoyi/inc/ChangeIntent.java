@@ -5,6 +5,6 @@ package com.quavirex.haoyi.inc;
  */
 public interface ChangeIntent {
 	void ChangeStatus();
-	Boolean GetStatus(String on);
-	boolean getAllNum(String orderID);
+	Boolean GetStatus(String cardId);
+	boolean getAllNum(String cardId);
 }

@@ -6,5 +6,5 @@ package com.quavirex.haoyi.inc;
 public interface ChangeIntentJX {
 	
 	void ChangeStatusJX();
-	Boolean GetStatusJX(String on);
+	Boolean GetStatusJX(String cardId);
 }

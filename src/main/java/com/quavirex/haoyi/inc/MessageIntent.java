@@ -1,9 +1,9 @@
 package com.quavirex.haoyi.inc;
 
 /**
- * Single-method callback. Implementers receive the message and itemTag strings together.
+ * Single-method callback. Implementers receive the message type and the message id together.
  */
 public interface MessageIntent {
 
-	void jumpMessageIntent(String message, String itemTag); 
+	void jumpMessageIntent(String type, String messageId); 
 }
