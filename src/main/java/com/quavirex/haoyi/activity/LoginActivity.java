@@ -106,27 +106,27 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	        unlockHandler.sendEmptyMessageDelayed(UNLOCK_CLICK, 1000);
 			Tools.closeImm(this);//隐藏软键盘
 			if("".equals(mstrUserPhone)){
-				Toast.makeText(mcontext, "请输入手机号码！", 0).show();
+				Toast.makeText(mcontext, "请输入手机号码！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if( !Utility.isMobileNO(mstrUserPhone)){
-				Toast.makeText(mcontext, "手机号码输入有误！", 0).show();
+				Toast.makeText(mcontext, "手机号码输入有误！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(mstrUserPhone.length() != 11){
-				Toast.makeText(mcontext, "请输入正确的手机号码！", 0).show();
+				Toast.makeText(mcontext, "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if("".equals(mstrUserPwd)){
-				Toast.makeText(mcontext, "密码不能为空！", 0).show();
+				Toast.makeText(mcontext, "密码不能为空！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(mstrUserPwd.length() < 6){
-				Toast.makeText(mcontext, "密码长度不能小于6", 0).show();
+				Toast.makeText(mcontext, "密码长度不能小于6", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(mstrUserPwd.length() > 18 ){
-				Toast.makeText(mcontext, "密码长度不能大于18", 0).show();
+				Toast.makeText(mcontext, "密码长度不能大于18", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			ToastUtil.refreshText(R.layout.prodig_log,R.drawable.loading_01, this);
@@ -168,7 +168,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	                }
 	                ToastUtil.offRefresh();
 	                if(mRegisterNode==null||(mRegisterNode.getCode()==200&&mRegisterNode.getData()==null)){
-	                	Toast.makeText(mcontext,"请求失败！", 0).show();
+	                	Toast.makeText(mcontext,"请求失败！", Toast.LENGTH_SHORT).show();
 	                }else if(mRegisterNode.getCode()==200){
 	                	UserInfoManager.getInstance().mLoginNode.clear();
 	                	MyNode mMyNode	= new MyNode();
@@ -215,11 +215,11 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	        				finish();
 	        			}
 	                }else{
-	        			Toast.makeText(mcontext,mRegisterNode.getMessage(), 0).show();
+	        			Toast.makeText(mcontext,mRegisterNode.getMessage(), Toast.LENGTH_SHORT).show();
 	                }
 	            }else{
 	            	ToastUtil.offRefresh();
-	    			Toast.makeText(mcontext,"请求失败！", 0).show();
+	    			Toast.makeText(mcontext,"请求失败！", Toast.LENGTH_SHORT).show();
 	    		}
 	        }
 	    };

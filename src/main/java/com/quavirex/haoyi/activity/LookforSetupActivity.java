@@ -108,15 +108,15 @@ public class LookforSetupActivity extends Activity implements View.OnClickListen
 			mNewPassword= ((EditText) findViewById(R.id.edit_Lookforold)).getText().toString().trim();  	
 			Tools.closeImm(this);//隐藏软键盘
 			if("".equals(mNewPassword)){
-				Toast.makeText(mcontext, "新密码不能为空！", 0).show();
+				Toast.makeText(mcontext, "新密码不能为空！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(mNewPassword.length() < 6){
-				Toast.makeText(mcontext, "新密码长度不能小于6", 0).show();
+				Toast.makeText(mcontext, "新密码长度不能小于6", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(mNewPassword.length() > 20 ){
-				Toast.makeText(mcontext, "新密码长度不能大于20", 0).show();
+				Toast.makeText(mcontext, "新密码长度不能大于20", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String mstrUserPhone=((Activity) mcontext).getIntent().getStringExtra("UserPhone");
@@ -160,7 +160,7 @@ public class LookforSetupActivity extends Activity implements View.OnClickListen
 	            	mProgressDialog.dismiss();
 	            }
 	            if(mModifyNode.getCode()==200){
-			        Toast.makeText(mcontext, mModifyNode.getMessage(), 0).show();
+			        Toast.makeText(mcontext, mModifyNode.getMessage(), Toast.LENGTH_SHORT).show();
 			        Timer timer = new Timer();
 			        TimerTask task = new TimerTask() { 			  
 			            public void run () { 
@@ -169,10 +169,10 @@ public class LookforSetupActivity extends Activity implements View.OnClickListen
 			        };
 			        timer.schedule(task, 1000);
 	            }else{
-	    			Toast.makeText(mcontext, mModifyNode.getMessage(), 0).show();
+	    			Toast.makeText(mcontext, mModifyNode.getMessage(), Toast.LENGTH_SHORT).show();
 	            }
 			}else{
-    			Toast.makeText(mcontext,"请求失败！", 0).show();
+    			Toast.makeText(mcontext,"请求失败！", Toast.LENGTH_SHORT).show();
     		}
 		};
 	};

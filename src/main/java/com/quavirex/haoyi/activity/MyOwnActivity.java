@@ -102,7 +102,7 @@ public class MyOwnActivity extends Activity implements View.OnClickListener {
 			// other string is parsed as JSON, and only code 200 fills the views.
 			if (msg.obj == null) {
 				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(mContext, "网络异常！", 1).show();
+				Toast.makeText(mContext, "网络异常！", Toast.LENGTH_LONG).show();
 			} else if (!msg.obj.equals("")) {
 				Gson gson = new Gson();
 				String result=msg.obj.toString();
@@ -118,10 +118,10 @@ public class MyOwnActivity extends Activity implements View.OnClickListener {
 					mYmyown_sy.setText(mMyOwnNode.getData().getMem_M_account_profit());
 					mYmyown_zong.setText(mMyOwnNode.getData().getMem_M_total_rate());
 				} else {
-					Toast.makeText(mContext,mMyOwnNode.getMessage(), 1).show();
+					Toast.makeText(mContext,mMyOwnNode.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(mContext, "请求失败！", 1).show();
+				Toast.makeText(mContext, "请求失败！", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

@@ -126,7 +126,7 @@ public class MyProfitActivity extends Activity implements View.OnClickListener {
 			// other string is parsed, and only code 200 touches the list.
 			if (msg.obj == null) {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "网络异常！", 0).show();
+				Toast.makeText(mContext, "网络异常！", Toast.LENGTH_SHORT).show();
 			} else if (!msg.obj.equals("")) {
 				Gson gson = new Gson();
 				String result = msg.obj.toString();
@@ -137,7 +137,7 @@ public class MyProfitActivity extends Activity implements View.OnClickListener {
 					mCapitalNode = null;
 				}
 				if (mCapitalNode == null || mCapitalNode.getCode() == 200 && mCapitalNode.getData() == null) {
-					Toast.makeText(mContext, "请求失败！", 0).show();
+					Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
 				} else if (mCapitalNode.getCode() == 200) {
 					// Runs before the new rows are appended, on every successful response,
 					// including each tab switch.
@@ -158,10 +158,10 @@ public class MyProfitActivity extends Activity implements View.OnClickListener {
 					Utility.setListViewHeightBasedOnChildren(mListView);
 					mAdapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(mContext, mCapitalNode.getMessage(), 0).show();
+					Toast.makeText(mContext, mCapitalNode.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(mContext, "请求失败！", 0).show();
+				Toast.makeText(mContext, "请求失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

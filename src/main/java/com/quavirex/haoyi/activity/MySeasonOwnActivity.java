@@ -122,7 +122,7 @@ public class MySeasonOwnActivity extends Activity implements View.OnClickListene
 			// other string is parsed, and only code 200 fills the rows.
 			if (msg.obj == null) {
 				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(mContext, "网络异常！", 1).show();
+				Toast.makeText(mContext, "网络异常！", Toast.LENGTH_LONG).show();
 			} else if (!msg.obj.equals("")) {
 				Gson gson = new Gson();
 				String result=msg.obj.toString();
@@ -156,10 +156,10 @@ public class MySeasonOwnActivity extends Activity implements View.OnClickListene
 					mY9myown_sy.setText(mMyOwnNode.getData().getMem_Q9_account_profit());//9月次月收益
 					mY9myown_zong.setText(mMyOwnNode.getData().getMem_Q9_total_rate());//9月月总收益
 				} else {
-					Toast.makeText(mContext,mMyOwnNode.getMessage(), 1).show();
+					Toast.makeText(mContext,mMyOwnNode.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(mContext, "请求失败！", 1).show();
+				Toast.makeText(mContext, "请求失败！", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

@@ -217,7 +217,7 @@ public class SeasonActivity extends RootBaseActivity implements
 				// request. Anything else is parsed as MainhomeNode JSON.
 				if (msg.obj == null) {
 					// Toast durations 0 and 1 are LENGTH_SHORT and LENGTH_LONG.
-					Toast.makeText(mcontext, "网络异常！", 0).show();
+					Toast.makeText(mcontext, "网络异常！", Toast.LENGTH_SHORT).show();
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
 					}
@@ -240,7 +240,7 @@ public class SeasonActivity extends RootBaseActivity implements
 						// message instead.
 						if (mMainhomeNode == null || mMainhomeNode.getCode() == 200
 								&& mMainhomeNode.getData() == null) {
-							Toast.makeText(mcontext, "请求失败！", 1).show();
+							Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
 						} else if (mMainhomeNode.getCode() == 200) {
 
 							Adv(mMainhomeNode.getData().getLink_banners());
@@ -255,21 +255,21 @@ public class SeasonActivity extends RootBaseActivity implements
 							}
 						} else {
 							Toast.makeText(mcontext,
-									mMainhomeNode.getMessage(), 1).show();
+									mMainhomeNode.getMessage(), Toast.LENGTH_LONG).show();
 						}
 
 					} else {
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
 						}
-						Toast.makeText(mcontext, "请求失败！", 1).show();
+						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
 			case NEWSMY_NEWSMYPAGE_FOOTREFRESH:
 				mRefreshView.onFooterRefreshComplete();
 				if (msg.obj == null) {
-					Toast.makeText(mcontext, "网络异常！", 0).show();
+					Toast.makeText(mcontext, "网络异常！", Toast.LENGTH_SHORT).show();
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();
 					}
@@ -289,7 +289,7 @@ public class SeasonActivity extends RootBaseActivity implements
 						}
 						if (mMainhomeNode == null || mMainhomeNode.getCode() == 200
 								&& mMainhomeNode.getData() == null) {
-							Toast.makeText(mcontext, "请求失败！", 1).show();
+							Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
 						} else if (mMainhomeNode.getCode() == 200) {
 
 							Adv(mMainhomeNode.getData().getLink_banners());
@@ -303,14 +303,14 @@ public class SeasonActivity extends RootBaseActivity implements
 
 						} else {
 							Toast.makeText(mcontext,
-									mMainhomeNode.getMessage(), 1).show();
+									mMainhomeNode.getMessage(), Toast.LENGTH_LONG).show();
 						}
 
 					} else {
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
 						}
-						Toast.makeText(mcontext, "请求失败！", 1).show();
+						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
