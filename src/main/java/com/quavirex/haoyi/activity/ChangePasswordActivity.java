@@ -165,9 +165,7 @@ public class ChangePasswordActivity extends Activity implements
 			break;
 		case R.id.activity_main_show_imageviewxg:
 			checkEditText.setText("");
-			Message message = new Message();
-			message.what = 2;
-			mHandler.sendEmptyMessage(message.what);
+			mHandler.sendEmptyMessage(2);
 			break;
 		case R.id.text_Verificationcode:
 			mstrUserPhone = meditCellNumber.getText().toString().trim();
@@ -188,9 +186,7 @@ public class ChangePasswordActivity extends Activity implements
 			}else if(!(bp.getCode(false).equalsIgnoreCase(check))){
 				 Toast.makeText(ChangePasswordActivity.this, "验证码错误！", 5000).show();
 				 checkEditText.setText("");
-	        	 Message message1 = new Message();
-	     		 message1.what = 2;
-	     		 mHandler.sendEmptyMessage(message1.what);
+	        	 mHandler.sendEmptyMessage(2);
 			}
 			else {
 				mbtnRegister.setTextColor(Color.parseColor(getString(R.color.white)));
@@ -223,9 +219,7 @@ public class ChangePasswordActivity extends Activity implements
 			else if(!(bp.getCode(false).equalsIgnoreCase(check1))){
 				 Toast.makeText(ChangePasswordActivity.this, "验证码错误！", 5000).show();
 				 checkEditText.setText("");
-	        	 Message message1 = new Message();
-	     		 message1.what = 2;
-	     		 mHandler.sendEmptyMessage(message1.what);
+	        	 mHandler.sendEmptyMessage(2);
 			}
 			else if ("".equals(mstrCodes)) {
 				Toast.makeText(mcontext, "短信验证码不能为空！", Toast.LENGTH_SHORT)
@@ -243,7 +237,7 @@ public class ChangePasswordActivity extends Activity implements
 						getApplication().getResources().getString(
 								R.string.logining_regins_wating));
 				UserModify(mstrUserPhone,
-						MD5.getMessageDigest(mStrPassword.toString().getBytes()),mstrCodes,Milliseconds);
+						MD5.getMessageDigest(mStrPassword.getBytes()),mstrCodes,Milliseconds);
 			}
 			else{
 				 Toast.makeText(mcontext, "未获取短信验证码", Toast.LENGTH_SHORT).show();

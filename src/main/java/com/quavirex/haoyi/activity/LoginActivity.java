@@ -130,7 +130,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				return;
 			}
 			ToastUtil.refreshText(R.layout.prodig_log,R.drawable.loading_01, this);
-			String mstrPwd=MD5.getMessageDigest(mstrUserPwd.toString().getBytes());
+			String mstrPwd=MD5.getMessageDigest(mstrUserPwd.getBytes());
 			UserLogin(mstrUserPhone,mstrPwd,"1");
 			break;
 		default:

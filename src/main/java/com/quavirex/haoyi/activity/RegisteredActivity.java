@@ -199,9 +199,7 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.activity_main_show_imageviews:
 			checkEditText.setText("");
-			Message message = new Message();
-			message.what=2;
-			mHandler.sendEmptyMessage(message.what);
+			mHandler.sendEmptyMessage(2);
 			break;
 		case R.id.button_register:
 			mstrUserPhone = meditphone.getText().toString().trim();
@@ -237,9 +235,7 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 				}else if (!bp.getCode(false).equalsIgnoreCase(check02)) {
 					Toast.makeText(mcontext, "\u9a8c\u8bc1\u7801\u9519\u8bef\uff01",5000).show();
 					checkEditText.setText("");
-					Message mesage = new Message();
-					mesage.what=2;
-					mHandler.sendEmptyMessage(mesage.what);
+					mHandler.sendEmptyMessage(2);
 					return;
 				}
 				if ("".equals(mstrUserPhone)) {
@@ -295,7 +291,7 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 							getApplication().getResources().getString(
 									R.string.logining_regins_wating));
 					UserRegister(mstrUserPhone,
-							MD5.getMessageDigest(mstrUserPwd.toString()
+							MD5.getMessageDigest(mstrUserPwd
 									.getBytes()), mstrUserYqm,"1",mstrUserCode,
 							Milliseconds);
 				}else {
@@ -331,9 +327,7 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 			}else if (!bp.getCode(false).equalsIgnoreCase(check)) {
 				Toast.makeText(mcontext, "\u9a8c\u8bc1\u7801\u9519\u8bef\uff01", 5000).show();
 				checkEditText.setText("");
-				Message mesage = new Message();
-				mesage.what=2;
-				mHandler.sendEmptyMessage(mesage.what);
+				mHandler.sendEmptyMessage(2);
 				return;
 			}
 			UserMessage(mstrUserPhone,"1","1");

@@ -149,16 +149,13 @@ public class SetupPasswordActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		Message message = null;
 		switch (v.getId()) {
 			case R.id.img_changeps_dbackSetup:
 			finish();
 			break;
 			case R.id.activity_main_show_imageviewxgSetup://图片验证码
 			checkEditText.setText("");//清空
-			message = new Message();
-			message.what = 2;
-			mHandler.sendEmptyMessage(message.what);
+			mHandler.sendEmptyMessage(2);
 			break;
 			case R.id.text_VerificationcodeSetup://手机验证码
 
@@ -190,9 +187,7 @@ public class SetupPasswordActivity extends Activity implements View.OnClickListe
 				if (!bp.getCode(false).equalsIgnoreCase(check)) {
 					Toast.makeText(mcontext, "验证码错误！", 5000).show();
 					checkEditText.setText("");//清空
-					message = new Message();
-					message.what = 2;
-					mHandler.sendEmptyMessage(message.what);
+					mHandler.sendEmptyMessage(2);
 					return;
 				}
 
@@ -238,9 +233,7 @@ public class SetupPasswordActivity extends Activity implements View.OnClickListe
 				if (!bp.getCode(false).equalsIgnoreCase(check02)) {
 					Toast.makeText(mcontext, "验证码错误！", 5000).show();
 					checkEditText.setText("");//清空
-					message = new Message();
-					message.what = 2;
-					mHandler.sendEmptyMessage(message.what);
+					mHandler.sendEmptyMessage(2);
 					return;
 				}
 				if ("".equals(mstrCodes)) {
@@ -265,7 +258,7 @@ public class SetupPasswordActivity extends Activity implements View.OnClickListe
 							null,getApplication().getResources().
 									getString(R.string.logining_regins_wating));
 
-					UserModify(mstrUserPhone, MD5.getMessageDigest(mStrPassword.toString().getBytes()), mstrCodes,Milliseconds);
+					UserModify(mstrUserPhone, MD5.getMessageDigest(mStrPassword.getBytes()), mstrCodes,Milliseconds);
 				} else {
 
 					Toast.makeText(mcontext, "未获取短信验证码", Toast.LENGTH_LONG).show();
