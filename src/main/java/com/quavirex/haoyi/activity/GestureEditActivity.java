@@ -97,16 +97,16 @@ public class GestureEditActivity extends Activity implements OnClickListener {
 						} else {
 							if (inputCode.equals(mFirstPassword)) {
 								String Mem_account= mSharedPreferences.getString("mem_account", "");
-								List<GestureNode> mGestureNode= GlobApplication.mDBMgr.getHallListbyUser(Mem_account);
+								List<GestureNode> mGestureNode= GlobApplication.mDBMgr.getGestureListByUser(Mem_account);
 								if(mGestureNode.size()>0){
-									GlobApplication.mDBMgr.UpdateUerInfo(Mem_account, mFirstPassword);
+									GlobApplication.mDBMgr.UpdateUserInfo(Mem_account, mFirstPassword);
 								}
 								else
 								{
 									GestureNode msGestureNode=new GestureNode();
 									msGestureNode.setGesture(mFirstPassword);
 									msGestureNode.setMem_account(Mem_account);
-									GlobApplication.mDBMgr.InsertUerInfo(msGestureNode);
+									GlobApplication.mDBMgr.InsertUserInfo(msGestureNode);
 		 						}
 								UserInfoManager.getInstance().mstrVerifycode = "";
 								Toast.makeText(GestureEditActivity.this,"设置成功", Toast.LENGTH_SHORT).show();

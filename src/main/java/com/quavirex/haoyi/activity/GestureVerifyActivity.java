@@ -59,7 +59,7 @@ public class GestureVerifyActivity extends Activity implements OnClickListener {
 		mSharedPreferences = GlobApplication.getInstance()
 				.getSharedPreferences();
 		String Mem_account= mSharedPreferences.getString("mem_account", "");
-		List<GestureNode> mGestureNode= GlobApplication.mDBMgr.getHallListbyUser(Mem_account);
+		List<GestureNode> mGestureNode= GlobApplication.mDBMgr.getGestureListByUser(Mem_account);
 		if(mGestureNode.size()>0){
 			GESTURE_editPassword=mGestureNode.get(0).getGesture();
 		}

@@ -192,7 +192,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	        			mEditor.commit();
 	        			Toast.makeText(mcontext,mRegisterNode.getMessage(), 5000).show();
 	        			//判断有无手势密码
-	        			List<GestureNode> mGestureNode=GlobApplication.mDBMgr.getHallListbyUser(mRegisterNode.getData().mem_account);
+	        			List<GestureNode> mGestureNode=GlobApplication.mDBMgr.getGestureListByUser(mRegisterNode.getData().mem_account);
 	        			if(mGestureNode.size()>0){
 	        				if(!mGestureNode.get(0).getGesture().equals("")){
 	        					if(UserInfoManager.getInstance().mstrMyID=="1"){

@@ -223,6 +223,6 @@ public class AccountErrorsTest extends AccountScreens {
 		draw(edit, "123");
 		draw(edit, "123");
 		assertEquals("设置手势密码", text(edit, R.id.text_title));
-		assertEquals(0, com.quavirex.haoyi.application.GlobApplication.mDBMgr.getHallListbyUser(PHONE).size());
+		assertEquals(0, com.quavirex.haoyi.application.GlobApplication.mDBMgr.getGestureListByUser(PHONE).size());
 	}
 }

@@ -68,7 +68,7 @@ public class AccountJobsTest extends AccountScreens {
 		draw(edit, "12369");
 		draw(edit, "12369");
 		started(edit, RegisteredActivityResult.class);
-		assertEquals("12369", GlobApplication.mDBMgr.getHallListbyUser(PHONE).get(0).getGesture());
+		assertEquals("12369", GlobApplication.mDBMgr.getGestureListByUser(PHONE).get(0).getGesture());
 	}
 
 	@Test
@@ -77,7 +77,7 @@ public class AccountJobsTest extends AccountScreens {
 		GestureNode other = new GestureNode();
 		other.setMem_account("13800138002");
 		other.setGesture("2580");
-		GlobApplication.mDBMgr.InsertUerInfo(other);
+		GlobApplication.mDBMgr.InsertUserInfo(other);
 		GestureEditActivity edit = open(GestureEditActivity.class);
 		draw(edit, "1478");
 		draw(edit, "1236");
@@ -85,7 +85,7 @@ public class AccountJobsTest extends AccountScreens {
 		assertNotNull(edit.findViewById(R.id.text_tip).getAnimation());
 		draw(edit, "1478");
 		assertEquals("设置成功", toast());
-		assertEquals("1478", GlobApplication.mDBMgr.getHallListbyUser(PHONE).get(0).getGesture());
+		assertEquals("1478", GlobApplication.mDBMgr.getGestureListByUser(PHONE).get(0).getGesture());
 
 		MySatefy security = open(MySatefy.class);
 		click(security, R.id.rela_modify);
@@ -97,13 +97,13 @@ public class AccountJobsTest extends AccountScreens {
 		edit = open(GestureEditActivity.class, started(verify, GestureEditActivity.class));
 		draw(edit, "3698");
 		draw(edit, "3698");
-		assertEquals("3698", GlobApplication.mDBMgr.getHallListbyUser(PHONE).get(0).getGesture());
-		assertEquals("2580", GlobApplication.mDBMgr.getHallListbyUser("13800138002").get(0).getGesture());
+		assertEquals("3698", GlobApplication.mDBMgr.getGestureListByUser(PHONE).get(0).getGesture());
+		assertEquals("2580", GlobApplication.mDBMgr.getGestureListByUser("13800138002").get(0).getGesture());
 
 		verify = open(GestureVerifyActivity.class);
 		click(verify, R.id.text_forget_gesture);
 		started(verify, LoginActivity.class);
-		assertTrue(GlobApplication.mDBMgr.getHallListbyUser(PHONE).isEmpty());
+		assertTrue(GlobApplication.mDBMgr.getGestureListByUser(PHONE).isEmpty());
 		assertEquals("", prefs().getString("mem_account", ""));
 		assertEquals("", prefs().getString("token", ""));
 	}
@@ -289,7 +289,7 @@ public class AccountJobsTest extends AccountScreens {
 		GestureNode gesture = new GestureNode();
 		gesture.setMem_account(PHONE);
 		gesture.setGesture("1478");
-		GlobApplication.mDBMgr.InsertUerInfo(gesture);
+		GlobApplication.mDBMgr.InsertUserInfo(gesture);
 		UserInfoManager.getInstance().mstrMyID = "2";
 		started(logIn(PHONE, "pass1234"), HomePageActivity.class);
 	}

@@ -19,9 +19,9 @@ public class GlobApplicationTest {
         GestureNode gesture = new GestureNode();
         gesture.setMem_account("13800000001");
         gesture.setGesture("01258");
-        GlobApplication.mDBMgr.InsertUerInfo(gesture);
+        GlobApplication.mDBMgr.InsertUserInfo(gesture);
 
-        assertEquals("01258", GlobApplication.mDBMgr.getHallListbyUser("13800000001").get(0).getGesture());
-        assertTrue(GlobApplication.mDBMgr.getHallListbyUser("13800000002").isEmpty());
+        assertEquals("01258", GlobApplication.mDBMgr.getGestureListByUser("13800000001").get(0).getGesture());
+        assertTrue(GlobApplication.mDBMgr.getGestureListByUser("13800000002").isEmpty());
     }
 }

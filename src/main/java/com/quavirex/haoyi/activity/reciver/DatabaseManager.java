@@ -29,8 +29,8 @@ public class DatabaseManager {
 	/**
 	 * Deletes every row of the named table; the table itself stays.
 	 */
-	public void DropTable(String taleName) {// 删除表中所有记录
-		db.delete(taleName, null, null);
+	public void ClearTable(String tableName) {// 删除表中所有记录
+		db.delete(tableName, null, null);
 	}
 
 	/**
@@ -44,10 +44,10 @@ public class DatabaseManager {
 	 * Returns -1 when the same account and gesture pair is already stored. Otherwise it returns
 	 * the new row id from insert, which is also -1 if the insert fails.
 	 */
-	public long InsertUerInfo(GestureNode gestureNode) {// 插入
+	public long InsertUserInfo(GestureNode gestureNode) {// 插入
 
-		String mstrMemaCcount = gestureNode.getMem_account();
-		String mstrGestrue = gestureNode.getGesture();
+		String mstrMemAccount = gestureNode.getMem_account();
+		String mstrGesture = gestureNode.getGesture();
 
 		ContentValues cv = new ContentValues();// 实例化ContentValues
 		cv.put("mem_account", gestureNode.getMem_account());
@@ -56,7 +56,7 @@ public class DatabaseManager {
 		Cursor cr = db
 				.rawQuery(
 						"select  mem_account, pwd from Gesturetable where mem_account=? and pwd=?",
-						new String[] { mstrMemaCcount, mstrGestrue });
+						new String[] { mstrMemAccount, mstrGesture });
 		if (cr.moveToFirst()) {
 			return -1;
 		} else
@@ -67,7 +67,7 @@ public class DatabaseManager {
 	/**
 	 * Returns one node per stored row of the account, or an empty list when none match.
 	 */
-	public List<GestureNode> getHallListbyUser(String mem_account) {
+	public List<GestureNode> getGestureListByUser(String mem_account) {
 
 		// 声明一个临时的cursor用于接受查询到的记录
 		Cursor cursor;
@@ -98,7 +98,7 @@ public class DatabaseManager {
 	}
 
 	// 修改 更新
-	public void UpdateUerInfo(String mem_account, String pwd) {
+	public void UpdateUserInfo(String mem_account, String pwd) {
 		db.execSQL("update Gesturetable set mem_account=?, pwd=? where mem_account=?",
 				new Object[] { mem_account, pwd, mem_account });
 
