@@ -103,7 +103,7 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
         mtetNumber.setText(mYearRate);
         //加载请求数据
         mProgressDialog = ProgressDialog.show(mcontext, null, "加载中，请稍等......");
-        MainHonmepage(0);
+        MainHonmepage(NEWSMY_NEWSMYPAGE_HEADREFRESH);
     }
 
     @Override
