@@ -157,25 +157,25 @@ public class AuthenticationActivity extends Activity implements View.OnClickList
                 }
             } else if (!msg.obj.equals("")) {
                 Gson gson = new Gson();
-                String strr = msg.obj.toString();
-                AuthenticationNode mAuthenticationNodeNode;
+                String result = msg.obj.toString();
+                AuthenticationNode mAuthenticationNode;
                 try {
-                    mAuthenticationNodeNode = gson.fromJson(strr, AuthenticationNode.class);
+                    mAuthenticationNode = gson.fromJson(result, AuthenticationNode.class);
                 } catch (JsonSyntaxException e) {
-                    mAuthenticationNodeNode = null;
+                    mAuthenticationNode = null;
                 }
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                 }
                 // 200 is the only code treated as success. Any other code shows the server's
                 // message; a reply that is no such object, or a 200 without data, is a failed request.
-                if (mAuthenticationNodeNode == null
-                        || (mAuthenticationNodeNode.getCode() == 200 && mAuthenticationNodeNode.getData() == null)) {
+                if (mAuthenticationNode == null
+                        || (mAuthenticationNode.getCode() == 200 && mAuthenticationNode.getData() == null)) {
                     Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
-                } else if (mAuthenticationNodeNode.getCode() == 200) {
+                } else if (mAuthenticationNode.getCode() == 200) {
                     mEditor = mSharedPreferences.edit();
                     mEditor.putString("mem_rz_status", "1");
-                    mEditor.putString("mem_idcard", mAuthenticationNodeNode.getData().getMem_idcard());
+                    mEditor.putString("mem_idcard", mAuthenticationNode.getData().getMem_idcard());
                     // commit writes synchronously, so the status and ID number are saved before
                     // the activity finishes.
                     mEditor.commit();
@@ -186,7 +186,7 @@ public class AuthenticationActivity extends Activity implements View.OnClickList
                         mHandlery.postDelayed(mRunnable, 3000);
                     }
                 } else {
-                    Toast.makeText(mcontext, mAuthenticationNodeNode.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mcontext, mAuthenticationNode.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();

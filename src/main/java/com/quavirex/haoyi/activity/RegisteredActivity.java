@@ -148,10 +148,10 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 			}
 		});
 
-		Honmepagkk(3);
+		LoadAgreementUrl(3);
 	}
 
-	void Honmepagkk(final int iRefreshType) {
+	void LoadAgreementUrl(final int iRefreshType) {
 		Thread m = new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -40,7 +40,7 @@ import java.util.List;
 @SuppressLint("SetJavaScriptEnabled")
 public class FoundProbleomActivity extends Activity implements View.OnClickListener {
 
-    private LinearLayout mstrtitle;
+    private LinearLayout mRootLayout;
     private RelativeLayout mRLTopBar;
     private FrameLayout mframe;
     private ImageView mImgback;
@@ -114,11 +114,11 @@ public class FoundProbleomActivity extends Activity implements View.OnClickListe
     }
 
     private void initView() {
-        mstrtitle = new LinearLayout(getApplicationContext());
-        mstrtitle.setOrientation(LinearLayout.VERTICAL);
+        mRootLayout = new LinearLayout(getApplicationContext());
+        mRootLayout.setOrientation(LinearLayout.VERTICAL);
         LayoutParams params01 = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        setContentView(mstrtitle, params01);
+        setContentView(mRootLayout, params01);
 
 
         mRLTopBar = new RelativeLayout(getApplicationContext());
@@ -126,7 +126,7 @@ public class FoundProbleomActivity extends Activity implements View.OnClickListe
         mRLTopBar.setBackgroundColor(Color.WHITE);
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT, mTopBarHeight);
-        mstrtitle.addView(mRLTopBar, params);
+        mRootLayout.addView(mRLTopBar, params);
 
 
         mImgback = new ImageView(getApplicationContext());
@@ -171,7 +171,7 @@ public class FoundProbleomActivity extends Activity implements View.OnClickListe
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         ll.addView(webView);
-        mstrtitle.addView(ll);
+        mRootLayout.addView(ll);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler {
     public String mstrImgUrl = "";
     public String mstrRedirectUrl = "";
     boolean misNeedFinish = false;
-    SharedUtil mShareSina = new SharedUtil();
+    SharedUtil mSharedUtil = new SharedUtil();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
 
     }
 

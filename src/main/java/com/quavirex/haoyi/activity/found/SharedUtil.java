@@ -179,7 +179,7 @@ public class SharedUtil {
 	 */
 
     public static boolean ShareEmail(String strText, String strUrl, Activity parent) {
-        boolean bSheared = false;
+        boolean bShared = false;
 
         if (strText.length() == 0) {
             Toast.makeText(parent, "邮件分享内容为空", Toast.LENGTH_SHORT).show();
@@ -191,12 +191,12 @@ public class SharedUtil {
                 i.putExtra(Intent.EXTRA_SUBJECT, strText);
                 i.putExtra(Intent.EXTRA_TEXT, strUrl);
                 parent.startActivity(i);
-                bSheared = true;
+                bShared = true;
             } catch (Exception e) {
             }
         }
 
-        return bSheared;
+        return bShared;
 
     }
 }
