@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** One test per job of the message, service, feedback, "more" and share screens, against the backend stand-in. */
+/** One test per flow of the message, service, feedback, "more" and share screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends MessageScreens {
 
