@@ -59,8 +59,8 @@ public class RegisteredActivityResult extends Activity implements View.OnClickLi
 			break;
 
 		case R.id.img_Back:
-			Intent int2 = new Intent(mContext, MyActivity.class);
-			startActivity(int2);
+			Intent backIntent = new Intent(mContext, MyActivity.class);
+			startActivity(backIntent);
 			finish();
 			break;
 		default:
