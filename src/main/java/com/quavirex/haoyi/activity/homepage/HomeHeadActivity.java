@@ -78,7 +78,7 @@ import java.util.Map;
 
 /**
  * Account screen: avatar, masked phone and ID card, invite-code QR popup, version check and
- * logout. Network calls run on worker threads and report back through mHanler with what = 0
+ * logout. Network calls run on worker threads and report back through mHandler with what = 0
  * (avatar upload), 1 (QR code) or 2 (profile).
  */
 @SuppressLint("SimpleDateFormat")
@@ -264,7 +264,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 				Message message = new Message();
 				message.what = 2;
 				message.obj = strRet;
-				mHanler.sendMessage(message);
+				mHandler.sendMessage(message);
 			}
 		}).start();
 	}
@@ -494,7 +494,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 				Message message = new Message();
 				message.what = 0;
 				message.obj = strRet;
-				mHanler.sendMessage(message);
+				mHandler.sendMessage(message);
 			}
 		}).start();
 	}
@@ -511,7 +511,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 				Message message = new Message();
 				message.what = 1;
 				message.obj = strRet;
-				mHanler.sendMessage(message);
+				mHandler.sendMessage(message);
 			}
 		}).start();
 	}
@@ -536,7 +536,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 	 * code: null gives a network error toast, "" gives a failure toast, and anything else is
 	 * parsed as JSON where code 200 means success.
 	 */
-	Handler mHanler = new Handler()
+	Handler mHandler = new Handler()
 	{
 		public void handleMessage(Message msg)
 		{

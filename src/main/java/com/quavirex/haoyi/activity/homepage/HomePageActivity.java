@@ -316,7 +316,7 @@ import java.util.List;
                 Message message = new Message();
                 message.what = iRefreshType;
                 message.obj = strRet;
-                mHanler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
         }).start();
     }
@@ -329,7 +329,7 @@ import java.util.List;
                 Message message = new Message();
                 message.what = iReGG;
                 message.obj = strRet;
-                mHanler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
         }).start();
     }
@@ -345,7 +345,7 @@ import java.util.List;
                 Message message = new Message();
                 message.what = HOMEPAGE_HEAD;
                 message.obj = strRet;
-                mHanler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
         }).start();
 
@@ -365,7 +365,7 @@ import java.util.List;
     }
 
     // 启动联网
-    Handler mHanler = new Handler() {
+    Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -938,7 +938,7 @@ import java.util.List;
                 Message message = new Message();
                 message.what = HOMEPAGE_PICTURE;
                 message.obj = strRet;
-                mHanler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
         }).start();
     }
@@ -953,7 +953,7 @@ import java.util.List;
                 Message message = new Message();
                 message.what = iRefreshType;
                 message.obj = strRet;
-                mHanler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
         }).start();
     }
