@@ -547,8 +547,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 			case 0:
 				if (msg.obj == null)
 				{
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "网络异常！", 0).show();
+					Toast.makeText(mContext, "网络异常！", Toast.LENGTH_SHORT).show();
 					ToastUtil.offRefresh();
 					break;
 				}
@@ -597,7 +596,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 			case 1:
 				if (msg.obj == null)
 				{
-					Toast.makeText(mContext, "网络异常！", 0).show();
+					Toast.makeText(mContext, "网络异常！", Toast.LENGTH_SHORT).show();
 					ToastUtil.offRefresh();
 					break;
 				}
@@ -642,7 +641,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 			case 2:
 				if (msg.obj == null)
 				{
-					Toast.makeText(mContext, "网络异常！", 0).show();
+					Toast.makeText(mContext, "网络异常！", Toast.LENGTH_SHORT).show();
 					ToastUtil.offRefresh();
 					break;
 				}
@@ -736,9 +735,9 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		// 拍照获取图片
 		case CAMERA_WITH_DATA:
 			Log.i("resultCode", resultCode + "");
-			// 0 is RESULT_CANCELED. Any other code sends the captured file at tempuri to the
+			// Any code but RESULT_CANCELED sends the captured file at tempuri to the
 			// cropper.
-			if (resultCode != 0)
+			if (resultCode != RESULT_CANCELED)
 			{
 				Log.i("createnum", createnum + "");
 				startPhotoZoom(tempuri);

@@ -129,10 +129,10 @@ public class HomePayconActivity  extends Activity implements View.OnClickListene
 			switch (msg.what) {
 			case 0:
 				if (msg.obj==null) {
-					Toast.makeText(mcontext, "网络异常！", 0).show();
+					Toast.makeText(mcontext, "网络异常！", Toast.LENGTH_SHORT).show();
 					ToastUtil.offRefresh();
 				} else if (msg.obj.equals("")) {
-					Toast.makeText(mcontext, "请求失败！", 0).show();
+					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
 				} else {
                     Gson gson=new Gson();  
 	                String result=msg.obj.toString(); 
@@ -141,7 +141,7 @@ public class HomePayconActivity  extends Activity implements View.OnClickListene
 					try {
 						mPaymentNode=gson.fromJson(result, PaymentBKNode.class);
 					} catch (JsonSyntaxException e) {
-						Toast.makeText(mcontext, "请求失败！", 0).show();
+						Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					 if (mPaymentNode.getCode()==200) {
@@ -152,7 +152,7 @@ public class HomePayconActivity  extends Activity implements View.OnClickListene
 						  strpNotifyurl=mPaymentNode.getData().getNotify_url();
 						  btnNext.setEnabled(true);
 					}else{                    
-						Toast.makeText(mcontext,mPaymentNode.getMessage(), 1).show();
+						Toast.makeText(mcontext,mPaymentNode.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
