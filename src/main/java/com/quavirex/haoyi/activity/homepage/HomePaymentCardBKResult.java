@@ -38,9 +38,9 @@ public class HomePaymentCardBKResult extends Activity implements
 	}
 
 	private void initView() {
-		mstrNamea = ((Activity) mContext).getIntent().getStringExtra("Name");
-		mstrBankNo = ((Activity) mContext).getIntent().getStringExtra("BankNo");
-		mstrUrl = ((Activity) mContext).getIntent().getStringExtra("URL");
+		mstrNamea = getIntent().getStringExtra("Name");
+		mstrBankNo = getIntent().getStringExtra("BankNo");
+		mstrUrl = getIntent().getStringExtra("URL");
 		mImageBack = (ImageView) findViewById(R.id.img_Back); // 返回
 		mImageBack.setOnClickListener(this);
 		mtetTitle = (TextView) findViewById(R.id.tv_title);

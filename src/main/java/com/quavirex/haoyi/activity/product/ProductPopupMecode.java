@@ -68,8 +68,8 @@ public class ProductPopupMecode extends Activity implements View.OnClickListener
 		btnbottomBuy = (Button) findViewById(R.id.btnbottomBuys);
 		btnbottomBuy.setOnClickListener(this);
 
-		mstRate = ((Activity) mContext).getIntent().getStringExtra("Rate");
-		mstDay = ((Activity) mContext).getIntent().getStringExtra("Day");
+		mstRate = getIntent().getStringExtra("Rate");
+		mstDay = getIntent().getStringExtra("Day");
 
 		// 获取起投金额，
 		for (int i = 0; i < UserInfoManager.getInstance().ProductDetails.size(); i++) {

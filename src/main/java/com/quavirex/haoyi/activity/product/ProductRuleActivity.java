@@ -48,7 +48,7 @@ public class ProductRuleActivity extends Activity implements View.OnClickListene
 	}
 
 	private void initView() {
-		mstrNovice = ((Activity) mContext).getIntent().getStringExtra(
+		mstrNovice = getIntent().getStringExtra(
 				"Novoice");
 		mImageBack = (ImageView) findViewById(R.id.img_topBack);
 		mImageBack.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class ProductSecurityActivity extends Activity implements View.OnClickLis
         initView();
     }
     private void initView() {
-    	mstrNovice=((Activity)mContext).getIntent().getStringExtra("Novoice");
+    	mstrNovice=getIntent().getStringExtra("Novoice");
     	mImageBack = (ImageView)findViewById(R.id.img_topBack);
     	mImageBack.setOnClickListener(this);
     	mtetTitle = (TextView)findViewById(R.id.tet_topTitle);
