@@ -513,23 +513,22 @@ import java.util.List;
                                 mstrIoslog = mMainhomeNode.getData().getIslog();
 
                                 if(mlinkURL != null ){
-                                    String tagURL = mlinkURL;
                                     if(mstrIoslog != null){
                                         if (mstrIoslog.equals("1")) {
                                             if ("".equals(Mem_token) && "".equals(Mem_account)){
                                                 Intent intent = new Intent(mcontext, LoginActivity.class);
                                                 startActivity(intent);
                                             } else {
-                                                tag =  tagURL + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token
+                                                tag =  mlinkURL + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token
                                                 +"&app_sign=1";
-                                                OnViewPageClick(tag.toString(), mlinktitle);
+                                                OnViewPageClick(tag, mlinktitle);
                                             }
                                         } else {
-                                            OnViewPageClick(tagURL, mlinktitle);
+                                            OnViewPageClick(mlinkURL, mlinktitle);
                                         }
 
                                     } else {
-                                        OnViewPageClick(tagURL, mlinktitle);
+                                        OnViewPageClick(mlinkURL, mlinktitle);
                                     }
 
                                 }
@@ -763,7 +762,6 @@ import java.util.List;
                 break;
             case R.id.Image_left:
                 if (strTagLeft != null){
-                    String tagleft = strTagLeft;
                     if (mstrIoslog01 != null){
                         if (mstrIoslog01.equals("1")) {
                             if ("".equals(Mem_token) && "".equals(Mem_account)){
@@ -771,22 +769,21 @@ import java.util.List;
                                 Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                 startActivity(intent2);
                             } else {
-                                tag =  tagleft + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token + "&app_sign=1";
-                                OnViewPageClick(tag.toString(), mstrTitle);
+                                tag =  strTagLeft + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token + "&app_sign=1";
+                                OnViewPageClick(tag, mstrTitle);
                             }
                         } else {
-                            OnViewPageClick(tagleft, mstrTitle);
+                            OnViewPageClick(strTagLeft, mstrTitle);
                         }
 
                     } else {
-                        OnViewPageClick(tagleft, mstrTitle);
+                        OnViewPageClick(strTagLeft, mstrTitle);
                     }
 
                 }
                 break;
             case R.id.Image_below:
                 if ( strTagBelow != null ){  //下方 小图片
-                    String  tagbelow = strTagBelow;
                     if (mstrIoslog03 != null){
                         if (mstrIoslog03.equals("1")) {
                             if ("".equals(Mem_token) && "".equals(Mem_account)){
@@ -794,22 +791,21 @@ import java.util.List;
                                 Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                 startActivity(intent2);
                             } else {
-                                tag = tagbelow + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
-                                OnViewPageClick(tag.toString(), mstrTitle02);
+                                tag = strTagBelow + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
+                                OnViewPageClick(tag, mstrTitle02);
                             }
                         } else {
-                            OnViewPageClick(tagbelow, mstrTitle02);
+                            OnViewPageClick(strTagBelow, mstrTitle02);
                         }
 
                     } else{
-                        OnViewPageClick(tagbelow, mstrTitle02);
+                        OnViewPageClick(strTagBelow, mstrTitle02);
                     }
 
                 }
                 break;
             case R.id.Image_middle:
                 if ( strTagMiddle != null ){
-                    String   tagmiddle = strTagMiddle;
                     if (mstrIoslog02 != null){
                         if (mstrIoslog02.equals("1")) {
                             if ("".equals(Mem_token) && "".equals(Mem_account)){
@@ -817,22 +813,21 @@ import java.util.List;
                                 Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                 startActivity(intent2);
                             } else {
-                                tag = tagmiddle + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
-                                OnViewPageClick(tag.toString(), mstrTitle01);
+                                tag = strTagMiddle + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
+                                OnViewPageClick(tag, mstrTitle01);
                             }
                         } else {
-                            OnViewPageClick(tagmiddle, mstrTitle01);
+                            OnViewPageClick(strTagMiddle, mstrTitle01);
                         }
 
                     } else {
-                        OnViewPageClick(tagmiddle, mstrTitle01);
+                        OnViewPageClick(strTagMiddle, mstrTitle01);
                     }
 
                 }
                 break;
             case R.id.Image_bottom:
                 if ( strTagBottom != null){
-                    String    tagbottom = strTagBottom;
                     if (mstrIoslog04 != null){
                         if (mstrIoslog04.equals("1")) {
                             if ("".equals(Mem_token) && "".equals(Mem_account)){
@@ -840,15 +835,15 @@ import java.util.List;
                                 Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                 startActivity(intent2);
                             } else {
-                                tag = tagbottom + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
-                                OnViewPageClick(tag.toString(), mstrTitle03);
+                                tag = strTagBottom + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
+                                OnViewPageClick(tag, mstrTitle03);
                             }
                         } else {
-                            OnViewPageClick(tagbottom, mstrTitle03);
+                            OnViewPageClick(strTagBottom, mstrTitle03);
                         }
 
                     } else {
-                        OnViewPageClick(tagbottom, mstrTitle03);
+                        OnViewPageClick(strTagBottom, mstrTitle03);
                     }
 
                 }
@@ -873,7 +868,6 @@ import java.util.List;
                String mstjxj = mAdverhjx.get(1).getLink_url();
                String mstIoslogjj = mAdverhjx.get(1).getIslog();
                 if (mstjxj != null) {
-                    String    tagbottom = mstjxj;
                     if (mstIoslogjj != null) {
                         if (mstIoslogjj.equals("1")) {
                             if ("".equals(Mem_token) && "".equals(Mem_account)) {
@@ -881,15 +875,15 @@ import java.util.List;
                                 Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                 startActivity(intent2);
                             } else {
-                                tag = tagbottom + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
-                                OnViewPageClick(tag.toString(), mstIoslogjj);
+                                tag = mstjxj + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
+                                OnViewPageClick(tag, mstIoslogjj);
                             }
                         } else {
-                            OnViewPageClick(tagbottom, mstIoslogjj);
+                            OnViewPageClick(mstjxj, mstIoslogjj);
                         }
 
                     } else {
-                        OnViewPageClick(tagbottom, mstIoslogjj);
+                        OnViewPageClick(mstjxj, mstIoslogjj);
                     }
 
                 }
@@ -902,7 +896,6 @@ import java.util.List;
                 String mstjxj1 = mAdverhjx.get(2).getLink_url();
                 String mstIoslogjj1 = mAdverhjx.get(2).getIslog();
                 if (mstjxj1 != null) {
-                    String    tagbottom1 = mstjxj1;
                     if (mstIoslogjj1 != null) {
                         if (mstIoslogjj1.equals("1")) {
                             if ("".equals(Mem_token) && "".equals(Mem_account)) {
@@ -910,15 +903,15 @@ import java.util.List;
                                 Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                 startActivity(intent2);
                             } else {
-                                tag = tagbottom1 + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
-                                OnViewPageClick(tag.toString(), mstIoslogjj1);
+                                tag = mstjxj1 + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
+                                OnViewPageClick(tag, mstIoslogjj1);
                             }
                         } else {
-                            OnViewPageClick(tagbottom1, mstIoslogjj1);
+                            OnViewPageClick(mstjxj1, mstIoslogjj1);
                         }
 
                     } else {
-                        OnViewPageClick(tagbottom1, mstIoslogjj1);
+                        OnViewPageClick(mstjxj1, mstIoslogjj1);
                     }
 
                 }
@@ -993,8 +986,8 @@ import java.util.List;
                     Intent intent2 = new Intent(mcontext, LoginActivity.class);
                     startActivity(intent2);
                 } else {
-                    Object tag1 = tag + "?mem_account=" + Mem_account + "&mem_token=" + Mem_TOKEN + "&app_sign=1";
-                    OnViewPageClick(tag1.toString(), mstrTitle);
+                    String tag1 = tag + "?mem_account=" + Mem_account + "&mem_token=" + Mem_TOKEN + "&app_sign=1";
+                    OnViewPageClick(tag1, mstrTitle);
                 }
             } else {
                 OnViewPageClick(tag.toString(), mstrTitle);
@@ -1035,7 +1028,6 @@ import java.util.List;
                 @Override
                 public void onClick(View v) {
                     if ( mguagua_url != null){
-                        String    tagbottom = mguagua_url;
                         if (mislogj  != null){
                             if (mislogj.equals("1")) {
                                 if ("".equals(Mem_token) && "".equals(Mem_account)){
@@ -1043,15 +1035,15 @@ import java.util.List;
                                     Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                     startActivity(intent2);
                                 } else {
-                                    tag = tagbottom + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token + "&app_sign=1";
-                                    OnViewPageClick(tag.toString(), mstrTitle03);
+                                    tag = mguagua_url + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token + "&app_sign=1";
+                                    OnViewPageClick(tag, mstrTitle03);
                                 }
                             } else {
-                                OnViewPageClick(tagbottom, mstrTitle03);
+                                OnViewPageClick(mguagua_url, mstrTitle03);
                             }
 
                         } else {
-                            OnViewPageClick(tagbottom, mstrTitle03);
+                            OnViewPageClick(mguagua_url, mstrTitle03);
                         }
                     }
                 }

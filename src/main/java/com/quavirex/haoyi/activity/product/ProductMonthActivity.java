@@ -449,10 +449,9 @@ public class ProductMonthActivity extends Activity implements View.OnClickListen
 						// When the reply carries no link, nothing opens. The title is passed as
 						// given and may be null.
 						if (mlinkURL != null) {
-							String tagbottom = mlinkURL;
 							Intent intent = new Intent(mContext,FoundProbleomActivity.class);
 							// 链接推压地址
-							intent.putExtra("LoadUrl", tagbottom);
+							intent.putExtra("LoadUrl", mlinkURL);
 							intent.putExtra("Title", mlinktitle);
 							startActivity(intent);
 

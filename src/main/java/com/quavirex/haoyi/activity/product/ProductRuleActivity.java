@@ -166,12 +166,10 @@ public class ProductRuleActivity extends Activity implements View.OnClickListene
 		case R.id.reald_xyfb:
 			// The sample agreement opens only when the product supplies a link.
 			if (tagbottom != null && !tagbottom.equals("")) {
-				String mstrTitle = "协议范本";
-
 				Intent intent = new Intent(mContext,
 						FoundProbleomActivity.class);
 				intent.putExtra("LoadUrl", tagbottom);
-				intent.putExtra("Title", mstrTitle);
+				intent.putExtra("Title", "协议范本");
 				startActivity(intent);
 			}
 			break;
