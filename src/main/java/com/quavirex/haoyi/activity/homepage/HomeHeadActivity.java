@@ -122,7 +122,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 	private TextView mtelephone;
 	private TextView mtetAuthentication;
 	private String mstrTelephone;
-	private ImageView mstrMem_ewm_path;
+	private ImageView mImgEwm;
 	private DisplayImageOptions options;
 	private String fileName;
 	private TextView mtet_vis;
@@ -521,8 +521,8 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		try
 		{
 			mImageLoader.displayImage(mstrImage.toString(),
-			        mstrMem_ewm_path, options);
-			mstrMem_ewm_path.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			        mImgEwm, options);
+			mImgEwm.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		} catch (Exception e)
 		{
@@ -877,7 +877,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		{
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View v = inflater.inflate(R.layout.activity_home_code, null);
-			mstrMem_ewm_path = (ImageView) v
+			mImgEwm = (ImageView) v
 			        .findViewById(R.id.imageview_code);
 			mbtnyam = (Button) v.findViewById(R.id.button_yam);
 			// 点击复制事件

@@ -220,9 +220,9 @@ public class HomeMessageActivity extends RootBaseActivity implements
 		 * Each case moves the underline only when arriving from the other page, and recolors the
 		 * tab being left. The selected tab always gets title_colors.
 		 */
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(position_one, 0, 0, 0);
@@ -238,7 +238,7 @@ public class HomeMessageActivity extends RootBaseActivity implements
 				mtetMymessage.setTextColor(resources.getColor(R.color.title_colors));
 				break;
 			}
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);// 0.3 second
 			ivBottomLine.startAnimation(animation);
@@ -318,9 +318,9 @@ public class HomeMessageActivity extends RootBaseActivity implements
 				// duplicates to earlier entries.
 				UserInfoManager.getInstance().mem_message_recordsMy.clear();
 				UserInfoManager.getInstance().mem_message_recordsHd.clear();
-				HomeMessagetNode mProductNode;
+				HomeMessagetNode mMessageNode;
 				try {
-					mProductNode = gson.fromJson(result, HomeMessagetNode.class);
+					mMessageNode = gson.fromJson(result, HomeMessagetNode.class);
 				} catch (JsonSyntaxException e) {
 					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
 					if (mProgressDialog != null) {
@@ -331,19 +331,19 @@ public class HomeMessageActivity extends RootBaseActivity implements
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
-				if (mProductNode.getCode() == 200) {
-					if (mProductNode.getData().getMem_message_recordsHd().size() > 0) {
-						EventReminder(mProductNode.getData().getMem_message_recordsHd());
+				if (mMessageNode.getCode() == 200) {
+					if (mMessageNode.getData().getMem_message_recordsHd().size() > 0) {
+						EventReminder(mMessageNode.getData().getMem_message_recordsHd());
 					}
-					if (mProductNode.getData().getMem_message_recordsMy().size() > 0) {
-						MessageNotification(mProductNode.getData().getMem_message_recordsMy());
+					if (mMessageNode.getData().getMem_message_recordsMy().size() > 0) {
+						MessageNotification(mMessageNode.getData().getMem_message_recordsMy());
 					}
 					// The pager is built only here, after a code 200 response and after the shared
 					// lists were refilled. If the request fails or is never sent, no pager is set
 					// up.
 					initPagerViewerF();
 				} else {
-					Toast.makeText(mcontext, mProductNode.getMessage(), Toast.LENGTH_LONG).show();
+					Toast.makeText(mcontext, mMessageNode.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -210,7 +210,7 @@ import java.util.List;
         // 加载请求
         mProgressDialog = ProgressDialog.show(mcontext, null, "加载中，请稍等......");
         HonmepageAdv(HOMEPAGE_BANNER);
-        HOMEPAGE_XTGG(HOMEPAGE_HG); //系统消息
+        HomepageXTGG(HOMEPAGE_HG); //系统消息
         String Mem_account = mSharedPreferences.getString("mem_account", "");//留存会员账号（跳转H5页面）,
 
         String TOKEN = mSharedPreferences.getString("token","");
@@ -321,7 +321,7 @@ import java.util.List;
         }).start();
     }
 
-    void HOMEPAGE_XTGG(final int iReGG){
+    void HomepageXTGG(final int iReGG){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -376,7 +376,7 @@ import java.util.List;
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss();
                         }
-                        OnBank();
+                        ShowDefaultImages();
                     } else {
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
@@ -389,7 +389,7 @@ import java.util.List;
                                     mProgressDialog.dismiss();
                                 }
                                 Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
-                                OnBank();
+                                ShowDefaultImages();
                                 break;
                             }
                             if (mProgressDialog != null) {
@@ -410,7 +410,7 @@ import java.util.List;
                                     adList.clear();
                                     FindImageUrl(mMainhomeNode.getData().getLink_activities());
                                 }else {
-                                    OnBank();
+                                    ShowDefaultImages();
                                 }
                                 if(mMainhomeNode.getData().getLink_bottom3() != null){
                                     FindAdvHJX(mMainhomeNode.getData().getLink_bottom3());
@@ -420,7 +420,7 @@ import java.util.List;
                                 Toast.makeText(mcontext,
                                         mMainhomeNode.getMessage(),
                                         Toast.LENGTH_LONG).show();
-                                OnBank();
+                                ShowDefaultImages();
 
                             }
                         } else {
@@ -429,7 +429,7 @@ import java.util.List;
                             }
                             Toast.makeText(mcontext, "请求失败！",
                                     Toast.LENGTH_LONG).show();
-                            OnBank();
+                            ShowDefaultImages();
 
                         }
                     }
@@ -494,9 +494,9 @@ import java.util.List;
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
                             String result = msg.obj.toString();
-                            HomewzNode mMainhomeNode;
+                            HomewzNode mHomewzNode;
                             try {
-                                mMainhomeNode = gson.fromJson(result, HomewzNode.class);
+                                mHomewzNode = gson.fromJson(result, HomewzNode.class);
                             } catch (JsonSyntaxException e) {
                                 if (mProgressDialog != null) {
                                     mProgressDialog.dismiss();
@@ -507,10 +507,10 @@ import java.util.List;
                             if (mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
-                            if (mMainhomeNode.getCode() == 200) {
-                                mlinkURL = mMainhomeNode.getData().getLink_url();
-                                mlinktitle = mMainhomeNode.getData().getLink_title();
-                                mstrIoslog = mMainhomeNode.getData().getIslog();
+                            if (mHomewzNode.getCode() == 200) {
+                                mlinkURL = mHomewzNode.getData().getLink_url();
+                                mlinktitle = mHomewzNode.getData().getLink_title();
+                                mstrIoslog = mHomewzNode.getData().getIslog();
 
                                 if(mlinkURL != null ){
                                     if(mstrIoslog != null){
@@ -534,7 +534,7 @@ import java.util.List;
                                 }
 
                             } else {
-                                Toast.makeText(mcontext, mMainhomeNode.getMessage(),
+                                Toast.makeText(mcontext, mHomewzNode.getMessage(),
                                         Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -600,24 +600,24 @@ import java.util.List;
                             String result = msg.obj.toString();
                             UserInfoManager.getInstance();
                             UserInfoManager.mem_message_recordsGg.clear();
-                            HomeMessagetTwoNode mProducd;
+                            HomeMessagetTwoNode mMessageNode;
                             try {
-                                mProducd = gson.fromJson(result, HomeMessagetTwoNode.class);
+                                mMessageNode = gson.fromJson(result, HomeMessagetTwoNode.class);
                             } catch (JsonSyntaxException e) {
                                 Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
                                 break;
                             }
-                            if (mProducd.getCode() == 200) {
-                                if(mProducd.getData().getMem_message_records().size() > 0) {
-                                    SystemAnnouncement(mProducd.getData().getMem_message_records());
-                                    mtet_middlersf.setText(mProducd.getData().getMem_message_records().get(0).getMessage_title());
+                            if (mMessageNode.getCode() == 200) {
+                                if(mMessageNode.getData().getMem_message_records().size() > 0) {
+                                    SystemAnnouncement(mMessageNode.getData().getMem_message_records());
+                                    mtet_middlersf.setText(mMessageNode.getData().getMem_message_records().get(0).getMessage_title());
                                     mtet_middlersf.startScroll();
-                                    select_message_id=mProducd.getData().getMem_message_records().get(0).getMessage_id();
+                                    select_message_id=mMessageNode.getData().getMem_message_records().get(0).getMessage_id();
 
                                 }
 
                             } else {
-                                Toast.makeText(mcontext, mProducd.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(mcontext, mMessageNode.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
@@ -1074,7 +1074,7 @@ import java.util.List;
     }
 
 
-    public void OnBank(){
+    public void ShowDefaultImages(){
         mrelaLeft
                 .setBackgroundResource(R.drawable.home_img_activity01);
         mrelaBelow

@@ -79,10 +79,10 @@ public class HomeXtActivity extends RootBaseActivity implements
     /**
      * 跳转详情
      * @param type_MessageContent 消息类型
-     * @param getmessageid   消息id
+     * @param message_id   消息id
      */
     @Override
-    public void jumpMessageIntent(String type_MessageContent, String getmessageid) {
+    public void jumpMessageIntent(String type_MessageContent, String message_id) {
 
         if (type_MessageContent != null) {
 
@@ -94,7 +94,7 @@ public class HomeXtActivity extends RootBaseActivity implements
                 // The id travels through the shared UserInfoManager rather than the intent,
                 // because MessageGGActivity reads select_message_id on its worker thread. No
                 // "HomeId" extra is added, so its back action returns here.
-                UserInfoManager.getInstance().select_message_id = getmessageid;
+                UserInfoManager.getInstance().select_message_id = message_id;
                 startActivity(intent);
                 finish();
             }

@@ -53,7 +53,7 @@ public class MessageGGActivity extends RootBaseActivity implements
      */
     private LinearLayout _home_tab_layout;
 
-    private LinearLayout Mliearsssfsk;
+    private LinearLayout mPicLayout;
     /**
      * 标题
      */

@@ -56,7 +56,7 @@ public class MessageHDActivity extends RootBaseActivity implements
      */
     private LinearLayout _home_tab_layout;
 
-    private LinearLayout Mliearsssfsk;
+    private LinearLayout mPicLayout;
     /**
      * 标题
      */
@@ -118,7 +118,7 @@ public class MessageHDActivity extends RootBaseActivity implements
 
         // This container wraps the picture. It is shown or hidden depending on whether the
         // response carries a picture URL.
-        Mliearsssfsk = (LinearLayout) findViewById(R.id.liearsssfsaak);
+        mPicLayout = (LinearLayout) findViewById(R.id.liearsssfsaak);
 
         // 返回按钮
         _bt_back = (ImageView) findViewById(R.id.img_topBack);
@@ -149,13 +149,13 @@ public class MessageHDActivity extends RootBaseActivity implements
                 .cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
         mProgressDialog = ProgressDialog.show(mcontext, null, "加载中，请稍等......");
-        myGGMessageAction();
+        myHDMessageAction();
     }
 
     /**
      * 网络请求
      */
-    private void myGGMessageAction() {
+    private void myHDMessageAction() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -227,12 +227,12 @@ public class MessageHDActivity extends RootBaseActivity implements
                         // Only null hides the picture area. An empty URL still shows it, and the
                         // empty-URI placeholder is displayed.
                         if (mMessageHDNode.getData().getMessage_pic() != null) {
-                            Mliearsssfsk.setVisibility(View.VISIBLE);
+                            mPicLayout.setVisibility(View.VISIBLE);
                             // 图片
                             MsgFindPic(mMessageHDNode.getData().getMessage_pic());
 
                         } else {
-                            Mliearsssfsk.setVisibility(View.GONE);
+                            mPicLayout.setVisibility(View.GONE);
                         }
                     }
                 } else {

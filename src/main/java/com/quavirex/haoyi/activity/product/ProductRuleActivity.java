@@ -34,7 +34,7 @@ public class ProductRuleActivity extends Activity implements View.OnClickListene
 	// 判断从哪个页面进入详情页
 	private String mstrNovice;
 	private RelativeLayout mreald_xyfb;
-	private String tagbottom;
+	private String mstrAgreementUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class ProductRuleActivity extends Activity implements View.OnClickListene
 					.get(i).getSygz());
 			mtext_qtje.setText(UserInfoManager.getInstance().ProductDetails
 					.get(i).getQtje());
-			tagbottom = UserInfoManager.getInstance().ProductDetails.get(i)
+			mstrAgreementUrl = UserInfoManager.getInstance().ProductDetails.get(i)
 					.getModelAgreement();
 		}
 		text_idviewRule = (TextView) findViewById(R.id.text_idviewRule);
@@ -165,10 +165,10 @@ public class ProductRuleActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.reald_xyfb:
 			// The sample agreement opens only when the product supplies a link.
-			if (tagbottom != null && !tagbottom.equals("")) {
+			if (mstrAgreementUrl != null && !mstrAgreementUrl.equals("")) {
 				Intent intent = new Intent(mContext,
 						FoundProbleomActivity.class);
-				intent.putExtra("LoadUrl", tagbottom);
+				intent.putExtra("LoadUrl", mstrAgreementUrl);
 				intent.putExtra("Title", "协议范本");
 				startActivity(intent);
 			}
