@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The start and the home area (issue 7) through the app's own screens against the backend stand-in. */
+/** The start and the home area through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAreaTest extends Screens {
     private static final String HOST = "http://wap.lending-app.example";

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** One test per buying job, through the app's own screens against the backend stand-in. */
+/** One test per buying flow, through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyingJobsTest extends BuyingScreens {
 
