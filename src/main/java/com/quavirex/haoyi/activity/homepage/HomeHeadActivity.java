@@ -87,7 +87,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 
 	private PopupWindow popupMenu;
 	private ImageView ImgV;
-	private CircleImageView mImgeback;// 头像
+	private CircleImageView mImgPortrait;// 头像
 	private RelativeLayout relative_exit;
 	private RelativeLayout relative_Version;
 	private RelativeLayout rela_authentica;
@@ -180,9 +180,9 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		mImageBack.setOnClickListener(this);
 		mtetTitle = (TextView) findViewById(R.id.tet_topTitle);
 		mtetTitle.setText(getString(R.string.home_head_zhanghuo));
-		mImgeback = (CircleImageView) findViewById(R.id.imgeback_portrait);
+		mImgPortrait = (CircleImageView) findViewById(R.id.imgeback_portrait);
 		
-		mImgeback.setOnClickListener(this);
+		mImgPortrait.setOnClickListener(this);
 
 		relative_exit = (RelativeLayout) findViewById(R.id.relative_exit);
 		relative_exit.setOnClickListener(this);
@@ -695,9 +695,9 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		try
 		{
 
-			mImageLoader.displayImage(str_url, mImgeback,
+			mImageLoader.displayImage(str_url, mImgPortrait,
 			        options);
-			mImgeback.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			mImgPortrait.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

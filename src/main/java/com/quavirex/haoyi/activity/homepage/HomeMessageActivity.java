@@ -47,7 +47,7 @@ import java.util.List;
 public class HomeMessageActivity extends RootBaseActivity implements
 		View.OnClickListener, MessageIntent {
 	private static final String TAG = "MyMessageActivity";
-	private ViewPager mMymessageer = null;
+	private ViewPager mMessagePager = null;
 	private int currIndex = 0;// 当前页卡编号
 	private int bottomLineWidth;// 动画图片宽度
 	private int offset = 0;// 动画图片偏移量
@@ -131,8 +131,8 @@ public class HomeMessageActivity extends RootBaseActivity implements
 		}
 
 		public void onClick(View v) {
-			if (mMymessageer != null) {
-				mMymessageer.setCurrentItem(index);
+			if (mMessagePager != null) {
+				mMessagePager.setCurrentItem(index);
 			}
 		}
 	};
@@ -175,7 +175,7 @@ public class HomeMessageActivity extends RootBaseActivity implements
 	 * 初始化页卡
 	 */
 	private void initPagerViewerF() {
-		mMymessageer = (ViewPager) findViewById(R.id.homepage_message_pager);
+		mMessagePager = (ViewPager) findViewById(R.id.homepage_message_pager);
 		fragmentList = new ArrayList<Fragment>();
 		MymessageActivityFragment maf = new MymessageActivityFragment();
 		maf.setMessageIntent(HomeMessageActivity.this);
@@ -186,22 +186,22 @@ public class HomeMessageActivity extends RootBaseActivity implements
 		mf.setMessageIntent(HomeMessageActivity.this);
 		fragmentList.add(mf);
 
-		mMymessageer.setAdapter(new HomeageMessagePagerAdapter(getSupportFragmentManager(), fragmentList));
+		mMessagePager.setAdapter(new HomeageMessagePagerAdapter(getSupportFragmentManager(), fragmentList));
 
 		// setCurrentItem runs before the listener is attached, so no callback fires.
 		// onPageSelected is called by hand so the underline and tab colors match the restored
 		// page. Since currIndex is still 0, restoring page 1 animates 0 -> position_one.
 		if (UserInfoManager.getInstance().getid > 0) {
-			mMymessageer.setCurrentItem(UserInfoManager.getInstance().getid);
-			mMymessageer.setOnPageChangeListener(new MyOnPageChangeListener());
+			mMessagePager.setCurrentItem(UserInfoManager.getInstance().getid);
+			mMessagePager.setOnPageChangeListener(new MyOnPageChangeListener());
 			MyOnPageChangeListener mpcl = new MyOnPageChangeListener();
-			mMymessageer.setOnPageChangeListener(mpcl);	
+			mMessagePager.setOnPageChangeListener(mpcl);	
 			// 主动调用选中方法，使动画栏与指定的页卡对应
 			mpcl.onPageSelected(UserInfoManager.getInstance().getid);
 		}
 		else{
-			mMymessageer.setCurrentItem(0);
-			mMymessageer.setOnPageChangeListener(new MyOnPageChangeListener());
+			mMessagePager.setCurrentItem(0);
+			mMessagePager.setOnPageChangeListener(new MyOnPageChangeListener());
 		}
 	}
 

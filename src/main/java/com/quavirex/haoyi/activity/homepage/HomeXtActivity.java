@@ -38,7 +38,7 @@ public class HomeXtActivity extends RootBaseActivity implements
      * 标题
      */
     private TextView mtetTitle;
-    private ViewPager mMymessageer = null;
+    private ViewPager mMessagePager = null;
 
     private ArrayList<Fragment> fragmentList;
 
@@ -62,7 +62,7 @@ public class HomeXtActivity extends RootBaseActivity implements
         ImageBack.setOnClickListener(this);
         mtetTitle = (TextView) findViewById(R.id.tet_topTitle);
         mtetTitle.setText("系统公告");
-        mMymessageer = (ViewPager) findViewById(R.id.homepage_m);
+        mMessagePager = (ViewPager) findViewById(R.id.homepage_m);
 
         fragmentList = new ArrayList<Fragment>();
         // 消息通知fragment
@@ -72,7 +72,7 @@ public class HomeXtActivity extends RootBaseActivity implements
         msf.setMessageIntent(this);
         fragmentList.add(msf);
 
-        mMymessageer.setAdapter(new HomeageMessagePagerAdapter(
+        mMessagePager.setAdapter(new HomeageMessagePagerAdapter(
                 getSupportFragmentManager(), fragmentList));
     }
 
