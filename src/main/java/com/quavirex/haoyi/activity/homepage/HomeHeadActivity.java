@@ -78,7 +78,7 @@ import java.util.Map;
 
 /**
  * Account screen: avatar, masked phone and ID card, invite-code QR popup, version check and
- * logout. Network calls run on worker threads and report back through mHanler with what = 0
+ * logout. Network calls run on worker threads and report back through mHandler with what = 0
  * (avatar upload), 1 (QR code) or 2 (profile).
  */
 @SuppressLint("SimpleDateFormat")
@@ -87,7 +87,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 
 	private PopupWindow popupMenu;
 	private ImageView ImgV;
-	private CircleImageView mImgeback;// 头像
+	private CircleImageView mImgPortrait;// 头像
 	private RelativeLayout relative_exit;
 	private RelativeLayout relative_Version;
 	private RelativeLayout rela_authentica;
@@ -122,7 +122,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 	private TextView mtelephone;
 	private TextView mtetAuthentication;
 	private String mstrTelephone;
-	private ImageView mstrMem_ewm_path;
+	private ImageView mImgEwm;
 	private DisplayImageOptions options;
 	private String fileName;
 	private TextView mtet_vis;
@@ -180,9 +180,9 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		mImageBack.setOnClickListener(this);
 		mtetTitle = (TextView) findViewById(R.id.tet_topTitle);
 		mtetTitle.setText(getString(R.string.home_head_zhanghuo));
-		mImgeback = (CircleImageView) findViewById(R.id.imgeback_portrait);
+		mImgPortrait = (CircleImageView) findViewById(R.id.imgeback_portrait);
 		
-		mImgeback.setOnClickListener(this);
+		mImgPortrait.setOnClickListener(this);
 
 		relative_exit = (RelativeLayout) findViewById(R.id.relative_exit);
 		relative_exit.setOnClickListener(this);
@@ -264,7 +264,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 				Message message = new Message();
 				message.what = 2;
 				message.obj = strRet;
-				mHanler.sendMessage(message);
+				mHandler.sendMessage(message);
 			}
 		}).start();
 	}
@@ -494,7 +494,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 				Message message = new Message();
 				message.what = 0;
 				message.obj = strRet;
-				mHanler.sendMessage(message);
+				mHandler.sendMessage(message);
 			}
 		}).start();
 	}
@@ -511,7 +511,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 				Message message = new Message();
 				message.what = 1;
 				message.obj = strRet;
-				mHanler.sendMessage(message);
+				mHandler.sendMessage(message);
 			}
 		}).start();
 	}
@@ -521,8 +521,8 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		try
 		{
 			mImageLoader.displayImage(mstrImage.toString(),
-			        mstrMem_ewm_path, options);
-			mstrMem_ewm_path.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			        mImgEwm, options);
+			mImgEwm.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		} catch (Exception e)
 		{
@@ -536,7 +536,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 	 * code: null gives a network error toast, "" gives a failure toast, and anything else is
 	 * parsed as JSON where code 200 means success.
 	 */
-	Handler mHanler = new Handler()
+	Handler mHandler = new Handler()
 	{
 		public void handleMessage(Message msg)
 		{
@@ -547,8 +547,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 			case 0:
 				if (msg.obj == null)
 				{
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "网络异常！", 0).show();
+					Toast.makeText(mContext, "网络异常！", Toast.LENGTH_SHORT).show();
 					ToastUtil.offRefresh();
 					break;
 				}
@@ -597,7 +596,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 			case 1:
 				if (msg.obj == null)
 				{
-					Toast.makeText(mContext, "网络异常！", 0).show();
+					Toast.makeText(mContext, "网络异常！", Toast.LENGTH_SHORT).show();
 					ToastUtil.offRefresh();
 					break;
 				}
@@ -642,7 +641,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 			case 2:
 				if (msg.obj == null)
 				{
-					Toast.makeText(mContext, "网络异常！", 0).show();
+					Toast.makeText(mContext, "网络异常！", Toast.LENGTH_SHORT).show();
 					ToastUtil.offRefresh();
 					break;
 				}
@@ -696,9 +695,9 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		try
 		{
 
-			mImageLoader.displayImage(str_url, mImgeback,
+			mImageLoader.displayImage(str_url, mImgPortrait,
 			        options);
-			mImgeback.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			mImgPortrait.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -736,9 +735,9 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		// 拍照获取图片
 		case CAMERA_WITH_DATA:
 			Log.i("resultCode", resultCode + "");
-			// 0 is RESULT_CANCELED. Any other code sends the captured file at tempuri to the
+			// Any code but RESULT_CANCELED sends the captured file at tempuri to the
 			// cropper.
-			if (resultCode != 0)
+			if (resultCode != RESULT_CANCELED)
 			{
 				Log.i("createnum", createnum + "");
 				startPhotoZoom(tempuri);
@@ -878,7 +877,7 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		{
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View v = inflater.inflate(R.layout.activity_home_code, null);
-			mstrMem_ewm_path = (ImageView) v
+			mImgEwm = (ImageView) v
 			        .findViewById(R.id.imageview_code);
 			mbtnyam = (Button) v.findViewById(R.id.button_yam);
 			// 点击复制事件
@@ -921,12 +920,10 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 		final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		final RectF rectF = new RectF(rect);
 
-		float roundPx = pixels;
-
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(0xff424242);
-		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+		canvas.drawRoundRect(rectF, pixels, pixels, paint);
 
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);

@@ -47,7 +47,7 @@ import java.util.List;
 public class HomeMessageActivity extends RootBaseActivity implements
 		View.OnClickListener, MessageIntent {
 	private static final String TAG = "MyMessageActivity";
-	private ViewPager mMymessageer = null;
+	private ViewPager mMessagePager = null;
 	private int currIndex = 0;// 当前页卡编号
 	private int bottomLineWidth;// 动画图片宽度
 	private int offset = 0;// 动画图片偏移量
@@ -131,8 +131,8 @@ public class HomeMessageActivity extends RootBaseActivity implements
 		}
 
 		public void onClick(View v) {
-			if (mMymessageer != null) {
-				mMymessageer.setCurrentItem(index);
+			if (mMessagePager != null) {
+				mMessagePager.setCurrentItem(index);
 			}
 		}
 	};
@@ -175,7 +175,7 @@ public class HomeMessageActivity extends RootBaseActivity implements
 	 * 初始化页卡
 	 */
 	private void initPagerViewerF() {
-		mMymessageer = (ViewPager) findViewById(R.id.homepage_message_pager);
+		mMessagePager = (ViewPager) findViewById(R.id.homepage_message_pager);
 		fragmentList = new ArrayList<Fragment>();
 		MymessageActivityFragment maf = new MymessageActivityFragment();
 		maf.setMessageIntent(HomeMessageActivity.this);
@@ -186,22 +186,22 @@ public class HomeMessageActivity extends RootBaseActivity implements
 		mf.setMessageIntent(HomeMessageActivity.this);
 		fragmentList.add(mf);
 
-		mMymessageer.setAdapter(new HomepageMessagePagerAdapter(getSupportFragmentManager(), fragmentList));
+		mMessagePager.setAdapter(new HomepageMessagePagerAdapter(getSupportFragmentManager(), fragmentList));
 
 		// setCurrentItem runs before the listener is attached, so no callback fires.
 		// onPageSelected is called by hand so the underline and tab colors match the restored
 		// page. Since currIndex is still 0, restoring page 1 animates 0 -> position_one.
 		if (UserInfoManager.getInstance().getid > 0) {
-			mMymessageer.setCurrentItem(UserInfoManager.getInstance().getid);
-			mMymessageer.setOnPageChangeListener(new MyOnPageChangeListener());
+			mMessagePager.setCurrentItem(UserInfoManager.getInstance().getid);
+			mMessagePager.setOnPageChangeListener(new MyOnPageChangeListener());
 			MyOnPageChangeListener mpcl = new MyOnPageChangeListener();
-			mMymessageer.setOnPageChangeListener(mpcl);	
+			mMessagePager.setOnPageChangeListener(mpcl);	
 			// 主动调用选中方法，使动画栏与指定的页卡对应
 			mpcl.onPageSelected(UserInfoManager.getInstance().getid);
 		}
 		else{
-			mMymessageer.setCurrentItem(0);
-			mMymessageer.setOnPageChangeListener(new MyOnPageChangeListener());
+			mMessagePager.setCurrentItem(0);
+			mMessagePager.setOnPageChangeListener(new MyOnPageChangeListener());
 		}
 	}
 
@@ -220,9 +220,9 @@ public class HomeMessageActivity extends RootBaseActivity implements
 		 * Each case moves the underline only when arriving from the other page, and recolors the
 		 * tab being left. The selected tab always gets title_colors.
 		 */
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(position_one, 0, 0, 0);
@@ -238,7 +238,7 @@ public class HomeMessageActivity extends RootBaseActivity implements
 				mtetMymessage.setTextColor(resources.getColor(R.color.title_colors));
 				break;
 			}
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);// 0.3 second
 			ivBottomLine.startAnimation(animation);
@@ -318,9 +318,9 @@ public class HomeMessageActivity extends RootBaseActivity implements
 				// duplicates to earlier entries.
 				UserInfoManager.getInstance().mem_message_recordsMy.clear();
 				UserInfoManager.getInstance().mem_message_recordsHd.clear();
-				HomeMessageNode mProductNode;
+				HomeMessageNode mMessageNode;
 				try {
-					mProductNode = gson.fromJson(result, HomeMessageNode.class);
+					mMessageNode = gson.fromJson(result, HomeMessageNode.class);
 				} catch (JsonSyntaxException e) {
 					Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
 					if (mProgressDialog != null) {
@@ -331,19 +331,19 @@ public class HomeMessageActivity extends RootBaseActivity implements
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
-				if (mProductNode.getCode() == 200) {
-					if (mProductNode.getData().getMem_message_recordsHd().size() > 0) {
-						EventReminder(mProductNode.getData().getMem_message_recordsHd());
+				if (mMessageNode.getCode() == 200) {
+					if (mMessageNode.getData().getMem_message_recordsHd().size() > 0) {
+						EventReminder(mMessageNode.getData().getMem_message_recordsHd());
 					}
-					if (mProductNode.getData().getMem_message_recordsMy().size() > 0) {
-						MessageNotification(mProductNode.getData().getMem_message_recordsMy());
+					if (mMessageNode.getData().getMem_message_recordsMy().size() > 0) {
+						MessageNotification(mMessageNode.getData().getMem_message_recordsMy());
 					}
 					// The pager is built only here, after a code 200 response and after the shared
 					// lists were refilled. If the request fails or is never sent, no pager is set
 					// up.
 					initPagerViewerF();
 				} else {
-					Toast.makeText(mcontext, mProductNode.getMessage(), Toast.LENGTH_LONG).show();
+					Toast.makeText(mcontext, mMessageNode.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -210,7 +210,7 @@ import java.util.List;
         // 加载请求
         mProgressDialog = ProgressDialog.show(mcontext, null, "加载中，请稍等......");
         HonmepageAdv(HOMEPAGE_BANNER);
-        HOMEPAGE_XTGG(HOMEPAGE_HG); //系统消息
+        HomepageXTGG(HOMEPAGE_HG); //系统消息
         String Mem_account = mSharedPreferences.getString("mem_account", "");//留存会员账号（跳转H5页面）,
 
         String TOKEN = mSharedPreferences.getString("token","");
@@ -316,12 +316,12 @@ import java.util.List;
                 Message message = new Message();
                 message.what = iRefreshType;
                 message.obj = strRet;
-                mHanler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
         }).start();
     }
 
-    void HOMEPAGE_XTGG(final int iReGG){
+    void HomepageXTGG(final int iReGG){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -329,7 +329,7 @@ import java.util.List;
                 Message message = new Message();
                 message.what = iReGG;
                 message.obj = strRet;
-                mHanler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
         }).start();
     }
@@ -345,7 +345,7 @@ import java.util.List;
                 Message message = new Message();
                 message.what = HOMEPAGE_HEAD;
                 message.obj = strRet;
-                mHanler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
         }).start();
 
@@ -365,7 +365,7 @@ import java.util.List;
     }
 
     // 启动联网
-    Handler mHanler = new Handler() {
+    Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -376,7 +376,7 @@ import java.util.List;
                         if (mProgressDialog != null) {
                             mProgressDialog.dismiss();
                         }
-                        OnBank();
+                        ShowDefaultImages();
                     } else {
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
@@ -389,7 +389,7 @@ import java.util.List;
                                     mProgressDialog.dismiss();
                                 }
                                 Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
-                                OnBank();
+                                ShowDefaultImages();
                                 break;
                             }
                             if (mProgressDialog != null) {
@@ -410,7 +410,7 @@ import java.util.List;
                                     adList.clear();
                                     FindImageUrl(mMainhomeNode.getData().getLink_activities());
                                 }else {
-                                    OnBank();
+                                    ShowDefaultImages();
                                 }
                                 if(mMainhomeNode.getData().getLink_bottom3() != null){
                                     FindAdvHJX(mMainhomeNode.getData().getLink_bottom3());
@@ -420,7 +420,7 @@ import java.util.List;
                                 Toast.makeText(mcontext,
                                         mMainhomeNode.getMessage(),
                                         Toast.LENGTH_LONG).show();
-                                OnBank();
+                                ShowDefaultImages();
 
                             }
                         } else {
@@ -429,7 +429,7 @@ import java.util.List;
                             }
                             Toast.makeText(mcontext, "请求失败！",
                                     Toast.LENGTH_LONG).show();
-                            OnBank();
+                            ShowDefaultImages();
 
                         }
                     }
@@ -494,9 +494,9 @@ import java.util.List;
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
                             String result = msg.obj.toString();
-                            HomewzNode mMainhomeNode;
+                            HomewzNode mHomewzNode;
                             try {
-                                mMainhomeNode = gson.fromJson(result, HomewzNode.class);
+                                mHomewzNode = gson.fromJson(result, HomewzNode.class);
                             } catch (JsonSyntaxException e) {
                                 if (mProgressDialog != null) {
                                     mProgressDialog.dismiss();
@@ -507,35 +507,34 @@ import java.util.List;
                             if (mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
-                            if (mMainhomeNode.getCode() == 200) {
-                                mlinkURL = mMainhomeNode.getData().getLink_url();
-                                mlinktitle = mMainhomeNode.getData().getLink_title();
-                                mstrIoslog = mMainhomeNode.getData().getIslog();
+                            if (mHomewzNode.getCode() == 200) {
+                                mlinkURL = mHomewzNode.getData().getLink_url();
+                                mlinktitle = mHomewzNode.getData().getLink_title();
+                                mstrIoslog = mHomewzNode.getData().getIslog();
 
                                 if(mlinkURL != null ){
-                                    String tagURL = mlinkURL;
                                     if(mstrIoslog != null){
                                         if (mstrIoslog.equals("1")) {
                                             if ("".equals(Mem_token) && "".equals(Mem_account)){
                                                 Intent intent = new Intent(mcontext, LoginActivity.class);
                                                 startActivity(intent);
                                             } else {
-                                                tag =  tagURL + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token
+                                                tag =  mlinkURL + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token
                                                 +"&app_sign=1";
-                                                OnViewPageClick(tag.toString(), mlinktitle);
+                                                OnViewPageClick(tag, mlinktitle);
                                             }
                                         } else {
-                                            OnViewPageClick(tagURL, mlinktitle);
+                                            OnViewPageClick(mlinkURL, mlinktitle);
                                         }
 
                                     } else {
-                                        OnViewPageClick(tagURL, mlinktitle);
+                                        OnViewPageClick(mlinkURL, mlinktitle);
                                     }
 
                                 }
 
                             } else {
-                                Toast.makeText(mcontext, mMainhomeNode.getMessage(),
+                                Toast.makeText(mcontext, mHomewzNode.getMessage(),
                                         Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -601,24 +600,24 @@ import java.util.List;
                             String result = msg.obj.toString();
                             UserInfoManager.getInstance();
                             UserInfoManager.mem_message_recordsGg.clear();
-                            HomeMessageTwoNode mProducd;
+                            HomeMessageTwoNode mMessageNode;
                             try {
-                                mProducd = gson.fromJson(result, HomeMessageTwoNode.class);
+                                mMessageNode = gson.fromJson(result, HomeMessageTwoNode.class);
                             } catch (JsonSyntaxException e) {
                                 Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
                                 break;
                             }
-                            if (mProducd.getCode() == 200) {
-                                if(mProducd.getData().getMem_message_records().size() > 0) {
-                                    SystemAnnouncement(mProducd.getData().getMem_message_records());
-                                    mtet_middlersf.setText(mProducd.getData().getMem_message_records().get(0).getMessage_title());
+                            if (mMessageNode.getCode() == 200) {
+                                if(mMessageNode.getData().getMem_message_records().size() > 0) {
+                                    SystemAnnouncement(mMessageNode.getData().getMem_message_records());
+                                    mtet_middlersf.setText(mMessageNode.getData().getMem_message_records().get(0).getMessage_title());
                                     mtet_middlersf.startScroll();
-                                    select_message_id=mProducd.getData().getMem_message_records().get(0).getMessage_id();
+                                    select_message_id=mMessageNode.getData().getMem_message_records().get(0).getMessage_id();
 
                                 }
 
                             } else {
-                                Toast.makeText(mcontext, mProducd.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(mcontext, mMessageNode.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
@@ -763,7 +762,6 @@ import java.util.List;
                 break;
             case R.id.Image_left:
                 if (strTagLeft != null){
-                    String tagleft = strTagLeft;
                     if (mstrIoslog01 != null){
                         if (mstrIoslog01.equals("1")) {
                             if ("".equals(Mem_token) && "".equals(Mem_account)){
@@ -771,22 +769,21 @@ import java.util.List;
                                 Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                 startActivity(intent2);
                             } else {
-                                tag =  tagleft + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token + "&app_sign=1";
-                                OnViewPageClick(tag.toString(), mstrTitle);
+                                tag =  strTagLeft + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token + "&app_sign=1";
+                                OnViewPageClick(tag, mstrTitle);
                             }
                         } else {
-                            OnViewPageClick(tagleft, mstrTitle);
+                            OnViewPageClick(strTagLeft, mstrTitle);
                         }
 
                     } else {
-                        OnViewPageClick(tagleft, mstrTitle);
+                        OnViewPageClick(strTagLeft, mstrTitle);
                     }
 
                 }
                 break;
             case R.id.Image_below:
                 if ( strTagBelow != null ){  //下方 小图片
-                    String  tagbelow = strTagBelow;
                     if (mstrIoslog03 != null){
                         if (mstrIoslog03.equals("1")) {
                             if ("".equals(Mem_token) && "".equals(Mem_account)){
@@ -794,22 +791,21 @@ import java.util.List;
                                 Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                 startActivity(intent2);
                             } else {
-                                tag = tagbelow + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
-                                OnViewPageClick(tag.toString(), mstrTitle02);
+                                tag = strTagBelow + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
+                                OnViewPageClick(tag, mstrTitle02);
                             }
                         } else {
-                            OnViewPageClick(tagbelow, mstrTitle02);
+                            OnViewPageClick(strTagBelow, mstrTitle02);
                         }
 
                     } else{
-                        OnViewPageClick(tagbelow, mstrTitle02);
+                        OnViewPageClick(strTagBelow, mstrTitle02);
                     }
 
                 }
                 break;
             case R.id.Image_middle:
                 if ( strTagMiddle != null ){
-                    String   tagmiddle = strTagMiddle;
                     if (mstrIoslog02 != null){
                         if (mstrIoslog02.equals("1")) {
                             if ("".equals(Mem_token) && "".equals(Mem_account)){
@@ -817,22 +813,21 @@ import java.util.List;
                                 Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                 startActivity(intent2);
                             } else {
-                                tag = tagmiddle + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
-                                OnViewPageClick(tag.toString(), mstrTitle01);
+                                tag = strTagMiddle + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
+                                OnViewPageClick(tag, mstrTitle01);
                             }
                         } else {
-                            OnViewPageClick(tagmiddle, mstrTitle01);
+                            OnViewPageClick(strTagMiddle, mstrTitle01);
                         }
 
                     } else {
-                        OnViewPageClick(tagmiddle, mstrTitle01);
+                        OnViewPageClick(strTagMiddle, mstrTitle01);
                     }
 
                 }
                 break;
             case R.id.Image_bottom:
                 if ( strTagBottom != null){
-                    String    tagbottom = strTagBottom;
                     if (mstrIoslog04 != null){
                         if (mstrIoslog04.equals("1")) {
                             if ("".equals(Mem_token) && "".equals(Mem_account)){
@@ -840,15 +835,15 @@ import java.util.List;
                                 Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                 startActivity(intent2);
                             } else {
-                                tag = tagbottom + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
-                                OnViewPageClick(tag.toString(), mstrTitle03);
+                                tag = strTagBottom + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
+                                OnViewPageClick(tag, mstrTitle03);
                             }
                         } else {
-                            OnViewPageClick(tagbottom, mstrTitle03);
+                            OnViewPageClick(strTagBottom, mstrTitle03);
                         }
 
                     } else {
-                        OnViewPageClick(tagbottom, mstrTitle03);
+                        OnViewPageClick(strTagBottom, mstrTitle03);
                     }
 
                 }
@@ -873,7 +868,6 @@ import java.util.List;
                String mstjxj = mAdverhjx.get(1).getLink_url();
                String mstIoslogjj = mAdverhjx.get(1).getIslog();
                 if (mstjxj != null) {
-                    String    tagbottom = mstjxj;
                     if (mstIoslogjj != null) {
                         if (mstIoslogjj.equals("1")) {
                             if ("".equals(Mem_token) && "".equals(Mem_account)) {
@@ -881,15 +875,15 @@ import java.util.List;
                                 Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                 startActivity(intent2);
                             } else {
-                                tag = tagbottom + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
-                                OnViewPageClick(tag.toString(), mstIoslogjj);
+                                tag = mstjxj + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
+                                OnViewPageClick(tag, mstIoslogjj);
                             }
                         } else {
-                            OnViewPageClick(tagbottom, mstIoslogjj);
+                            OnViewPageClick(mstjxj, mstIoslogjj);
                         }
 
                     } else {
-                        OnViewPageClick(tagbottom, mstIoslogjj);
+                        OnViewPageClick(mstjxj, mstIoslogjj);
                     }
 
                 }
@@ -902,7 +896,6 @@ import java.util.List;
                 String mstjxj1 = mAdverhjx.get(2).getLink_url();
                 String mstIoslogjj1 = mAdverhjx.get(2).getIslog();
                 if (mstjxj1 != null) {
-                    String    tagbottom1 = mstjxj1;
                     if (mstIoslogjj1 != null) {
                         if (mstIoslogjj1.equals("1")) {
                             if ("".equals(Mem_token) && "".equals(Mem_account)) {
@@ -910,15 +903,15 @@ import java.util.List;
                                 Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                 startActivity(intent2);
                             } else {
-                                tag = tagbottom1 + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
-                                OnViewPageClick(tag.toString(), mstIoslogjj1);
+                                tag = mstjxj1 + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token ;
+                                OnViewPageClick(tag, mstIoslogjj1);
                             }
                         } else {
-                            OnViewPageClick(tagbottom1, mstIoslogjj1);
+                            OnViewPageClick(mstjxj1, mstIoslogjj1);
                         }
 
                     } else {
-                        OnViewPageClick(tagbottom1, mstIoslogjj1);
+                        OnViewPageClick(mstjxj1, mstIoslogjj1);
                     }
 
                 }
@@ -938,7 +931,7 @@ import java.util.List;
                 Message message = new Message();
                 message.what = HOMEPAGE_PICTURE;
                 message.obj = strRet;
-                mHanler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
         }).start();
     }
@@ -953,7 +946,7 @@ import java.util.List;
                 Message message = new Message();
                 message.what = iRefreshType;
                 message.obj = strRet;
-                mHanler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
         }).start();
     }
@@ -993,8 +986,8 @@ import java.util.List;
                     Intent intent2 = new Intent(mcontext, LoginActivity.class);
                     startActivity(intent2);
                 } else {
-                    Object tag1 = tag + "?mem_account=" + Mem_account + "&mem_token=" + Mem_TOKEN + "&app_sign=1";
-                    OnViewPageClick(tag1.toString(), mstrTitle);
+                    String tag1 = tag + "?mem_account=" + Mem_account + "&mem_token=" + Mem_TOKEN + "&app_sign=1";
+                    OnViewPageClick(tag1, mstrTitle);
                 }
             } else {
                 OnViewPageClick(tag.toString(), mstrTitle);
@@ -1035,7 +1028,6 @@ import java.util.List;
                 @Override
                 public void onClick(View v) {
                     if ( mguagua_url != null){
-                        String    tagbottom = mguagua_url;
                         if (mislogj  != null){
                             if (mislogj.equals("1")) {
                                 if ("".equals(Mem_token) && "".equals(Mem_account)){
@@ -1043,15 +1035,15 @@ import java.util.List;
                                     Intent intent2 = new Intent(mcontext, LoginActivity.class);
                                     startActivity(intent2);
                                 } else {
-                                    tag = tagbottom + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token + "&app_sign=1";
-                                    OnViewPageClick(tag.toString(), mstrTitle03);
+                                    tag = mguagua_url + "?mem_account=" + Mem_account + "&mem_token=" + Mem_token + "&app_sign=1";
+                                    OnViewPageClick(tag, mstrTitle03);
                                 }
                             } else {
-                                OnViewPageClick(tagbottom, mstrTitle03);
+                                OnViewPageClick(mguagua_url, mstrTitle03);
                             }
 
                         } else {
-                            OnViewPageClick(tagbottom, mstrTitle03);
+                            OnViewPageClick(mguagua_url, mstrTitle03);
                         }
                     }
                 }
@@ -1082,7 +1074,7 @@ import java.util.List;
     }
 
 
-    public void OnBank(){
+    public void ShowDefaultImages(){
         mrelaLeft
                 .setBackgroundResource(R.drawable.home_img_activity01);
         mrelaBelow

@@ -38,7 +38,7 @@ public class HomeXtActivity extends RootBaseActivity implements
      * 标题
      */
     private TextView mtetTitle;
-    private ViewPager mMymessageer = null;
+    private ViewPager mMessagePager = null;
 
     private ArrayList<Fragment> fragmentList;
 
@@ -62,7 +62,7 @@ public class HomeXtActivity extends RootBaseActivity implements
         ImageBack.setOnClickListener(this);
         mtetTitle = (TextView) findViewById(R.id.tet_topTitle);
         mtetTitle.setText("系统公告");
-        mMymessageer = (ViewPager) findViewById(R.id.homepage_m);
+        mMessagePager = (ViewPager) findViewById(R.id.homepage_m);
 
         fragmentList = new ArrayList<Fragment>();
         // 消息通知fragment
@@ -72,17 +72,17 @@ public class HomeXtActivity extends RootBaseActivity implements
         msf.setMessageIntent(this);
         fragmentList.add(msf);
 
-        mMymessageer.setAdapter(new HomepageMessagePagerAdapter(
+        mMessagePager.setAdapter(new HomepageMessagePagerAdapter(
                 getSupportFragmentManager(), fragmentList));
     }
 
     /**
      * 跳转详情
      * @param type_MessageContent 消息类型
-     * @param getmessageid   消息id
+     * @param message_id   消息id
      */
     @Override
-    public void jumpMessageIntent(String type_MessageContent, String getmessageid) {
+    public void jumpMessageIntent(String type_MessageContent, String message_id) {
 
         if (type_MessageContent != null) {
 
@@ -94,7 +94,7 @@ public class HomeXtActivity extends RootBaseActivity implements
                 // The id travels through the shared UserInfoManager rather than the intent,
                 // because MessageGGActivity reads select_message_id on its worker thread. No
                 // "HomeId" extra is added, so its back action returns here.
-                UserInfoManager.getInstance().select_message_id = getmessageid;
+                UserInfoManager.getInstance().select_message_id = message_id;
                 startActivity(intent);
                 finish();
             }
