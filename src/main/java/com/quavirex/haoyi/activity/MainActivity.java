@@ -230,7 +230,7 @@ public class MainActivity extends RootBaseActivity implements View.OnClickListen
                 Message message = new Message();
                 message.what = iRefreshType;
                 message.obj = RequestNode.HonmepageRequest();
-                mHanler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
         }).start();
     }
@@ -240,7 +240,7 @@ public class MainActivity extends RootBaseActivity implements View.OnClickListen
      * thread. So handleMessage may touch views. It is an anonymous inner class that holds this
      * activity, which is why HandlerLeak is suppressed on the class.
      */
-    Handler mHanler = new Handler() {
+    Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Gson gson;

@@ -172,7 +172,7 @@ public class SeasonActivity extends RootBaseActivity implements
 		mNumbr = 3;
 		mstrText_yuezh = "3个月季账户";
 
-		// The dialog is dismissed only inside mHanler, so it stays up until a message arrives.
+		// The dialog is dismissed only inside mHandler, so it stays up until a message arrives.
 		mProgressDialog = ProgressDialog.show(mcontext, null, "加载中，请稍等......");
 		MainHonmepage(NEWSMY_NEWSMYPAGE_HEADREFRESH);
 	}
@@ -188,7 +188,7 @@ public class SeasonActivity extends RootBaseActivity implements
 
 	/**
 	 * The worker thread fetches the home reply (banners) and posts it, with the refresh type in
-	 * what. All handling happens in mHanler.
+	 * what. All handling happens in mHandler.
 	 */
 	void MainHonmepage(final int iRefreshType) {
 		new Thread(new Runnable() {
@@ -197,7 +197,7 @@ public class SeasonActivity extends RootBaseActivity implements
 				Message message = new Message();
 				message.what = iRefreshType;
 				message.obj = RequestNode.HonmepageRequest();
-				mHanler.sendMessage(message);
+				mHandler.sendMessage(message);
 			}
 		}).start();
 	}
@@ -206,7 +206,7 @@ public class SeasonActivity extends RootBaseActivity implements
 	 * Created while the activity is constructed on the main thread, so handleMessage runs there
 	 * and may touch views.
 	 */
-	Handler mHanler = new Handler() {
+	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

@@ -125,7 +125,7 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
      * Built during construction on the main thread, so handleMessage runs on the UI thread and may
      * touch views.
      */
-    Handler mHanler = new Handler() {
+    Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -215,7 +215,7 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
 
     /**
      * The worker thread fetches the home reply (banners) and posts it with the refresh type in
-     * what. The UI work happens in mHanler.
+     * what. The UI work happens in mHandler.
      */
     void MainHonmepage(final int iRefreshType) {
         new Thread(new Runnable() {
@@ -225,7 +225,7 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
                 Message message = new Message();
                 message.what = iRefreshType;
                 message.obj = RequestNode.HonmepageRequest();
-                mHanler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
         }).start();
     }
