@@ -44,7 +44,7 @@ public class GestureEditActivity extends Activity implements OnClickListener {
 	private SharedPreferences mSharedPreferences;
 	SharedPreferences.Editor mEditor;
 	private Button mbtn_exit;
-	private LinearLayout Mtexdssfs;
+	private LinearLayout mBackLayout;
 	private TextView mtext_title;
 	private String mReginsId;
 
@@ -66,9 +66,9 @@ public class GestureEditActivity extends Activity implements OnClickListener {
 		mReginsId = getIntent().getStringExtra("ReginsId");
 		mLockIndicator = (LockIndicator) findViewById(R.id.lock_indicator);
 		if(UserInfoManager.getInstance().mstrVerifycode.equals("1")){
-			Mtexdssfs=(LinearLayout) findViewById(R.id.texdssfs);
-			Mtexdssfs.setVisibility(View.VISIBLE);
-			Mtexdssfs.setOnClickListener(new OnClickListener() {
+			mBackLayout=(LinearLayout) findViewById(R.id.texdssfs);
+			mBackLayout.setVisibility(View.VISIBLE);
+			mBackLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					startActivity(new Intent(GestureEditActivity.this,MySatefy.class));

@@ -47,7 +47,7 @@ public class GestureVerifyActivity extends Activity implements OnClickListener {
 	private String mParamPhoneNumber;
 	private SharedPreferences mSharedPreferences;
 	private SharedPreferences.Editor mEditor;
-	private LinearLayout mtexd;
+	private LinearLayout mBackLayout;
 	//过去拿的值来对比
 	String GESTURE_editPassword;
 	
@@ -80,12 +80,12 @@ public class GestureVerifyActivity extends Activity implements OnClickListener {
 		mGestureContainer = (FrameLayout) findViewById(R.id.gesture_container);
 		mTextForget = (TextView) findViewById(R.id.text_forget_gesture);
 		if(UserInfoManager.getInstance().mstrVerifycode.equals("1")){
-			mtexd=(LinearLayout) findViewById(R.id.texd);
-			mtexd.setVisibility(View.VISIBLE);
+			mBackLayout=(LinearLayout) findViewById(R.id.texd);
+			mBackLayout.setVisibility(View.VISIBLE);
 			mTextTip.setVisibility(View.VISIBLE);
 			mTextTip.setText(Html
 					.fromHtml("<font color='#c70c1e'>请输入原密码</font>"));
-			mtexd.setOnClickListener(new OnClickListener() {
+			mBackLayout.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
