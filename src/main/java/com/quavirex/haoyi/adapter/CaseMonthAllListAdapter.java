@@ -78,7 +78,7 @@ public class CaseMonthAllListAdapter extends BaseAdapter {
 					.findViewById(R.id.layout_jiekuan);
 			
 			holder.tv_change_title = (TextView) convertView.findViewById(R.id.tv_change_title);
-			holder.Mlineardddfsfsf = (LinearLayout) convertView.findViewById(R.id.lineardddfsfsf);
+			holder.layout_rest_profit = (LinearLayout) convertView.findViewById(R.id.lineardddfsfsf);
 			
 			
 			
@@ -104,13 +104,13 @@ public class CaseMonthAllListAdapter extends BaseAdapter {
 		// A null Istq throws NullPointerException. For "1" the zhaiquan layout is made INVISIBLE,
 		// which keeps its space but stops it receiving clicks.
 		if(UserInfoManager.getInstance().case_list.get(position).getIstq().equals("1")){
-			holder.Mlineardddfsfsf.setVisibility(View.GONE);
+			holder.layout_rest_profit.setVisibility(View.GONE);
 			holder.layout_zhaiquan.setVisibility(View.INVISIBLE);
 			holder.tv_change_title.setText("特权本金");
 		}
 		else{
 			// Restores both views, because a recycled view may come from a row with Istq "1".
-			holder.Mlineardddfsfsf.setVisibility(View.VISIBLE);
+			holder.layout_rest_profit.setVisibility(View.VISIBLE);
 			holder.layout_zhaiquan.setVisibility(View.VISIBLE);
 			// Set only in this branch, so an invisible zhaiquan layout keeps the tag of an earlier
 			// row.
@@ -164,6 +164,6 @@ public class CaseMonthAllListAdapter extends BaseAdapter {
 		public RelativeLayout layout_zhaiquan;
 		public RelativeLayout layout_jiekuan;
 		public TextView tv_change_title;
-		public LinearLayout Mlineardddfsfsf;
+		public LinearLayout layout_rest_profit;
 	}
 }

@@ -76,7 +76,7 @@ public class CaseMonthTeQuanListAdapter extends BaseAdapter {
 			holder.layout_jiekuan = (RelativeLayout) convertView
 					.findViewById(R.id.layout_jiekuan);
 			holder.mtv_change_title = (TextView)convertView.findViewById(R.id.tv_change_title);
-			holder.Mlineardddfsfsf =  (LinearLayout)convertView.findViewById(R.id.lineardddfsfsf);
+			holder.layout_rest_profit =  (LinearLayout)convertView.findViewById(R.id.lineardddfsfsf);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -91,12 +91,12 @@ public class CaseMonthTeQuanListAdapter extends BaseAdapter {
 		// takes no clicks and its tag is not read.
 		if(UserInfoManager.getInstance().case_tequan_list.get(position).getIstq().equals("1")){
 			holder.layout_zhaiquan.setVisibility(View.INVISIBLE);
-			holder.Mlineardddfsfsf.setVisibility(View.GONE);
+			holder.layout_rest_profit.setVisibility(View.GONE);
 			holder.mtv_change_title.setText("特权本金");
 			}
 		else{
 		holder.layout_zhaiquan.setVisibility(View.VISIBLE);
-		holder.Mlineardddfsfsf.setVisibility(View.VISIBLE);
+		holder.layout_rest_profit.setVisibility(View.VISIBLE);
 		holder.mtv_change_title.setText("自有本金");
 		// The zhaiquan click reads this tag as the account id.
 		holder.layout_zhaiquan.setTag(UserInfoManager.getInstance().case_tequan_list.get(position).getAccount_id());
@@ -146,6 +146,6 @@ public class CaseMonthTeQuanListAdapter extends BaseAdapter {
 		public RelativeLayout layout_zhaiquan;
 		public RelativeLayout layout_jiekuan;
 		public TextView mtv_change_title;
-		public LinearLayout Mlineardddfsfsf;
+		public LinearLayout layout_rest_profit;
 	}
 }

@@ -74,8 +74,8 @@ public class MessageAdapter extends BaseAdapter {
 			holdView.tet_date = (TextView) convertView.findViewById(R.id.tet_message_date);
 			holdView.tet_context = (TextView) convertView.findViewById(R.id.tet_message_context);
 			holdView.layout_msg_more = (RelativeLayout) convertView.findViewById(R.id.layout_msg_more);
-			holdView.Msfsfsfaa = (LinearLayout) convertView.findViewById(R.id.sfsfsfaa);
-			holdView.Msfsfsfaa.setBackgroundResource(R.drawable.whitesdf); 
+			holdView.layout_row = (LinearLayout) convertView.findViewById(R.id.sfsfsfaa);
+			holdView.layout_row.setBackgroundResource(R.drawable.whitesdf); 
 			convertView.setTag(holdView);
 		} else {
 			holdView = (ViewHolder) convertView.getTag();
@@ -90,9 +90,9 @@ public class MessageAdapter extends BaseAdapter {
 			// A read status of "1" gets the erhf background and anything else gets whitesdf. Both
 			// branches set it because a recycled row keeps its previous background.
 			if(UserInfoManager.getInstance().mem_message_recordsMy.get(position).getRead_status().equals("1")){
-				holdView.Msfsfsfaa.setBackgroundResource(R.drawable.erhf); 
+				holdView.layout_row.setBackgroundResource(R.drawable.erhf); 
 			}else{
-				holdView.Msfsfsfaa.setBackgroundResource(R.drawable.whitesdf); 
+				holdView.layout_row.setBackgroundResource(R.drawable.whitesdf); 
 			}
 		}
 		/**
@@ -116,6 +116,6 @@ public class MessageAdapter extends BaseAdapter {
 		ImageView Image_banner;
 		TextView tet_context,tet_date,mtet_renxj;
 		LinearLayout lineartwosdf,sdfsf;
-		LinearLayout Msfsfsfaa;
+		LinearLayout layout_row;
 	}
 }

@@ -72,12 +72,12 @@ public class MymessageSystemNoticeAdapter extends BaseAdapter {
 			holdView.tet_context = (TextView) convertView.findViewById(R.id.tet_messagesystem_context);
 			holdView.tet_time = (TextView) convertView.findViewById(R.id.tet_system_time);
 			holdView.layout_msg_more = (RelativeLayout) convertView.findViewById(R.id.layout_msg_more);
-			holdView.Msfslinsdf = (LinearLayout) convertView.findViewById(R.id.sfslinsdf);
+			holdView.layout_row = (LinearLayout) convertView.findViewById(R.id.sfslinsdf);
 			convertView.setTag(holdView);
 		} else {
 			holdView = (ViewHolder) convertView.getTag();
 		}
-		holdView.Msfslinsdf.setBackgroundResource(R.drawable.whitesdf);
+		holdView.layout_row.setBackgroundResource(R.drawable.whitesdf);
 		
 		if(!"".equals(UserInfoManager.getInstance().mem_message_recordsGg)){
 			String content = UserInfoManager.getInstance().mem_message_recordsGg.get(position).getMessage_content();
@@ -107,7 +107,7 @@ public class MymessageSystemNoticeAdapter extends BaseAdapter {
 				String Mem_account = mSharedPreferences.getString("mem_account", "");
 				String TOKEN = mSharedPreferences.getString("token", "");
 				if(!"".equals(Mem_account)&&!"".equals(TOKEN)){
-					holdView.Msfslinsdf.setBackgroundResource(R.drawable.erhf);
+					holdView.layout_row.setBackgroundResource(R.drawable.erhf);
 				}
 			}
 		}
@@ -130,7 +130,7 @@ public class MymessageSystemNoticeAdapter extends BaseAdapter {
 		RelativeLayout layout_msg_more;
 		ImageView Image_banner;
 		TextView tet_context,tet_title,tet_time;
-		LinearLayout Msfslinsdf;
+		LinearLayout layout_row;
 	}
 	/**
 	 * Field initializers run before the constructor body, so this is ready from construction on
