@@ -598,7 +598,6 @@ import java.util.List;
                         if (!msg.obj.equals("")) {
                             Gson gson = new Gson();
                             String result = msg.obj.toString();
-                            UserInfoManager.getInstance();
                             UserInfoManager.mem_message_recordsGg.clear();
                             HomeMessageTwoNode mMessageNode;
                             try {

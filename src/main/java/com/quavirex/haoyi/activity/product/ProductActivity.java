@@ -342,7 +342,6 @@ public class ProductActivity extends RootBaseActivity {
 			 Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_SHORT).show();
 		 } else if (mProductNode.getCode()==200) {
 		 ProductData mProductDate = new ProductData();
-		 UserInfoManager.getInstance();
 		 // The list is cleared before the add, so after each successful load it holds exactly one
 		 // ProductData.
 		 UserInfoManager.mProductDate.clear();

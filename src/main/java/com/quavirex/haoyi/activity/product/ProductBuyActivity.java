@@ -55,7 +55,6 @@ public class ProductBuyActivity extends Activity implements
 		mtetconfrim.setText("完成");
 
 		mListView = (ListView) findViewById(R.id.listView_user);
-		UserInfoManager.getInstance();
 		List<cardRecord> mProductBuyDate = UserInfoManager.mProductBuyDate;
 
 		adapter = new ProductUseAdapter(this,
