@@ -75,7 +75,6 @@ public class AprilFragment extends Fragment implements View.OnClickListener{
 		mtetSurplusAmount = (TextView) view.findViewById(R.id.text_surplusAmount_one);
 		
 		DecimalFormat df = new DecimalFormat("#,##0.00");
-		UserInfoManager.getInstance();
 		// When mProductDate is null, the views keep the text from the layout.
 		if(UserInfoManager.mProductDate !=null){
 			// Each pass writes into the same views, so the last entry in the list is what stays on

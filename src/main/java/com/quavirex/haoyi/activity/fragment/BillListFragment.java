@@ -71,7 +71,6 @@ public class BillListFragment extends Fragment {
 	private Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			UserInfoManager.getInstance().bill_list.size();
 			
 			switch (msg.what) {
 			// Load-more: the new bills are appended after the existing rows.

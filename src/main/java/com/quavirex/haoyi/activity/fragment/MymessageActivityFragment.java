@@ -42,7 +42,6 @@ public class MymessageActivityFragment  extends ListFragment {
 		 mlistLayout = (LinearLayout) v.findViewById(R.id.lisnaofj);
 		 mnoMessageLayout = (LinearLayout) v.findViewById(R.id.linearsffdsgd);
 		
-		UserInfoManager.getInstance();
 		// An empty list shows the notice and hides the list; otherwise the reverse. This is checked
 		// only when the view is created.
 		if(UserInfoManager.mem_message_recordsHd.size()==0){
