@@ -556,10 +556,10 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 					// 返回Json格式 转换工具类
 					Gson gson = new Gson();
 					String result = msg.obj.toString();
-					HomeheadtopNode mHomeheadtopwwData;
+					HomeheadtopNode mHomeheadtopNode;
 					try
 					{
-						mHomeheadtopwwData = gson.fromJson(result,
+						mHomeheadtopNode = gson.fromJson(result,
 						        HomeheadtopNode.class);
 					} catch (JsonSyntaxException e)
 					{
@@ -568,19 +568,19 @@ public class HomeHeadActivity extends Activity implements OnClickListener
 						break;
 					}
 					ToastUtil.offRefresh();
-					if (mHomeheadtopwwData.getCode() == 200)
+					if (mHomeheadtopNode.getCode() == 200)
 					{
-						if (mHomeheadtopwwData.getData()
+						if (mHomeheadtopNode.getData()
 						        .getMem_headpic_path() != null)
 						{
-							MsgFindPic(mHomeheadtopwwData.getData()
+							MsgFindPic(mHomeheadtopNode.getData()
 							        .getMem_headpic_path());
 						}
 					}
 					else
 					{
 						Toast.makeText(mContext,
-						        mHomeheadtopwwData.getMessage(),
+						        mHomeheadtopNode.getMessage(),
 						        Toast.LENGTH_LONG).show();
 						break;
 					}

@@ -350,16 +350,16 @@ public class HomeMessageActivity extends RootBaseActivity implements
 
 		// Each parsed record is copied field by field into a new HomeMessageEvent before it goes
 		// into the shared list.
-		private void EventReminder(List<HomeMessageEvent> mEnvent) {
-			for (int i = 0; i < mEnvent.size(); i++) {
-				HomeMessageEvent mHomeMessageEnvent = new HomeMessageEvent();
-				mHomeMessageEnvent.setMessage_id(mEnvent.get(i).getMessage_id());
-				mHomeMessageEnvent.setMessage_title(mEnvent.get(i).getMessage_title());
-				mHomeMessageEnvent.setMessage_date(mEnvent.get(i).getMessage_date());
-				mHomeMessageEnvent.setMessage_content(mEnvent.get(i).getMessage_content());
-				mHomeMessageEnvent.setMessage_pic(mEnvent.get(i).getMessage_pic());
-				mHomeMessageEnvent.setRead_status(mEnvent.get(i).getRead_status());
-				UserInfoManager.getInstance().mem_message_recordsHd.add(mHomeMessageEnvent);
+		private void EventReminder(List<HomeMessageEvent> mEvent) {
+			for (int i = 0; i < mEvent.size(); i++) {
+				HomeMessageEvent mHomeMessageEvent = new HomeMessageEvent();
+				mHomeMessageEvent.setMessage_id(mEvent.get(i).getMessage_id());
+				mHomeMessageEvent.setMessage_title(mEvent.get(i).getMessage_title());
+				mHomeMessageEvent.setMessage_date(mEvent.get(i).getMessage_date());
+				mHomeMessageEvent.setMessage_content(mEvent.get(i).getMessage_content());
+				mHomeMessageEvent.setMessage_pic(mEvent.get(i).getMessage_pic());
+				mHomeMessageEvent.setRead_status(mEvent.get(i).getRead_status());
+				UserInfoManager.getInstance().mem_message_recordsHd.add(mHomeMessageEvent);
 			}
 		}
 

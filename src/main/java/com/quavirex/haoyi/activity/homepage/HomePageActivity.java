@@ -265,8 +265,8 @@ import java.util.List;
             e.printStackTrace();
         }
         UserInfoManager.getInstance().mstIsAccord = "1";
-        DownloadManager downManger = new DownloadManager(mcontext,msgtboole);
-        downManger.checkDownload();
+        DownloadManager downloadManager = new DownloadManager(mcontext,msgtboole);
+        downloadManager.checkDownload();
 
     }
     public static int daysBetween(Date smdate, Date bdate) throws ParseException {
