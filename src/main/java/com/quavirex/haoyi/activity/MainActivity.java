@@ -285,8 +285,8 @@ public class MainActivity extends RootBaseActivity implements View.OnClickListen
                         // With no banners, the ad pager shows the fixed advertisement drawable
                         // instead.
                         if (miThinglen == 0) {
-                            View fragement = (View) findViewById(R.id.chanp_advpage);
-                            fragement.setBackgroundResource(R.drawable.advertisement);
+                            View advPage = findViewById(R.id.chanp_advpage);
+                            advPage.setBackgroundResource(R.drawable.advertisement);
                         }
                         mEditor = mSharedPreferences.edit();
                         
@@ -329,8 +329,8 @@ public class MainActivity extends RootBaseActivity implements View.OnClickListen
                     	Adv(mMainhomeNode.getData().getLink_banners());
                     	miThinglen = mMainhomeNode.getData().getLink_banners().size();
                         if (miThinglen == 0) {
-                            View fragement = (View) findViewById(R.id.chanp_advpage);
-                            fragement.setBackgroundResource(R.drawable.advertisement);
+                            View advPage = findViewById(R.id.chanp_advpage);
+                            advPage.setBackgroundResource(R.drawable.advertisement);
                         }
                         mEditor = mSharedPreferences.edit();
                         

@@ -41,7 +41,7 @@ import java.text.DecimalFormat;
 
 public class PasswordKeyboardActivity extends Activity implements View.OnClickListener {
 	private ImageView mImageBack;
-	private EditText mtakePasswrod;
+	private EditText mtakePassword;
 	private TextView mtext_paymentname,mtext_paymentCardnode;
 	private Button mbtnAppleyCent;
 	LinearLayout linerarwo;
@@ -73,9 +73,9 @@ public class PasswordKeyboardActivity extends Activity implements View.OnClickLi
 		//提交提现
 		mbtnAppleyCent = (Button)findViewById(R.id.btn_AppleyCent);
 		mbtnAppleyCent.setOnClickListener(this);
-		mtakePasswrod = (EditText)findViewById(R.id.keyboard);
-		mtakePasswrod.setOnClickListener(this);
-		mtakePasswrod.setFocusable(false);
+		mtakePassword = (EditText)findViewById(R.id.keyboard);
+		mtakePassword.setOnClickListener(this);
+		mtakePassword.setFocusable(false);
 		mstrTakeMoney = ((Activity) mContext).getIntent().getStringExtra("TakeMoney");
 		mstrTakeID = ((Activity) mContext).getIntent().getStringExtra("TakeID");
 		mSharedPreferences.getString("txpwd_status", "");
@@ -106,8 +106,8 @@ public class PasswordKeyboardActivity extends Activity implements View.OnClickLi
 							@Override
 							public void run() {
 								dismissProgressDialog();
-								mtakePasswrod.setText(password);
-								mstrTakePasswordtwo = mtakePasswrod.getText()
+								mtakePassword.setText(password);
+								mstrTakePasswordtwo = mtakePassword.getText()
 										.toString().trim();
 								if ("".equals(mstrTakePasswordtwo)) {
 									Toast.makeText(mContext,
@@ -128,7 +128,7 @@ public class PasswordKeyboardActivity extends Activity implements View.OnClickLi
 					public void onCancelPay() {
 						keyboard.dismiss();
 						keyboard = null;
-						mtakePasswrod.setText("");
+						mtakePassword.setText("");
 						Toast.makeText(getApplicationContext(), "交易已取消",
 								Toast.LENGTH_LONG).show();
 					}
@@ -161,12 +161,12 @@ public class PasswordKeyboardActivity extends Activity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.keyboard://密码
-			mtakePasswrod.setText("");
+			mtakePassword.setText("");
 			keyboard = new KeyBoardDialog(this, getDecorViewDialog());
 			keyboard.show();
 			break;
 		case R.id.btn_AppleyCent://提交信息
-			 mstrTakePassword = mtakePasswrod.getText().toString().trim();
+			 mstrTakePassword = mtakePassword.getText().toString().trim();
 				if ("".equals(mstrTakePassword)) {
 					Toast.makeText(mContext, "请输入提现密码！", Toast.LENGTH_SHORT).show();
 				}else {
@@ -358,8 +358,8 @@ public class PasswordKeyboardActivity extends Activity implements View.OnClickLi
 				View v = inflater.inflate(R.layout.activity_my_tx, null);
 				TextView mxia = (TextView)v.findViewById(R.id.text_tcmoney);
 				DecimalFormat df = new DecimalFormat("0.00");//格式化小数  
-				String totasl = df.format(Double.valueOf(mstrTakeMoney));
-				mxia.setText(totasl+"元");
+				String amountText = df.format(Double.valueOf(mstrTakeMoney));
+				mxia.setText(amountText+"元");
 				Button mbtnBank = (Button)v.findViewById(R.id.btn_banktc);
 				mbtnBank.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -386,8 +386,8 @@ public class PasswordKeyboardActivity extends Activity implements View.OnClickLi
 				TextView mxia = (TextView)v.findViewById(R.id.text_tcmoney);
 				DecimalFormat df = new DecimalFormat("0.00");//格式化小数  
 				UserInfoManager.getInstance().mstrXjMoney = "0.00";
-				String totasl = df.format(Double.valueOf(mstrMONYE));
-				mxia.setText(totasl+"元");
+				String amountText = df.format(Double.valueOf(mstrMONYE));
+				mxia.setText(amountText+"元");
 				Button mbtnBank = (Button)v.findViewById(R.id.btn_banktc);
 				mbtnBank.setOnClickListener(new View.OnClickListener() {
 					@Override
