@@ -123,7 +123,7 @@ public class ForgetActivity extends Activity implements
 				Toast.makeText(mcontext, "新密码长度不能大于20", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				Intent intent = ((Activity) mcontext).getIntent();
+				Intent intent = getIntent();
 				String mstrUserPhone = intent.getStringExtra("UserPhone");
 				if (!mstrUserPhone.equals("")) {
 					mProgressDialog = ProgressDialog.show(mcontext, null,

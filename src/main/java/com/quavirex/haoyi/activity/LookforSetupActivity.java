@@ -119,7 +119,7 @@ public class LookforSetupActivity extends Activity implements View.OnClickListen
 				Toast.makeText(mcontext, "新密码长度不能大于20", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String mstrUserPhone=((Activity) mcontext).getIntent().getStringExtra("UserPhone");
+			String mstrUserPhone=getIntent().getStringExtra("UserPhone");
 			if(!mstrUserPhone.equals("")){
 				mProgressDialog = ProgressDialog.show(mcontext, null,getApplication().getResources().
 			    		getString(R.string.logining_regins_wating));

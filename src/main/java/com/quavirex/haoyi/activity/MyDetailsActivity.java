@@ -64,15 +64,15 @@ public class MyDetailsActivity extends Activity implements View.OnClickListener 
 	private void initDate() {
 		// These extras come from MainActivity's month-account click. A missing extra is null, and
 		// setText shows it as empty text.
-		mMonthNumber = ((Activity) mcontext).getIntent().getStringExtra(
+		mMonthNumber = getIntent().getStringExtra(
 				"month_account_number");
-		mstrsurplus = ((Activity) mcontext).getIntent().getStringExtra(
+		mstrsurplus = getIntent().getStringExtra(
 				"month_account_surplusAmount");
-		mstrNumber = ((Activity) mcontext).getIntent().getStringExtra(
+		mstrNumber = getIntent().getStringExtra(
 				"month_account_rate");
-		mstrTrose = ((Activity) mcontext).getIntent().getStringExtra(
+		mstrTrose = getIntent().getStringExtra(
 				"month_account_monthAddRate");
-		mstrHeight = ((Activity) mcontext).getIntent().getStringExtra(
+		mstrHeight = getIntent().getStringExtra(
 				"month_account_maxrate");
 		
 		mtetNumber.setText(mstrNumber);

@@ -76,8 +76,8 @@ public class PasswordKeyboardActivity extends Activity implements View.OnClickLi
 		mtakePassword = (EditText)findViewById(R.id.keyboard);
 		mtakePassword.setOnClickListener(this);
 		mtakePassword.setFocusable(false);
-		mstrTakeMoney = ((Activity) mContext).getIntent().getStringExtra("TakeMoney");
-		mstrTakeID = ((Activity) mContext).getIntent().getStringExtra("TakeID");
+		mstrTakeMoney = getIntent().getStringExtra("TakeMoney");
+		mstrTakeID = getIntent().getStringExtra("TakeID");
 		mSharedPreferences.getString("txpwd_status", "");
 		if ("1".equals(mstrTakeID)) {
 			total = UserInfoManager.getInstance().mstrXjMoney;

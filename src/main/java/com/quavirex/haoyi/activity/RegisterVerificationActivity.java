@@ -67,11 +67,11 @@ public class RegisterVerificationActivity extends Activity implements View.OnCli
     private void initDate(){
         // The extras "1" and "2" carry the flow name compared later in mHandler ("Register" and
         // "Forget"). The other two extras select the password-setting flows.
-        loggingtz = ((Activity) mContext).getIntent().getStringExtra("1");
-        loggingFj = ((Activity) mContext).getIntent().getStringExtra("2");//忘记密码
+        loggingtz = getIntent().getStringExtra("1");
+        loggingFj = getIntent().getStringExtra("2");//忘记密码
 
-        SetUppassword = ((Activity) mContext).getIntent().getStringExtra("setting_changepassword");//设置密码
-        LookForpassword = ((Activity) mContext).getIntent().getStringExtra("lookfor_changepassword");//找回密码
+        SetUppassword = getIntent().getStringExtra("setting_changepassword");//设置密码
+        LookForpassword = getIntent().getStringExtra("lookfor_changepassword");//找回密码
     }
 
     private void initView(){

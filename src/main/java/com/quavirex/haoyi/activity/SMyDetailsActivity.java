@@ -43,7 +43,6 @@ public class SMyDetailsActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main_sdetails);
-		// mcontext is this activity, so the later casts of mcontext to Activity always hold.
 		mcontext = this;
 		this.mSharedPreferences = GlobApplication.getInstance()
 				.getSharedPreferences();
@@ -61,15 +60,15 @@ public class SMyDetailsActivity extends Activity implements OnClickListener {
 		this.mtetnumber = (TextView) findViewById(R.id.tet_view_num);
 		this.mtetSearson = (TextView) findViewById(R.id.tet_xiangxi);
 		this.mtetSear = (TextView) findViewById(R.id.text_xiniuo);
-		mstrmNumbr = ((Activity) mcontext).getIntent()
+		mstrmNumbr = getIntent()
 				.getStringExtra("Numbr");
 		mTextyue = (TextView) findViewById(R.id.text_yueFen);
 		// "Numbr" is compared with "3", "6" and "9", the values SeasonActivity sends. Any other
 		// value leaves the three text views and the month label as the layout set them.
 		if (mstrmNumbr.equals("3")) {
-			this.mstr3Num = ((Activity) mcontext).getIntent()
+			this.mstr3Num = getIntent()
 					.getStringExtra("quarter_Month3_account_rate");
-			this.mstr3Number = ((Activity) mcontext).getIntent()
+			this.mstr3Number = getIntent()
 					.getStringExtra("quarter_Month3_account_number");
 			this.mtetnumber.setText(mstr3Number);
 			// The same rate string fills both tet_xiangxi and text_xiniuo.
@@ -77,18 +76,18 @@ public class SMyDetailsActivity extends Activity implements OnClickListener {
 			this.mtetSear.setText(mstr3Num);
 			mTextyue.setText("3");
 		} else if (mstrmNumbr.equals("6")) {
-			this.mstr6Num = ((Activity) mcontext).getIntent()
+			this.mstr6Num = getIntent()
 					.getStringExtra("quarter_Month6_account_rate");
-			this.mstr6Number = ((Activity) mcontext).getIntent()
+			this.mstr6Number = getIntent()
 					.getStringExtra("quarter_Month6_account_number");
 			this.mtetnumber.setText(mstr6Number);
 			this.mtetSearson.setText(mstr6Num);
 			this.mtetSear.setText(mstr6Num);
 			mTextyue.setText("6");
 		} else if (mstrmNumbr.equals("9")) {
-			this.mstr9Num = ((Activity) mcontext).getIntent()
+			this.mstr9Num = getIntent()
 					.getStringExtra("quarter_Month9_account_rate");
-			this.mstr9Number = ((Activity) mcontext).getIntent()
+			this.mstr9Number = getIntent()
 					.getStringExtra("quarter_Month9_account_number");
 			this.mtetnumber.setText(mstr9Number);
 			this.mtetSearson.setText(mstr9Num);

@@ -1,6 +1,5 @@
 package com.quavirex.haoyi.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -149,21 +148,21 @@ public class SeasonActivity extends RootBaseActivity implements
 		this.mninth01 = (TextView) findViewById(R.id.text_season_ninth01);
 		this.mthree01.setTextColor(Color.parseColor("#FF6801"));
 		this.mtetnumberseason = (TextView) findViewById(R.id.text_number_season);
-		this.mQuarter3_rate = ((Activity) mcontext).getIntent().getStringExtra(
+		this.mQuarter3_rate = getIntent().getStringExtra(
 				"quarter_Month3_account_rate");
-		this.mQuarter6_rate = ((Activity) mcontext).getIntent().getStringExtra(
+		this.mQuarter6_rate = getIntent().getStringExtra(
 				"quarter_Month6_account_rate");
-		this.mQuarter9_rate = ((Activity) mcontext).getIntent().getStringExtra(
+		this.mQuarter9_rate = getIntent().getStringExtra(
 				"quarter_Month9_account_rate");
-		this.mQuarter3Number = ((Activity) mcontext).getIntent()
+		this.mQuarter3Number = getIntent()
 				.getStringExtra("quarter_Month3_account_number");
-		this.mQuarter6Number = ((Activity) mcontext).getIntent()
+		this.mQuarter6Number = getIntent()
 				.getStringExtra("quarter_Month6_account_number");
-		this.mQuarter9Number = ((Activity) mcontext).getIntent()
+		this.mQuarter9Number = getIntent()
 				.getStringExtra("quarter_Month9_account_number");
-		this.mYearRate = ((Activity) mcontext).getIntent().getStringExtra(
+		this.mYearRate = getIntent().getStringExtra(
 				"year_account_rate");
-		this.mYearNumber = ((Activity) mcontext).getIntent().getStringExtra(
+		this.mYearNumber = getIntent().getStringExtra(
 				"year_account_number");
 		this.mtetnumberseason.setText(mQuarter3_rate);
 		this.text_seasonmiddlesix.setText("3");

@@ -54,8 +54,8 @@ public class YMyDetailsActivity extends Activity implements View.OnClickListener
         mtetview_middle=(TextView) findViewById(R.id.tet_view_middle);
         mtetviewtop=(TextView) findViewById(R.id.tet_view_top);
 
-        mstrten = ((Activity) mcontext).getIntent().getStringExtra("year_account_number");
-        mstrmiddle = ((Activity) mcontext).getIntent().getStringExtra("year_account_rate");
+        mstrten = getIntent().getStringExtra("year_account_number");
+        mstrmiddle = getIntent().getStringExtra("year_account_rate");
         // The account number goes in the top view, and the rate is shown in both the middle and
         // the tet_ten views.
         mtetviewtop.setText(mstrten);

@@ -1,6 +1,5 @@
 package com.quavirex.haoyi.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -88,16 +87,16 @@ public class YearActivity extends RootBaseActivity implements View.OnClickListen
     }
 
     private void initDate() {
-        mQuarter3_rate = ((Activity) mcontext).getIntent().getStringExtra("quarter_Month3_account_rate");
-        mQuarter6_rate = ((Activity) mcontext).getIntent().getStringExtra("quarter_Month6_account_rate");
-        mQuarter9_rate= ((Activity) mcontext).getIntent().getStringExtra("quarter_Month9_account_rate");
+        mQuarter3_rate = getIntent().getStringExtra("quarter_Month3_account_rate");
+        mQuarter6_rate = getIntent().getStringExtra("quarter_Month6_account_rate");
+        mQuarter9_rate= getIntent().getStringExtra("quarter_Month9_account_rate");
 
-        mQuarter3Number= ((Activity) mcontext).getIntent().getStringExtra("quarter_Month3_account_number");
-        mQuarter6Number= ((Activity) mcontext).getIntent().getStringExtra("quarter_Month6_account_number");
-        mQuarter9Number= ((Activity) mcontext).getIntent().getStringExtra("quarter_Month9_account_number");
+        mQuarter3Number= getIntent().getStringExtra("quarter_Month3_account_number");
+        mQuarter6Number= getIntent().getStringExtra("quarter_Month6_account_number");
+        mQuarter9Number= getIntent().getStringExtra("quarter_Month9_account_number");
 
-        mYearRate= ((Activity) mcontext).getIntent().getStringExtra("year_account_rate");
-        mYearNumber= ((Activity) mcontext).getIntent().getStringExtra("year_account_number");
+        mYearRate= getIntent().getStringExtra("year_account_rate");
+        mYearNumber= getIntent().getStringExtra("year_account_number");
 
         // The number view is given the year rate, not mYearNumber.
         mtetNumber.setText(mYearRate);

@@ -70,7 +70,7 @@ public class FoundProbleomActivity extends Activity implements View.OnClickListe
         webView = (ProgressWebView) findViewById(R.id.webview);
         initViewD();
 
-        Intent getintent = ((Activity) mContext).getIntent();
+        Intent getintent = getIntent();
         mstrLoadUrl = getintent.getStringExtra("LoadUrl");
         webView.setOnWebCallBack(new ProgressWebView.OnWebCallBack() {
 
